@@ -1,0 +1,260 @@
+package com.hp.itsm.common.ui;
+
+import com.hp.ifc.types.AppLocale;
+import com.hp.ifc.ui.Utils;
+import com.hp.ifc.ui.fld.AppAbstractDataField;
+import com.hp.ifc.ui.fld.AppComboBoxField;
+import com.hp.ifc.ui.widgets.layout.RowLayout;
+import com.hp.ifc.util.AppUtilities;
+import com.hp.ifc.wf.AppSession;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.FocusAdapter;
+import org.eclipse.swt.events.FocusEvent;
+import org.eclipse.swt.events.KeyAdapter;
+import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+/**
+ * Day-of-week and half-hour field; the value is a Double, day number plus fraction of a day.
+ */
+public class UIWeekTime extends AppAbstractDataField {
+
+    // Control
+    private Combo oField;
+    private Combo oField2;
+
+    public static final String REVISION = "$Revision: 6 $";
+
+	/**
+	 * @param sis
+	 * @param parent
+	 * @param style
+	 */
+	public UIWeekTime(AppSession sis, Composite parent, int style) {
+		super(sis, parent, style);
+	}
+    
+	/* (non-Javadoc)
+	 * @see com.hp.ifc.ui.fld.AppAbstractDataField#createField(org.eclipse.swt.widgets.Composite)
+	 */
+	protected Control createField(Composite parent) {
+    	Composite oR;
+    	fieldContainer = oR = new Composite(parent, SWT.NONE);
+    	RowLayout oL = new RowLayout();
+    	oL.marginWidth = 0;
+    	oL.marginHeight = 0;
+    	oL.spacing = 10;
+    	oL.type = SWT.HORIZONTAL;
+    	oR.setLayout(oL);    	
+        oField = new Combo(oR, SWT.READ_ONLY);
+        oField.addKeyListener(new KeyAdapter(){
+            public void keyPressed(KeyEvent e) {
+            	UIWeekTime.this.keyPress(e);
+            }
+        });
+        setDelegate(oField);
+    	AppLocale oLocale=AppLocale.getDefault();;
+		
+		// Days 1 to 7; combo index is day minus 1, which onFormat relies on. Item text is also the
+		// setData key.
+		for (int i=1;i<8;i++){
+			String s = oLocale.getWeekDay(i);
+			AppComboBoxField.ListItem item = new AppComboBoxField.ListItem(s, new Integer(i));
+			oField.add(item.getText());
+			oField.setData(item.getText(), item);
+    	}
+	
+	    oField.addSelectionListener(new SelectionAdapter()
+	    {
+	        public void widgetSelected(SelectionEvent e)
+	        {
+	            UIWeekTime.this.selectedIndexChanged();
+	        }
+	
+	        public void widgetDefaultSelected(SelectionEvent e)
+	        {
+	        	UIWeekTime.this.selectedIndexChanged();
+	        }
+	    });
+
+        oField2 = new Combo(oR, SWT.READ_ONLY);
+        //LLENA EL COMBO  CON LAS HORAS
+		boolean boStrSeg = true;
+		// 48 half-hour slots; item value ir is half hours since midnight. ir 19 gives "09:30", ir
+		// 20 gives "10:00"; ir < 20 covers hours 0 to 9, which get a leading zero.
+		for (int ir = 0; ir < 48; ir++){
+			String strSeg = "";
+			if (boStrSeg){
+				strSeg = ":00";
+			}else{
+				strSeg = ":30";
+			}
+			boStrSeg = !(boStrSeg);
+			double dDiv = (Math.floor(ir/2));
+			int iDiv = new Double(dDiv).intValue();
+			AppComboBoxField.ListItem item = new AppComboBoxField.ListItem((ir<20?"0":"")+iDiv+strSeg, new Integer(ir));
+			oField2.add(item.getText());
+			oField2.setData(item.getText(), item);
+		}
+		
+	    oField.addSelectionListener(new SelectionAdapter()
+	    {
+	        public void widgetSelected(SelectionEvent e)
+	        {
+	            UIWeekTime.this.selectedIndexChanged();
+	        }
+	    });
+        
+	    oField2.addSelectionListener(new SelectionAdapter()
+	    {
+	        public void widgetSelected(SelectionEvent e)
+	        {
+	            UIWeekTime.this.selectedIndexChanged();
+	        }
+	    });
+	    
+	    oField.addFocusListener(new FocusAdapter() {
+	    	public void focusLost(FocusEvent e) {
+	    		UIWeekTime.this.validate();
+	    	}
+	    });
+
+	    oField2.addFocusListener(new FocusAdapter() {
+	    	public void focusLost(FocusEvent e) {
+	    		UIWeekTime.this.validate();
+	    	}
+	    }); 
+
+	    return oR;
+    }        
+
+    public void setReadonly(boolean flag) {
+		// Forwards only a real change of the read-only state.
+		if (getReadonly() != flag)
+		    super.setReadonly(flag); 
+    }
+    
+    
+    public void setMode(int i){
+    	super.setMode(i);
+    	// Mode 1 also clears required and read-only.
+    	if (i == 1){
+    		this.setRequired(false);
+    		this.setReadonly(false);
+    	}
+    }
+
+    private void keyPress(KeyEvent e)
+    {
+        onKeyPress(e);
+    }
+
+    public String getShowValue() {
+        return oField.getText();
+    }
+
+    private void selectedIndexChanged()
+    {
+    	setChanged(true);
+    }
+    
+    /*
+     * (non-Javadoc)
+     * @see com.hp.ifc.ui.fld.AppAbstractDataField#onValidate()
+     */
+    protected boolean onValidate() throws Exception{
+    	Double dCurrentZoneDuration = null;
+    	
+		AppComboBoxField.ListItem itemDay = (AppComboBoxField.ListItem )oField.getData(oField.getText());
+		if (itemDay != null) {
+			Object oDay=itemDay.getValue();
+			String sDay=((Integer)oDay).toString();
+			double day=new Double(sDay).doubleValue();
+			AppComboBoxField.ListItem itemHour = (AppComboBoxField.ListItem )oField2.getData(oField2.getText());
+			 
+	    	// complete a partially typed time and look it up in the list
+	    	String currentEntry = AppUtilities.replace(oField2.getText(), ":", "", false);
+
+			int lengthEntry = currentEntry.length();
+			
+			// Pads typed digits to four: "9" becomes "0900", "14" becomes "1400", "930" becomes
+			// "0930", then compares against item text without the colon.
+			if (itemHour == null && lengthEntry < 5) {
+				String unoZero = "0";
+				String dosZero = "00";
+			    if (lengthEntry == 1) {
+			    	currentEntry =  unoZero.concat(currentEntry).concat(dosZero);
+			    } 
+			    else if (lengthEntry == 2) {
+			    	currentEntry = currentEntry.concat(dosZero);
+			    } 
+			    else if (lengthEntry == 3) {
+			    	currentEntry =  unoZero.concat(currentEntry);
+			    }
+
+				int itemCount = oField2.getItemCount();
+		    
+				 for ( int j = 0; j < itemCount; j++ )
+				 { 
+					 String itemText =   oField2.getItem(j);
+					 String inList = AppUtilities.replace(itemText, ":", "", false);
+
+			             if ( Utils.equals(inList, currentEntry) )
+			             {
+			            	 oField2.select( j );
+			            	 itemHour = (AppComboBoxField.ListItem )oField2.getData(oField2.getText());  
+			                 // Ends the loop after the first match.
+			                 j = itemCount;
+			             }
+				 }
+			}
+	    	
+	    	Integer sHours=null;
+	    	if (itemHour != null) {
+				Object oHours=itemHour.getValue();
+				sHours=((Integer)oHours);
+	    	}
+	
+	    	// Half-hour count halved gives hours; no matching hour counts as 0.
+	    	double hours=(sHours==null || sHours.equals("")) ? new Double(0).doubleValue() : new Double(sHours.doubleValue()/2).doubleValue();  
+	
+	    	// Example: day 3 with ir 19 gives 3 + 9.5/24 = 3.3958.
+	    	dCurrentZoneDuration = new Double(day+(hours/24));                      
+		}
+        // With no day selected the value is set to null.
+        setValue(dCurrentZoneDuration);      
+       
+        return true;   
+    }
+    
+    /*
+     * (non-Javadoc)
+     * @see com.hp.ifc.ui.fld.AppAbstractDataField#onFormat()
+     */
+	protected void onFormat(){
+		double dCurrentValue = -1 ;
+		int iDay = -1 ;
+		int iHalfHours = -1 ;
+		Object value=getValue();
+		if (value != null) {
+			dCurrentValue = ((Double) value).doubleValue();
+			Double dDay=null;
+			// Inverse of onValidate: 3.3958 gives day 3 (index 2) and 24 * 0.3958 = 9.5 hours, so
+			// 19 half hours.
+			dDay = new Double(Math.floor(dCurrentValue)) ;
+			iDay= dDay.intValue() ;
+			Double dHours = new Double(24*(dCurrentValue-dDay.doubleValue())) ;	
+			// rint absorbs floating point error, so 18.9999 still selects item 19.
+			iHalfHours=new Double(Math.rint(2*dHours.doubleValue())).intValue() ;
+		}
+		// A null value passes -1 to both combos.
+		oField.select(value== null ? -1 : iDay-1) ;
+        oField2.select(value== null ? -1 : iHalfHours) ;
+	}
+
+}
