@@ -1,0 +1,70 @@
+// Stand-in for the client framework's view repository: the records of the view entity in the
+// stand-in store, each held as one shared view info.
+package com.hp.ifc.rep.views;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.hp.ifc.rep.AppRoleInfo;
+import com.hp.ifc.types.AppOID;
+import com.hp.ifc.wf.AppSession;
+import com.hp.ifc.wf.AppStore;
+
+public class AppViews {
+
+	/** The view entity and its record attributes in stubs/data. */
+	private static final long ENTITY_ID = 281478530138201L, NAME = 281478465519712L, ENTITY = 281478530138202L,
+			TYPE = 281478530138203L, BLOCKED = 281478530138204L;
+
+	private static AppViews singleton;
+
+	private final AppStore store;
+	private final Map<AppOID, IAppViewInfo> infos = new LinkedHashMap<>();
+
+	private AppViews(AppStore store) {
+		this.store = store;
+		for (AppOID id : store.ids(new AppOID(ENTITY_ID))) {
+			Map<Long, Object> values = store.values(id);
+			final int type = (Integer) values.get(TYPE);
+			AppAbstractViewInfo info = new AppAbstractViewInfo((AppOID) values.get(ENTITY), id, new AppRoleInfo()) {
+				public int getType() {
+					return type;
+				}
+
+				public boolean validate() {
+					return true;
+				}
+			};
+			info.name = (String) values.get(NAME);
+			info.setBlocked(Boolean.TRUE.equals(values.get(BLOCKED)));
+			infos.put(id, info);
+		}
+	}
+
+	/** Rebuilt when the session has loaded a new store. */
+	public static AppViews getSingleton() {
+		if (singleton == null || singleton.store != AppStore.get()) {
+			singleton = new AppViews(AppStore.get());
+		}
+		return singleton;
+	}
+
+	public static IAppViewInfo getView(AppOID id) {
+		return getSingleton().infos.get(id);
+	}
+
+	/** The stand-in's own: every view in the repository. */
+	public IAppViewInfo[] getInfos() {
+		return infos.values().toArray(new IAppViewInfo[0]);
+	}
+
+	/** The stand-in's own: writes the view's blocked flag to its record. */
+	public void saveInfo(IAppViewInfo view) {
+		store.values(view.getID()).put(BLOCKED, Boolean.valueOf(view.getBlocked()));
+	}
+
+	public void removeInfo(AppSession session, IAppViewInfo view) {
+		infos.remove(view.getID());
+		store.remove(view.getID());
+	}
+}

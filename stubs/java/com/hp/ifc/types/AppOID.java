@@ -1,0 +1,31 @@
+// Stand-in for the client framework's object identifier: a long with value equality.
+package com.hp.ifc.types;
+
+public class AppOID {
+
+	private final long value;
+
+	public AppOID(long value) {
+		this.value = value;
+	}
+
+	public AppOID(String value) {
+		this(Long.parseLong(value.trim()));
+	}
+
+	public long longValue() {
+		return value;
+	}
+
+	public boolean equals(Object o) {
+		return o instanceof AppOID && ((AppOID) o).value == value;
+	}
+
+	public int hashCode() {
+		return Long.hashCode(value);
+	}
+
+	public String toString() {
+		return Long.toString(value);
+	}
+}

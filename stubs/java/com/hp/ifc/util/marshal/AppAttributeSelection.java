@@ -1,0 +1,15 @@
+// Stand-in for the client framework's attribute selection of a find or open. The stand-in store
+// always hands over the whole record, so the selection is only kept.
+package com.hp.ifc.util.marshal;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AppAttributeSelection {
+
+	private final List<Long> attributes = new ArrayList<>();
+
+	public void putValue(long attribute) {
+		attributes.add(attribute);
+	}
+}

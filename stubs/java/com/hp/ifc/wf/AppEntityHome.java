@@ -1,0 +1,44 @@
+// Stand-in for the client framework's entity home: finds and opens the records of one type
+// (and its sub types) in the stand-in store.
+package com.hp.ifc.wf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.hp.ifc.rep.AppEntityInfo;
+import com.hp.ifc.types.AppOID;
+import com.hp.ifc.util.marshal.AppAttributeSelection;
+import com.hp.ifc.util.marshal.AppWhere;
+
+public class AppEntityHome {
+
+	private final AppEntityInfo info;
+
+	AppEntityHome(AppEntityInfo info) {
+		this.info = info;
+	}
+
+	public IAppEntitySet find(AppAttributeSelection selection, AppWhere where) {
+		final List<AppOID> ids = new ArrayList<>();
+		for (AppOID id : AppStore.get().ids(info.getID())) {
+			if (where == null || where.matches(id, AppStore.get().values(id))) {
+				ids.add(id);
+			}
+		}
+		return new IAppEntitySet() {
+			public AppOID[] getIdList() {
+				return ids.toArray(new AppOID[0]);
+			}
+
+			public IAppEntity open(AppOID id, AppAttributeSelection sel) {
+				return AppEntityHome.this.open(id, sel);
+			}
+		};
+	}
+
+	/** Null when the store holds no such record of this type. */
+	public IAppEntity open(AppOID id, AppAttributeSelection selection) {
+		AppEntityInfo type = AppStore.get().typeOf(id);
+		return type != null && type.isA(info.getID()) ? AppStore.get().open(id) : null;
+	}
+}

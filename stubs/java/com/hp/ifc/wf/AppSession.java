@@ -1,0 +1,30 @@
+// Stand-in for the client framework's session with the application server.
+package com.hp.ifc.wf;
+
+import com.hp.ifc.rep.AppEntityInfo;
+import com.hp.ifc.rep.AppObjectModel;
+import com.hp.ifc.rep.AppRoleInfo;
+import com.hp.ifc.types.AppOID;
+
+public class AppSession {
+
+	private final AppRoleInfo roleInfo = new AppRoleInfo();
+
+	/** Logs in: loads the stand-in store from stubs/data. */
+	public AppSession() {
+		AppStore.load();
+	}
+
+	public AppEntityHome getEntityHome(long entity) {
+		return getEntityHome(new AppOID(entity));
+	}
+
+	public AppEntityHome getEntityHome(AppOID entity) {
+		AppEntityInfo info = AppObjectModel.getEntityInfo(entity);
+		return info == null ? null : new AppEntityHome(info);
+	}
+
+	public AppRoleInfo getRoleInfo() {
+		return roleInfo;
+	}
+}
