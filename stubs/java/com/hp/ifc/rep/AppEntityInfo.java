@@ -44,6 +44,91 @@ public class AppEntityInfo {
 		return id.equals(type) || (getSuperEntity() != null && getSuperEntity().isA(type));
 	}
 
+	/** The value of an option flag such as parentAttr=OID in model.txt, or null. */
+	private String option(String key) {
+		for (Object flag : flags) {
+			if (((String) flag).startsWith(key + "=")) {
+				return ((String) flag).substring(key.length() + 1);
+			}
+		}
+		return null;
+	}
+
+	private AppOID oidOption(String key) {
+		String value = option(key);
+		return value == null ? null : new AppOID(value);
+	}
+
+	public String getText() {
+		return name;
+	}
+
+	public String getIconName() {
+		return name.toLowerCase() + ".ico";
+	}
+
+	public boolean isCached() {
+		return flags.contains("cached");
+	}
+
+	public AppOID getParentAttributeID() {
+		return oidOption("parentAttr");
+	}
+
+	public AppOID getOrderingAttributeID() {
+		return oidOption("orderAttr");
+	}
+
+	public boolean isCode() {
+		return flags.contains("code");
+	}
+
+	public boolean isAuthorizable() {
+		return flags.contains("authorizable");
+	}
+
+	public boolean isAbstract() {
+		return flags.contains("abstract");
+	}
+
+	public boolean isUsedInDesigner() {
+		return flags.contains("usedInDesigner");
+	}
+
+	public boolean isOnlyDetail() {
+		return flags.contains("onlyDetail");
+	}
+
+	public boolean isMaster() {
+		return flags.contains("master");
+	}
+
+	public boolean isShowInCodeScreen() {
+		return flags.contains("showInCodeScreen");
+	}
+
+	public boolean isCustomEntity() {
+		return flags.contains("custom");
+	}
+
+	public boolean isCustomEntityActivate() {
+		return flags.contains("customActive");
+	}
+
+	/** The entity types that reference this one (usedBy=OID,OID in model.txt), or null. */
+	public AppEntityInfo[] getUsedBy() {
+		String value = option("usedBy");
+		if (value == null) {
+			return null;
+		}
+		String[] ids = value.split(",");
+		AppEntityInfo[] infos = new AppEntityInfo[ids.length];
+		for (int i = 0; i < ids.length; i++) {
+			infos[i] = AppObjectModel.getEntityInfo(new AppOID(ids[i]));
+		}
+		return infos;
+	}
+
 	public String toString() {
 		return name;
 	}

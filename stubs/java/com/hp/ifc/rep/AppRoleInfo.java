@@ -1,5 +1,22 @@
-// Stand-in for the client framework's role of the logged-in account.
+// Stand-in for the client framework's role of the logged-in account: the stand-in logs in as a
+// system administrator who may see every entity type and edit its templates.
 package com.hp.ifc.rep;
 
 public class AppRoleInfo {
+
+	public static boolean isKernelDesigner() {
+		return false;
+	}
+
+	public boolean viewAllowed(AppEntityInfo entity) {
+		return entity != null;
+	}
+
+	public boolean isSystemAdministrator() {
+		return true;
+	}
+
+	public boolean modifyTemplateAllowed(AppEntityInfo entity) {
+		return true;
+	}
 }

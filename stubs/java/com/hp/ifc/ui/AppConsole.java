@@ -1,23 +1,33 @@
 // Stand-in for the client framework's console (the host program's start): opens the display,
-// logs in to the stand-in session and shows the entity types of stubs/data with their records.
+// logs in to the stand-in session and shows the entity types of stubs/data with their records,
+// and a Tools menu with the dialogs that stubs/data/console.txt names.
 package com.hp.ifc.ui;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
+
+import org.eclipse.jface.window.Window;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
 
 import com.hp.ifc.rep.AppEntityInfo;
+import com.hp.ifc.rep.AppException;
 import com.hp.ifc.rep.AppObjectModel;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.wf.AppStore;
@@ -43,6 +53,40 @@ public class AppConsole {
 		sash.setWeights(new int[] { 1, 3 });
 		types.addListener(SWT.Selection, e -> showRecords(entities[types.getSelectionIndex()]));
 		shell.setSize(1000, 600);
+		Menu bar = new Menu(shell, SWT.BAR);
+		shell.setMenuBar(bar);
+		MenuItem tools = new MenuItem(bar, SWT.CASCADE);
+		tools.setText("Tools");
+		Menu toolsMenu = new Menu(shell, SWT.DROP_DOWN);
+		tools.setMenu(toolsMenu);
+		for (String line : read("/console.txt")) {
+			if (line.startsWith("tool ")) {
+				String cls = line.substring(5).trim();
+				MenuItem item = new MenuItem(toolsMenu, SWT.PUSH);
+				item.setText(cls.substring(cls.lastIndexOf('.') + 1));
+				item.addListener(SWT.Selection, e -> openTool(cls));
+			}
+		}
+	}
+
+	private static List<String> read(String resource) {
+		try (InputStream in = AppConsole.class.getResourceAsStream(resource)) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8).lines().collect(Collectors.toList());
+		} catch (IOException e) {
+			throw new AppException(e.toString());
+		}
+	}
+
+	/** Creates a tool with the console's Shell and opens it. */
+	private void openTool(String cls) {
+		try {
+			Object tool = Class.forName(cls).getConstructor(Shell.class).newInstance(shell);
+			if (tool instanceof Window) {
+				((Window) tool).open();
+			}
+		} catch (ReflectiveOperationException e) {
+			AppMessageBox.showError(e.getCause() != null ? e.getCause() : e);
+		}
 	}
 
 	private void showRecords(AppEntityInfo entity) {

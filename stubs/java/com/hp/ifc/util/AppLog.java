@@ -10,4 +10,8 @@ public class AppLog {
 	public static void log(String category, Throwable t) {
 		System.err.println("[" + category + "] " + t);
 	}
+
+	public static void error(String message) {
+		log("ERROR", message);
+	}
 }

@@ -72,4 +72,8 @@ public class AppEntity implements IAppEntity {
 	public void destroy(boolean force) {
 		store.remove(id);
 	}
+
+	public IAppEntitySet getDependencies() {
+		return new AppEntitySet(store.referencing(id));
+	}
 }

@@ -19,21 +19,21 @@ public class AppEntityHome {
 	}
 
 	public IAppEntitySet find(AppAttributeSelection selection, AppWhere where) {
-		final List<AppOID> ids = new ArrayList<>();
+		List<AppOID> ids = new ArrayList<>();
 		for (AppOID id : AppStore.get().ids(info.getID())) {
 			if (where == null || where.matches(id, AppStore.get().values(id))) {
 				ids.add(id);
 			}
 		}
-		return new IAppEntitySet() {
-			public AppOID[] getIdList() {
-				return ids.toArray(new AppOID[0]);
-			}
+		return new AppEntitySet(ids);
+	}
 
-			public IAppEntity open(AppOID id, AppAttributeSelection sel) {
-				return AppEntityHome.this.open(id, sel);
-			}
-		};
+	public boolean insertAllowed() {
+		return !info.isAbstract();
+	}
+
+	public boolean createTemplatesAllowed() {
+		return !info.isAbstract();
 	}
 
 	/** Null when the store holds no such record of this type. */

@@ -154,6 +154,17 @@ public class AppStore {
 		return ids;
 	}
 
+	/** IDs of the records that hold a reference to the given one. */
+	public List<AppOID> referencing(AppOID id) {
+		List<AppOID> ids = new ArrayList<>();
+		for (Map.Entry<Long, Map<Long, Object>> e : records.entrySet()) {
+			if (e.getValue().containsValue(id)) {
+				ids.add(new AppOID(e.getKey()));
+			}
+		}
+		return ids;
+	}
+
 	/** The live values of a record, or null when there is none. */
 	public Map<Long, Object> values(AppOID id) {
 		return id == null ? null : records.get(id.longValue());

@@ -23,4 +23,7 @@ public interface IAppEntity {
 	void saveEdit();
 
 	void destroy(boolean force);
+
+	/** The records that reference this one. */
+	IAppEntitySet getDependencies();
 }

@@ -3,10 +3,14 @@ package com.hp.ifc.wf;
 
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
+import com.hp.ifc.util.marshal.recordset.AppRecordset;
 
 public interface IAppEntitySet {
 
 	AppOID[] getIdList();
 
 	IAppEntity open(AppOID id, AppAttributeSelection selection);
+
+	/** One row a record, whose first field is the name of the record's entity type. */
+	AppRecordset getRecordset();
 }

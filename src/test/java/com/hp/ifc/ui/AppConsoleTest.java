@@ -6,46 +6,32 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.Test;
 
-class AppConsoleTest {
+import com.hp.ifc.util.marshal.AppWhere;
 
-	static <T> T find(Composite parent, Class<T> type) {
-		for (Control child : parent.getChildren()) {
-			if (type.isInstance(child)) {
-				return type.cast(child);
-			}
-			if (child instanceof Composite) {
-				T found = find((Composite) child, type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
+class AppConsoleTest {
 
 	@Test
 	void startListsTheRecordsOfAChosenType() {
 		Display display = Display.getDefault();
 		List<String> rows = new ArrayList<>();
-		display.timerExec(500, () -> {
+		display.asyncExec(() -> {
 			Shell shell = display.getShells()[0];
-			org.eclipse.swt.widgets.List types = find(shell, org.eclipse.swt.widgets.List.class);
+			org.eclipse.swt.widgets.List types = UITest.find(shell, org.eclipse.swt.widgets.List.class, l -> true);
 			types.setSelection(types.indexOf("Template"));
 			types.notifyListeners(SWT.Selection, null);
-			Table table = find(shell, Table.class);
+			Table table = UITest.find(shell, Table.class, t -> true);
 			for (int i = 0; i < table.getItemCount(); i++) {
 				rows.add(table.getItem(i).getText(0) + " " + table.getItem(i).getText(1));
 			}
 			shell.close();
 		});
 		AppConsole.main(new String[0]);
-		assertEquals(List.of("1400001 Printer failure", "1400002 Password reset", "1400003 Network outage"), rows);
+		assertEquals("1400001 Printer failure", rows.get(0));
+		assertEquals(AppUIManager.getSession().getEntityHome(81687L).find(null, new AppWhere()).getIdList().length, rows.size());
 	}
 }

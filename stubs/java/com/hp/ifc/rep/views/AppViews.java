@@ -2,7 +2,9 @@
 // stand-in store, each held as one shared view info.
 package com.hp.ifc.rep.views;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.hp.ifc.rep.AppRoleInfo;
@@ -51,6 +53,24 @@ public class AppViews {
 
 	public static IAppViewInfo getView(AppOID id) {
 		return getSingleton().infos.get(id);
+	}
+
+	public AppOID getEntityID() {
+		return new AppOID(ENTITY_ID);
+	}
+
+	/** The views of the entity type whose view type is one of those given. */
+	public static AppOID[] getEntityViewIDs(AppOID entity, int[] types) {
+		List<AppOID> ids = new ArrayList<>();
+		for (IAppViewInfo view : getSingleton().infos.values()) {
+			for (int type : types) {
+				if (((AppAbstractViewInfo) view).getType() == type && view.getEntityInfo() != null
+						&& view.getEntityInfo().getID().equals(entity)) {
+					ids.add(view.getID());
+				}
+			}
+		}
+		return ids.toArray(new AppOID[0]);
 	}
 
 	/** The stand-in's own: every view in the repository. */

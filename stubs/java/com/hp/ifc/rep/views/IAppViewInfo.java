@@ -1,7 +1,9 @@
 // Stand-in for the client framework's view definition interface.
 package com.hp.ifc.rep.views;
 
+import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.util.marshal.AppAttributeSelection;
 
 public interface IAppViewInfo {
 
@@ -10,4 +12,13 @@ public interface IAppViewInfo {
 	boolean getBlocked();
 
 	void setBlocked(boolean blocked);
+
+	AppEntityInfo getEntityInfo();
+
+	AppAttributeSelection toAttributeSelection();
+
+	/** Restricts the view to the records whose attribute (may be null) holds the value. */
+	void setFilter(AppOID attribute, AppOID value);
+
+	AppOID getFilteredAttributeValue();
 }

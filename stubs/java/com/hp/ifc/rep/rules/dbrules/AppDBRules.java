@@ -16,6 +16,10 @@ public class AppDBRules {
 		return record == null ? null : new AppDBRuleInfo(record);
 	}
 
+	public static AppOID[] getRuleIDsFromAppEntity(AppOID entity) {
+		return AppAbstractRuleInfo.ruleIDs(ENTITY_ID, entity);
+	}
+
 	public static void saveRule(AppSession session, AppDBRuleInfo rule) {
 		rule.save();
 	}

@@ -16,6 +16,10 @@ public class AppUIRules {
 		return record == null ? null : new AppUIRuleInfo(record);
 	}
 
+	public static AppOID[] getRuleIDsFromAppEntity(AppOID entity) {
+		return AppAbstractRuleInfo.ruleIDs(ENTITY_ID, entity);
+	}
+
 	public static void saveRule(AppSession session, AppUIRuleInfo rule) {
 		rule.save();
 	}
