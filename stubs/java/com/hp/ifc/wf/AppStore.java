@@ -30,6 +30,8 @@ public class AppStore {
 	private final Map<Long, String> attributeNames = new HashMap<>();
 	/** Record ID -> attribute ID -> value; the record's type is kept under attribute 0. */
 	private final Map<Long, Map<Long, Object>> records = new LinkedHashMap<>();
+	private final Map<Long, Object> settings = new HashMap<>();
+	private final Map<String, String> services = new HashMap<>();
 	private long nextId = 900000000000L;
 
 	public static AppStore get() {
@@ -43,6 +45,8 @@ public class AppStore {
 		current = new AppStore();
 		current.read("/model.txt");
 		current.read("/records.txt");
+		current.read("/settings.txt");
+		current.read("/services.txt");
 		return current;
 	}
 
@@ -68,6 +72,8 @@ public class AppStore {
 	 * entity OID Name [parent=OID] [class=java.Class] [flag ...]
 	 * attr OID type Name             (types: bool string int long double oid date sub)
 	 * record ENTITY OID | attr=value | attr=value ...
+	 * setting OID type value         (a general setting)
+	 * service INTERFACE IMPLEMENTATION   (a server service that AppORB hands out)
 	 */
 	private void parse(String line) {
 		String[] parts = line.split("\\s*\\|\\s*");
@@ -100,6 +106,12 @@ public class AppStore {
 				values.put(attr, parseValue(attr, parts[i].substring(eq + 1)));
 			}
 			records.put(Long.valueOf(head[2]), values);
+		} else if (head[0].equals("setting")) {
+			attributeTypes.putIfAbsent(Long.valueOf(head[1]), head[2]);
+			String value = line.split("\\s+", 4).length > 3 ? line.split("\\s+", 4)[3] : "";
+			settings.put(Long.valueOf(head[1]), parseValue(Long.parseLong(head[1]), value));
+		} else if (head[0].equals("service")) {
+			services.put(head[1], head[2]);
 		} else {
 			throw new AppException("Bad stand-in data line: " + line);
 		}
@@ -124,6 +136,16 @@ public class AppStore {
 			}
 		default: return text.replace("\\n", "\n");
 		}
+	}
+
+	/** The general settings, kept for the run. */
+	public Map<Long, Object> settings() {
+		return settings;
+	}
+
+	/** The class that implements a server service interface, or null. */
+	public String service(String interfaceName) {
+		return services.get(interfaceName);
 	}
 
 	public AppEntityInfo getEntityInfo(long id) {
