@@ -29,6 +29,10 @@ public class AppEntityInfo {
 		return name;
 	}
 
+	public String getText() {
+		return name;
+	}
+
 	/** The stand-in's own link to the super type (null for a root type). */
 	public AppEntityInfo getSuperEntity() {
 		return parent == null ? null : AppObjectModel.getEntityInfo(parent);

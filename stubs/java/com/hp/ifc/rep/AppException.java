@@ -1,9 +1,24 @@
 // Stand-in for the client framework's unchecked application exception.
 package com.hp.ifc.rep;
 
+import com.hp.ifc.types.AppOID;
+
 public class AppException extends RuntimeException {
 
+	private final AppOID[] attributeContext;
+
 	public AppException(String message) {
+		this(message, null);
+	}
+
+	/** The stand-in's own: an exception about the given attributes (the first is the field to fix). */
+	public AppException(String message, AppOID[] attributeContext) {
 		super(message);
+		this.attributeContext = attributeContext;
+	}
+
+	/** The attributes the exception is about, or null. */
+	public AppOID[] getAttributeContext() {
+		return attributeContext;
 	}
 }

@@ -10,6 +10,16 @@ public class AppObjectModel {
 		return id == null ? null : AppStore.get().getEntityInfo(id.longValue());
 	}
 
+	public static AppAttributeInfo getAttributeInfo(AppOID id) {
+		return id == null ? null : getAttributeInfo(id.longValue());
+	}
+
+	/** Null for an attribute that model.txt does not hold. */
+	public static AppAttributeInfo getAttributeInfo(long id) {
+		AppStore store = AppStore.get();
+		return store.getAttributeType(id) == null ? null : new AppAttributeInfo(new AppOID(id), store.getAttributeName(id));
+	}
+
 	public static AppEntityInfo[] getAllEntities() {
 		return AppStore.get().getAllEntities();
 	}

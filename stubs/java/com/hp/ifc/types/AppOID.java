@@ -21,6 +21,11 @@ public class AppOID {
 		return o instanceof AppOID && ((AppOID) o).value == value;
 	}
 
+	/** Null-safe: two nulls are equal. */
+	public static boolean equals(AppOID a, AppOID b) {
+		return a == null ? b == null : a.equals(b);
+	}
+
 	public int hashCode() {
 		return Long.hashCode(value);
 	}

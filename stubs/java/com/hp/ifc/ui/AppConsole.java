@@ -1,5 +1,6 @@
 // Stand-in for the client framework's console (the host program's start): opens the display,
 // logs in to the stand-in session and shows the entity types of stubs/data with their records.
+// Double-clicking a record opens it in its data window (AppUIManager.createDataWindow).
 package com.hp.ifc.ui;
 
 import java.util.ArrayList;
@@ -42,6 +43,7 @@ public class AppConsole {
 		records.setHeaderVisible(true);
 		sash.setWeights(new int[] { 1, 3 });
 		types.addListener(SWT.Selection, e -> showRecords(entities[types.getSelectionIndex()]));
+		records.addListener(SWT.DefaultSelection, e -> openRecord());
 		shell.setSize(1000, 600);
 	}
 
@@ -69,9 +71,19 @@ public class AppConsole {
 			TableItem item = new TableItem(records, SWT.NONE);
 			for (int i = 0; i < columns.size(); i++) {
 				Object value = columns.get(i) == 21L ? id : values.get(columns.get(i));
-				item.setText(i, value == null ? "" : value.toString());
+				item.setText(i, store.format(columns.get(i), value));
 			}
+			item.setData(id);
 		}
+	}
+
+	private void openRecord() {
+		AppOID id = (AppOID) records.getSelection()[0].getData();
+		IAppDataWindow window = AppUIManager.createDataWindow(shell, AppStore.get().typeOf(id));
+		if (window.open(id, false)) {
+			window.show();
+		}
+		showRecords(entities[types.getSelectionIndex()]);
 	}
 
 	public static void main(String[] args) {

@@ -1,9 +1,22 @@
 // Stand-in for the client framework's UI manager: the session and the client-wide managers.
 package com.hp.ifc.ui;
 
+import java.lang.reflect.InvocationTargetException;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Shell;
+
+import com.hp.ifc.rep.AppEntityInfo;
+import com.hp.ifc.ui.fld.DataFieldFactory;
 import com.hp.ifc.wf.AppSession;
 
 public class AppUIManager {
+
+	/** The size of a field's label. */
+	public static final Point DEFAULT_LABEL_SIZE = new Point(140, 23);
 
 	private static AppSession session;
 	private static AppDataViewManager dataViewManager;
@@ -21,5 +34,43 @@ public class AppUIManager {
 
 	public static AppDataViewManager getDataViewManager() {
 		return dataViewManager;
+	}
+
+	public static String getLabelText(long id) {
+		return "[" + id + "]";
+	}
+
+	public static String getCaptionText(long id, boolean withAmpersand) {
+		return getLabelText(id);
+	}
+
+	/** The field that the attribute's type takes, bound through the binder. */
+	public static Control createDataField(Composite parent, long attribute, AppDataBinder binder) {
+		return createDataField(parent, attribute, binder, SWT.NONE);
+	}
+
+	public static Control createDataField(Composite parent, long attribute, AppDataBinder binder, int style) {
+		return DataFieldFactory.createField(parent, attribute, null, binder, style);
+	}
+
+	/**
+	 * The data-window class registered for the entity type, created with (Shell), else a plain
+	 * AppDataForm on the role's default form for the type.
+	 */
+	public static IAppDataWindow createDataWindow(Composite parent, AppEntityInfo entityInfo) {
+		Class<?> cls = AppDataFormManager.getDataWindowClass(entityInfo);
+		return cls != null ? (IAppDataWindow) newInstance(cls, new Class<?>[] { Shell.class }, parent.getShell())
+				: new AppDataForm(parent.getShell(), session.getRoleInfo().getDefaultForm(entityInfo));
+	}
+
+	/** The stand-in's own: creates the class through the constructor of the given parameter types. */
+	public static Object newInstance(Class<?> cls, Class<?>[] types, Object... args) {
+		try {
+			return cls.getConstructor(types).newInstance(args);
+		} catch (InvocationTargetException e) {
+			throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new IllegalStateException(e.getCause());
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

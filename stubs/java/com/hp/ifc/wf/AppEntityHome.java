@@ -33,6 +33,10 @@ public class AppEntityHome {
 			public IAppEntity open(AppOID id, AppAttributeSelection sel) {
 				return AppEntityHome.this.open(id, sel);
 			}
+
+			public IAppEntity getParent() {
+				return null;
+			}
 		};
 	}
 

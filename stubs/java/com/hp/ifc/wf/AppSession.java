@@ -12,7 +12,7 @@ public class AppSession {
 
 	/** Logs in: loads the stand-in store from stubs/data. */
 	public AppSession() {
-		AppStore.load();
+		AppStore.load().session = this;
 	}
 
 	public AppEntityHome getEntityHome(long entity) {

@@ -7,18 +7,18 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
 import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.rep.AppException;
+import com.hp.ifc.types.AppCalendar;
 import com.hp.ifc.types.AppOID;
 
 public class AppStore {
@@ -28,9 +28,16 @@ public class AppStore {
 	private final Map<Long, AppEntityInfo> entities = new LinkedHashMap<>();
 	private final Map<Long, String> attributeTypes = new HashMap<>();
 	private final Map<Long, String> attributeNames = new HashMap<>();
+	/** Reference attribute -> the entity type it refers to. */
+	private final Map<Long, Long> attributeTargets = new HashMap<>();
+	/** Form ID -> entity type, and form ID -> its fields: attribute and field class (null: by type). */
+	private final Map<Long, Long> formEntities = new LinkedHashMap<>();
+	private final Map<Long, List<String[]>> formFields = new HashMap<>();
 	/** Record ID -> attribute ID -> value; the record's type is kept under attribute 0. */
 	private final Map<Long, Map<Long, Object>> records = new LinkedHashMap<>();
 	private long nextId = 900000000000L;
+	/** The session that loaded this store. */
+	AppSession session;
 
 	public static AppStore get() {
 		if (current == null) {
@@ -66,8 +73,9 @@ public class AppStore {
 
 	/**
 	 * entity OID Name [parent=OID] [class=java.Class] [flag ...]
-	 * attr OID type Name             (types: bool string int long double oid date sub)
+	 * attr OID type Name             (types: bool string memo int long double oid date time sub[=ENTITY])
 	 * record ENTITY OID | attr=value | attr=value ...
+	 * form OID ENTITY | attr[=field.Class] | ...
 	 */
 	private void parse(String line) {
 		String[] parts = line.split("\\s*\\|\\s*");
@@ -89,7 +97,11 @@ public class AppStore {
 			entities.put(id, new AppEntityInfo(new AppOID(id), head[2], parent, cls, flags));
 		} else if (head[0].equals("attr")) {
 			long id = Long.parseLong(head[1]);
-			attributeTypes.put(id, head[2]);
+			String[] type = head[2].split("=");
+			attributeTypes.put(id, type[0]);
+			if (type.length > 1) {
+				attributeTargets.put(id, Long.valueOf(type[1]));
+			}
 			attributeNames.put(id, String.join(" ", Arrays.copyOfRange(head, 3, head.length)));
 		} else if (head[0].equals("record")) {
 			Map<Long, Object> values = new LinkedHashMap<>();
@@ -100,6 +112,14 @@ public class AppStore {
 				values.put(attr, parseValue(attr, parts[i].substring(eq + 1)));
 			}
 			records.put(Long.valueOf(head[2]), values);
+		} else if (head[0].equals("form")) {
+			List<String[]> fields = new ArrayList<>();
+			for (int i = 1; i < parts.length; i++) {
+				String[] field = parts[i].split("=");
+				fields.add(new String[] { field[0].trim(), field.length > 1 ? field[1].trim() : null });
+			}
+			formEntities.put(Long.valueOf(head[1]), Long.valueOf(head[2]));
+			formFields.put(Long.valueOf(head[1]), fields);
 		} else {
 			throw new AppException("Bad stand-in data line: " + line);
 		}
@@ -116,14 +136,74 @@ public class AppStore {
 		case "long": return Long.valueOf(text);
 		case "double": return Double.valueOf(text);
 		case "oid": case "sub": return new AppOID(text);
-		case "date":
-			try {
-				return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(text);
-			} catch (ParseException e) {
-				throw new AppException("Bad date " + text);
-			}
+		case "date": case "time": return AppCalendar.parse(text, type.equals("time")).doubleValue();
 		default: return text.replace("\\n", "\n");
 		}
+	}
+
+	/** A value of the attribute from its text as records.txt and the fields write it; empty text is null. */
+	public Object valueOf(long attr, String text) {
+		return parseValue(attr, text);
+	}
+
+	/** The text of a value of the attribute, as valueOf reads it; a record is shown by its text. */
+	public String format(long attr, Object value) {
+		String type = attributeTypes.get(attr);
+		if (value instanceof Double && ("date".equals(type) || "time".equals(type))) {
+			return new AppCalendar((Double) value).format(type.equals("time"));
+		}
+		if (value instanceof IAppEntity) {
+			return textOf(((IAppEntity) value).getID());
+		}
+		return value == null ? "" : value.toString();
+	}
+
+	/** The text that names a record: its first text value, else its ID. */
+	public String textOf(AppOID id) {
+		Map<Long, Object> values = values(id);
+		for (Object value : values == null ? List.of() : values.values()) {
+			if (value instanceof String) {
+				return (String) value;
+			}
+		}
+		return String.valueOf(id);
+	}
+
+	/** The entity type a reference attribute refers to, or null. */
+	public AppEntityInfo getAttributeTarget(long attr) {
+		Long target = attributeTargets.get(attr);
+		return target == null ? null : entities.get(target);
+	}
+
+	/** The attributes that the records of the type and its sub types hold, in data order. */
+	public List<Long> attributesOf(AppOID type) {
+		LinkedHashSet<Long> attributes = new LinkedHashSet<>();
+		for (AppOID id : ids(type)) {
+			attributes.addAll(values(id).keySet());
+		}
+		attributes.remove(0L);
+		return new ArrayList<>(attributes);
+	}
+
+	/** The first form defined for the type or its nearest super type, or null. */
+	public AppOID formOf(AppEntityInfo type) {
+		for (AppEntityInfo t = type; t != null; t = t.getSuperEntity()) {
+			for (Map.Entry<Long, Long> e : formEntities.entrySet()) {
+				if (e.getValue().equals(t.getID().longValue())) {
+					return new AppOID(e.getKey());
+				}
+			}
+		}
+		return null;
+	}
+
+	public AppEntityInfo formEntity(AppOID form) {
+		return form == null ? null : entities.get(formEntities.get(form.longValue()));
+	}
+
+	/** The form's fields as {attribute, field class or null}. */
+	public List<String[]> formFields(AppOID form) {
+		return formFields.getOrDefault(form.longValue(), List.of());
 	}
 
 	public AppEntityInfo getEntityInfo(long id) {

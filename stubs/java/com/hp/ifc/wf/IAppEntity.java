@@ -10,17 +10,39 @@ public interface IAppEntity {
 
 	AppEntityInfo getEntityInfo();
 
+	AppOID getEntity();
+
+	AppSession getSession();
+
+	Object getParent();
+
 	Object getValue(long attribute);
+
+	Object getOriginalValue(long attribute);
+
+	AppOID getSubOID(long attribute);
 
 	boolean getValueAsBoolean(long attribute);
 
 	void setValue(long attribute, Object value);
 
+	void setValue(long attribute, Object value, boolean validate);
+
 	void beginEdit(boolean lock);
 
+	void beginEdit();
+
 	void transferChanges();
+
+	void transferWithoutValidation();
+
+	void cancelEdit();
 
 	void saveEdit();
 
 	void destroy(boolean force);
+
+	void addEntityListener(IAppEntityListener listener);
+
+	void removeEntityListener(IAppEntityListener listener);
 }

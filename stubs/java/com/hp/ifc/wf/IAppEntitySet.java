@@ -9,4 +9,7 @@ public interface IAppEntitySet {
 	AppOID[] getIdList();
 
 	IAppEntity open(AppOID id, AppAttributeSelection selection);
+
+	/** The record that owns the set, or null. */
+	IAppEntity getParent();
 }

@@ -13,6 +13,8 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.Test;
 
+import com.hp.itsm.Ui;
+
 class AppConsoleTest {
 
 	static <T> T find(Composite parent, Class<T> type) {
@@ -47,5 +49,23 @@ class AppConsoleTest {
 		});
 		AppConsole.main(new String[0]);
 		assertEquals(List.of("1400001 Printer failure", "1400002 Password reset", "1400003 Network outage"), rows);
+	}
+
+	private static void openFirstRecord(String type) {
+		org.eclipse.swt.widgets.List types = Ui.find(org.eclipse.swt.widgets.List.class, l -> true);
+		types.setSelection(types.indexOf(type));
+		types.notifyListeners(SWT.Selection, null);
+		Table table = Ui.find(Table.class, t -> true);
+		table.setSelection(0);
+		table.notifyListeners(SWT.DefaultSelection, null);
+	}
+
+	@Test
+	void openedRecordIsSavedByOkAndNotByCancel() {
+		Ui.run(() -> AppConsole.main(new String[0]), () -> openFirstRecord("Incident"),
+				() -> Ui.type("Description", "Print server down again"), () -> Ui.click("OK"),
+				() -> openFirstRecord("Incident"), () -> Ui.type("Description", "Printer fine"), () -> Ui.click("Cancel"),
+				() -> Display.getDefault().getShells()[0].close());
+		assertEquals("Print server down again", Ui.stored(743309320L, 2300001L, 556335107L));
 	}
 }

@@ -5,11 +5,19 @@ package com.hp.ifc.util.marshal;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.hp.ifc.types.AppOID;
+
 public class AppAttributeSelection {
 
 	private final List<Long> attributes = new ArrayList<>();
 
 	public void putValue(long attribute) {
 		attributes.add(attribute);
+	}
+
+	public void putValueIfNotExists(AppOID attribute) {
+		if (!attributes.contains(attribute.longValue())) {
+			attributes.add(attribute.longValue());
+		}
 	}
 }

@@ -1,0 +1,126 @@
+package com.hp.itsm;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+
+import com.hp.ifc.types.AppOID;
+import com.hp.ifc.ui.AppUIManager;
+import com.hp.ifc.ui.fld.AppAbstractDataField;
+import com.hp.ifc.wf.IAppEntity;
+
+/** Drives windows as a user would: steps run on the display's timer while a window is shown. */
+public final class Ui {
+
+	/**
+	 * Runs the blocking call (which shows a window) while the steps run 300 ms apart, each in the
+	 * windows open at its time. A failing step, or windows still open 10 s after the last step,
+	 * close every window and fail the test.
+	 */
+	public static void run(Runnable blocking, Runnable... steps) {
+		Display display = Display.getDefault();
+		Throwable[] failure = new Throwable[1];
+		Runnable closeAll = () -> {
+			for (Shell shell : display.getShells()) {
+				shell.dispose();
+			}
+		};
+		List<Runnable> timers = new ArrayList<>();
+		for (Runnable step : steps) {
+			timers.add(() -> {
+				try {
+					if (failure[0] == null) {
+						step.run();
+					}
+				} catch (Throwable t) {
+					failure[0] = t;
+					closeAll.run();
+				}
+			});
+		}
+		timers.add(() -> {
+			failure[0] = new AssertionError("a window is still open");
+			closeAll.run();
+		});
+		for (int i = 0; i < timers.size(); i++) {
+			display.timerExec(300 * (i + 1) + (i == steps.length ? 10000 : 0), timers.get(i));
+		}
+		blocking.run();
+		for (Runnable timer : timers) {
+			display.timerExec(-1, timer);
+		}
+		closeAll.run();
+		if (failure[0] != null) {
+			throw new AssertionError(failure[0]);
+		}
+	}
+
+	/** The first matching control, searched from the latest window. */
+	public static <T> T find(Class<T> type, Predicate<T> test) {
+		Shell[] shells = Display.getDefault().getShells();
+		for (int i = shells.length - 1; i >= 0; i--) {
+			T found = find(shells[i], type, test);
+			if (found != null) {
+				return found;
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " found");
+	}
+
+	private static <T> T find(Composite parent, Class<T> type, Predicate<T> test) {
+		for (Control child : parent.getChildren()) {
+			if (type.isInstance(child) && test.test(type.cast(child))) {
+				return type.cast(child);
+			}
+			T found = child instanceof Composite ? find((Composite) child, type, test) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** The control of the data field with the given label. */
+	public static <T> T field(String label, Class<T> type) {
+		return type.cast(find(AppAbstractDataField.class, f -> label.equals(f.getLabelText())).getDelegate());
+	}
+
+	/** Clicks the button with the given text (a check box changes its state). */
+	public static void click(String text) {
+		Button button = find(Button.class, b -> text.equals(b.getText()));
+		if ((button.getStyle() & SWT.CHECK) != 0) {
+			button.setSelection(!button.getSelection());
+		}
+		button.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** Types the text into the field with the given label and leaves the field. */
+	public static void type(String label, String text) {
+		Text t = field(label, Text.class);
+		t.setText(text);
+		t.notifyListeners(SWT.FocusOut, new Event());
+	}
+
+	/** Chooses the item of the combo field with the given label. */
+	public static void choose(String label, String item) {
+		Combo combo = field(label, Combo.class);
+		combo.select(combo.indexOf(item));
+		combo.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** The value that the store holds for the record's attribute; a referenced record by its OID. */
+	public static Object stored(long entity, long id, long attribute) {
+		Object value = AppUIManager.getSession().getEntityHome(entity).open(new AppOID(id), null).getValue(attribute);
+		return value instanceof IAppEntity ? ((IAppEntity) value).getID() : value;
+	}
+}

@@ -1,0 +1,20 @@
+// Stand-in for the client framework's time zone of the user. The stand-in shows every date in UTC,
+// the zone the records hold; the fields that listen to a change of zone are kept here.
+package com.hp.ifc.sys;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AppTimeZone {
+
+	private static final List<IAppTimeZoneListener> listeners = new ArrayList<>();
+
+	/** The stand-in's own: the data fields that implement the listener register themselves. */
+	public static void addListener(IAppTimeZoneListener listener) {
+		listeners.add(listener);
+	}
+
+	public static void removeListener(IAppTimeZoneListener listener) {
+		listeners.remove(listener);
+	}
+}

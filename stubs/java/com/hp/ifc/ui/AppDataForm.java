@@ -1,0 +1,267 @@
+// Stand-in for the client framework's data window: a JFace dialog that shows one record in the
+// fields of its data pane. A plain form lays out the fields that its form definition in
+// stubs/data names (without one, every attribute that the records of the type hold). OK saves
+// the record, or only hands the changes to it (setOnlyTransferChangesWhenSave); Cancel drops the
+// window's edit.
+package com.hp.ifc.ui;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.jface.dialogs.TrayDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Listener;
+import org.eclipse.swt.widgets.Shell;
+
+import com.hp.ifc.rep.AppEntityInfo;
+import com.hp.ifc.rep.AppObjectModel;
+import com.hp.ifc.types.AppOID;
+import com.hp.ifc.ui.fld.AppAbstractDataField;
+import com.hp.ifc.ui.fld.DataFieldFactory;
+import com.hp.ifc.ui.widgets.layout.RowData;
+import com.hp.ifc.ui.widgets.layout.RowLayout;
+import com.hp.ifc.util.marshal.AppAttributeSelection;
+import com.hp.ifc.wf.AppStore;
+import com.hp.ifc.wf.IAppEntity;
+
+public class AppDataForm extends TrayDialog implements IAppDataWindow {
+
+	private final AppOID formId;
+	private final AppAttributeSelection selection;
+	private final String title;
+	private final AppDataBinder binder = new AppDataBinder();
+	private final AppDataEntity dataEntity = new AppDataEntity(binder);
+	private final List<Listener> formListeners = new ArrayList<>();
+	private AppEntityInfo entityInfo;
+	private boolean readonly, onlyTransferChanges;
+
+	/** The stand-in's own: a form on the given form definition, or on none (null). */
+	public AppDataForm(Shell shell, AppOID formId) {
+		this(shell, formId, AppStore.get().formEntity(formId), new AppAttributeSelection(), null);
+	}
+
+	protected AppDataForm(Shell shell, AppEntityInfo entityInfo, AppAttributeSelection selection, String title) {
+		this(shell, null, entityInfo, selection, title);
+	}
+
+	private AppDataForm(Shell shell, AppOID formId, AppEntityInfo entityInfo, AppAttributeSelection selection,
+			String title) {
+		super(shell);
+		this.formId = formId;
+		this.entityInfo = entityInfo;
+		this.selection = selection;
+		this.title = title;
+	}
+
+	protected void configureShell(Shell shell) {
+		super.configureShell(shell);
+		shell.setText(title != null ? title : entityInfo != null ? entityInfo.getText() : "");
+	}
+
+	protected Control createDialogArea(Composite parent) {
+		Composite area = (Composite) super.createDialogArea(parent);
+		createDataPane(area, binder).setLayoutData(new GridData(GridData.FILL_BOTH));
+		loadPreferences(true);
+		return area;
+	}
+
+	/** The stand-in's own: an empty data pane that lays its fields out one below the other. */
+	protected static AppDataPane createFieldPane(Composite parent) {
+		AppDataPane pane = new AppDataPane(parent);
+		RowLayout layout = new RowLayout();
+		layout.marginWidth = layout.marginHeight = 10;
+		layout.spacing = 5;
+		pane.setLayout(layout);
+		return pane;
+	}
+
+	/** The fields of the form definition, one below the other. */
+	protected Control createDataPane(Composite parent, AppDataBinder binder) {
+		AppDataPane pane = createFieldPane(parent);
+		AppStore store = AppStore.get();
+		List<String[]> fields = new ArrayList<>();
+		if (formId != null) {
+			fields.addAll(store.formFields(formId));
+		} else if (entityInfo != null) {
+			for (Long attribute : store.attributesOf(entityInfo.getID())) {
+				fields.add(new String[] { attribute.toString(), null });
+			}
+		}
+		for (String[] field : fields) {
+			long attribute = Long.parseLong(field[0]);
+			Control c = DataFieldFactory.createField(pane, attribute, field[1], binder, SWT.NONE);
+			c.setLayoutData(new RowData(true));
+			addToSelection(c, attribute);
+		}
+		return pane;
+	}
+
+	/** Preferences such as the window's size; the stand-in keeps none. */
+	protected void loadPreferences(boolean dialog) {
+	}
+
+	/** Called once the window is shown. */
+	protected void afterShow() {
+	}
+
+	/** The buttons exist from the first call on. */
+	protected Button getButton(int id) {
+		if (getShell() == null) {
+			create();
+		}
+		return super.getButton(id);
+	}
+
+	public boolean open(IAppEntity entity, boolean readonly) {
+		if (entity == null) {
+			return false;
+		}
+		if (entityInfo == null) {
+			entityInfo = entity.getEntityInfo();
+		}
+		this.readonly = readonly;
+		if (!readonly) {
+			entity.beginEdit();
+		}
+		if (getShell() == null) {
+			create();
+		}
+		binder.setEntity(entity, readonly);
+		fireFormEvent(6);
+		return true;
+	}
+
+	public boolean open(AppOID id, boolean readonly) {
+		return open(null, readonly, id, false);
+	}
+
+	/** Opens the record of the set shown by the control, or without a control of the store. */
+	public boolean open(IAppEntitySetControl control, boolean readonly, AppOID id, boolean ignoreAuthorizations) {
+		AppEntityInfo type = entityInfo != null ? entityInfo : AppStore.get().typeOf(id);
+		IAppEntity entity = control != null ? control.getEntitySet().open(id, selection)
+				: type == null ? null : AppUIManager.getSession().getEntityHome(type.getID()).open(id, selection);
+		return open(entity, readonly);
+	}
+
+	public void show() {
+		setBlockOnOpen(false);
+		open();
+		Shell shell = getShell();
+		AppDataFormManager.setOpened(this, true);
+		shell.addDisposeListener(e -> AppDataFormManager.setOpened(this, false));
+		afterShow();
+		Display display = shell.getDisplay();
+		while (!shell.isDisposed()) {
+			if (!display.readAndDispatch()) {
+				display.sleep();
+			}
+		}
+	}
+
+	public boolean close() {
+		binder.dispose();
+		fireFormEvent(7);
+		return super.close();
+	}
+
+	protected void okPressed() {
+		if (readonly || (updatePendingChanges() && save())) {
+			super.okPressed();
+		}
+	}
+
+	protected void cancelPressed() {
+		if (!readonly && getEntity() != null) {
+			getEntity().cancelEdit();
+		}
+		super.cancelPressed();
+	}
+
+	protected void handleShellCloseEvent() {
+		cancelPressed();
+	}
+
+	/** Writes the fields' pending values to the record; false when a field refuses its value. */
+	public boolean updatePendingChanges() {
+		for (AppAbstractDataField field : binder.getFields(null)) {
+			if (!field.validate()) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	public boolean save() {
+		getEntity().transferChanges();
+		if (!onlyTransferChanges) {
+			getEntity().saveEdit();
+		}
+		return true;
+	}
+
+	public void setOnlyTransferChangesWhenSave(boolean onlyTransfer) {
+		onlyTransferChanges = onlyTransfer;
+	}
+
+	public IAppEntity getEntity() {
+		return binder.getEntity();
+	}
+
+	public AppEntityInfo getEntityInfo() {
+		return entityInfo;
+	}
+
+	public AppDataEntity getDataEntity() {
+		return dataEntity;
+	}
+
+	public AppAttributeSelection getAttributeSelection() {
+		return selection;
+	}
+
+	public boolean getReadonly() {
+		return readonly;
+	}
+
+	public IAppDataField getDataField(AppOID attribute) {
+		List<AppAbstractDataField> fields = binder.getFields(attribute);
+		return fields.isEmpty() ? null : fields.get(0);
+	}
+
+	public IAppDataField[] getDataFields(AppOID attribute) {
+		return binder.getFields(attribute).toArray(new IAppDataField[0]);
+	}
+
+	/** Creates the field of the attribute in the composite and adds the attribute to the selection. */
+	protected Control addToPane(Composite parent, long attribute, AppDataBinder binder) {
+		Control c = AppUIManager.createDataField(parent, attribute, binder);
+		addToSelection(c, attribute);
+		return c;
+	}
+
+	protected void addToSelection(Control field, long attribute) {
+		((IAppDataField) field).addToSelection(selection, AppObjectModel.getAttributeInfo(attribute));
+	}
+
+	public void addOnFormEvent(Listener listener) {
+		formListeners.add(listener);
+	}
+
+	public void removeOnFormEvent(Listener listener) {
+		formListeners.remove(listener);
+	}
+
+	private void fireFormEvent(int type) {
+		FormEvent event = new FormEvent();
+		event.type = type;
+		event.form = this;
+		for (Listener listener : new ArrayList<>(formListeners)) {
+			listener.handleEvent(event);
+		}
+	}
+}

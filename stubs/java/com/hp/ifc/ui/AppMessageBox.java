@@ -1,0 +1,44 @@
+// Stand-in for the client framework's message box, built on the JFace MessageDialog so that a test
+// can find the open shell and press its button. It returns 3 for OK or Yes and 4 for No.
+package com.hp.ifc.ui;
+
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.swt.widgets.Display;
+
+import com.hp.ifc.rep.AppMsg;
+
+public class AppMessageBox {
+
+	public enum Type {
+		OK, YESNO
+	}
+
+	public enum Severity {
+		INFORMATION
+	}
+
+	public static void showError(Throwable t) {
+		showError(null, t);
+	}
+
+	public static void showError(String title, Throwable t) {
+		open(title, t.getMessage() != null ? t.getMessage() : t.toString(), MessageDialog.ERROR, Type.OK);
+	}
+
+	public static int showMessage(String title, long msgId, Type type, Severity severity, String[] params) {
+		return open(title, AppMsg.create(msgId, params).getMessage(), MessageDialog.INFORMATION, type);
+	}
+
+	public static void showInformation(String title, long msgId, String[] params) {
+		showMessage(title, msgId, Type.OK, Severity.INFORMATION, params);
+	}
+
+	private static int open(String title, String message, int kind, Type type) {
+		String[] buttons = type == Type.YESNO ? new String[] { IDialogConstants.YES_LABEL, IDialogConstants.NO_LABEL }
+				: new String[] { IDialogConstants.OK_LABEL };
+		MessageDialog dialog = new MessageDialog(Display.getDefault().getActiveShell(), title == null ? "" : title, null,
+				message, kind, 0, buttons);
+		return dialog.open() == 0 ? 3 : 4;
+	}
+}

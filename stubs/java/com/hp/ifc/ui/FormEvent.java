@@ -1,0 +1,10 @@
+// Stand-in for the client framework's data-window event, sent to the listeners that
+// addOnFormEvent adds: type 6 when a record is opened in the window, 7 when the window closes.
+package com.hp.ifc.ui;
+
+import org.eclipse.swt.widgets.Event;
+
+public class FormEvent extends Event {
+
+	public IAppDataWindow form;
+}

@@ -1,0 +1,14 @@
+// Stand-in for the client framework's control that shows a set of records.
+package com.hp.ifc.ui;
+
+import org.eclipse.swt.widgets.Control;
+
+import com.hp.ifc.wf.IAppEntitySet;
+
+public interface IAppEntitySetControl {
+
+	Control getControl();
+
+	/** The stand-in's own: the set whose records the control shows. */
+	IAppEntitySet getEntitySet();
+}

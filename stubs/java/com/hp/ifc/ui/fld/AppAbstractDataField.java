@@ -1,0 +1,209 @@
+// Stand-in for the client framework's data field: a label plus one SWT control, bound to one
+// attribute of a record through an AppDataBinder. The field writes its value to the record when
+// it validates: the stand-in's choice fields on each choice, its text fields when they lose the
+// focus and when the form saves.
+package com.hp.ifc.ui.fld;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.event.ChangeEvent;
+
+import org.eclipse.jface.window.Window;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Label;
+
+import com.hp.ifc.rep.AppAttributeInfo;
+import com.hp.ifc.sys.AppTimeZone;
+import com.hp.ifc.sys.IAppTimeZoneListener;
+import com.hp.ifc.ui.AppDataBinder;
+import com.hp.ifc.ui.AppMessageBox;
+import com.hp.ifc.ui.AppUIManager;
+import com.hp.ifc.ui.IAppDataField;
+import com.hp.ifc.util.marshal.AppAttributeSelection;
+import com.hp.ifc.wf.AppSession;
+
+public abstract class AppAbstractDataField extends Composite implements IAppDataField {
+
+	/** The framework's style bits: no label, and a label only as wide as its text. */
+	private static final int NO_LABEL = 0x80000000, FIT_LABEL = 0x20000000;
+
+	private final List<ChangeListener> changeListeners = new ArrayList<>();
+	private Control label;
+	private Control delegate;
+	private String labelText = "";
+	private AppAttributeInfo attributeInfo;
+	private AppDataBinder binder;
+	private Object value;
+	private boolean changed, readonly, required, formatting, validating;
+
+	public AppAbstractDataField(AppSession session, Composite parent, int style) {
+		super(parent, style & ~(NO_LABEL | FIT_LABEL));
+		initialize();
+		GridLayout layout = new GridLayout();
+		layout.marginWidth = layout.marginHeight = 0;
+		setLayout(layout);
+		label = (style & NO_LABEL) == 0 ? createLabel(this) : null;
+		if (label != null) {
+			layout.numColumns = 2;
+			GridData data = new GridData(SWT.LEFT, SWT.TOP, false, false);
+			data.widthHint = (style & FIT_LABEL) == 0 ? getLabelWidth() : SWT.DEFAULT;
+			label.setLayoutData(data);
+		}
+		delegate = createField(this);
+		if (delegate.getLayoutData() == null) {
+			delegate.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+		}
+		if (this instanceof IAppTimeZoneListener) {
+			AppTimeZone.addListener((IAppTimeZoneListener) this);
+		}
+		addDisposeListener(e -> clean());
+	}
+
+	protected void initialize() {
+	}
+
+	protected Control createLabel(Composite parent) {
+		return new Label(parent, SWT.NONE);
+	}
+
+	protected abstract Control createField(Composite parent);
+
+	protected boolean onValidate() throws Exception {
+		return true;
+	}
+
+	protected void onFormat() {
+	}
+
+	/** Called when the field is disposed. */
+	public void clean() {
+	}
+
+	protected int getLabelWidth() {
+		return AppUIManager.DEFAULT_LABEL_SIZE.x;
+	}
+
+	public Control getDelegate() {
+		return delegate;
+	}
+
+	public void focusToDelegate() {
+		delegate.setFocus();
+	}
+
+	/** The data window that holds the field. */
+	public Window getForm() {
+		Object form = getShell().getData();
+		return form instanceof Window ? (Window) form : null;
+	}
+
+	public void setAttributeInfo(AppAttributeInfo attributeInfo) {
+		this.attributeInfo = attributeInfo;
+		setLabelText(attributeInfo.getText());
+	}
+
+	/** The stand-in's own: the attribute the field was made for, or null. */
+	public AppAttributeInfo getAttributeInfo() {
+		return attributeInfo;
+	}
+
+	public void addToSelection(AppAttributeSelection selection, AppAttributeInfo attributeInfo) {
+		selection.putValue(attributeInfo.getID().longValue());
+	}
+
+	public String getLabelText() {
+		return labelText;
+	}
+
+	public void setLabelText(String text) {
+		labelText = text;
+		if (label instanceof Label) {
+			((Label) label).setText(text);
+		}
+	}
+
+	public boolean getReadonly() {
+		return readonly;
+	}
+
+	public void setReadonly(boolean readonly) {
+		this.readonly = readonly;
+		delegate.setEnabled(!readonly);
+	}
+
+	public boolean getRequired() {
+		return required;
+	}
+
+	public void setRequired(boolean required) {
+		this.required = required;
+	}
+
+	public void setChanged(boolean changed) {
+		this.changed = changed;
+	}
+
+	public void addChangeListener(ChangeListener listener) {
+		changeListeners.add(listener);
+	}
+
+	public Object getValue() {
+		return value;
+	}
+
+	/** Writes the value to the bound record, and shows it unless the field is validating. */
+	public void setValue(Object value) {
+		this.value = value;
+		if (formatting) {
+			return;
+		}
+		if (binder != null) {
+			binder.write(this, value);
+		}
+		for (ChangeListener listener : new ArrayList<>(changeListeners)) {
+			listener.valueChanged(new ChangeEvent(this));
+		}
+		if (!validating) {
+			format(value);
+		}
+	}
+
+	/** The stand-in's own: shows a value of the record, which is not written back. */
+	public void format(Object value) {
+		this.value = value;
+		formatting = true;
+		try {
+			onFormat();
+		} finally {
+			formatting = false;
+			changed = false;
+		}
+	}
+
+	/** Writes a changed value through onValidate; an error is shown and gives false. */
+	public boolean validate() {
+		if (!changed || readonly) {
+			return true;
+		}
+		validating = true;
+		try {
+			changed = !onValidate();
+			return !changed;
+		} catch (Exception e) {
+			AppMessageBox.showError(getLabelText(), e);
+			return false;
+		} finally {
+			validating = false;
+		}
+	}
+
+	/** The stand-in's own: the binder that the field is bound through, or null. */
+	public void setDataBinder(AppDataBinder binder) {
+		this.binder = binder;
+	}
+}
