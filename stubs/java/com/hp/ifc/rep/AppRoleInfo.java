@@ -2,6 +2,9 @@
 // system administrator who may see every entity type and edit its templates.
 package com.hp.ifc.rep;
 
+import com.hp.ifc.types.AppOID;
+import com.hp.ifc.wf.AppStore;
+
 public class AppRoleInfo {
 
 	public static boolean isKernelDesigner() {
@@ -18,5 +21,10 @@ public class AppRoleInfo {
 
 	public boolean modifyTemplateAllowed(AppEntityInfo entity) {
 		return true;
+	}
+
+	/** The first form that stubs/data defines for the type or its nearest super type, or null. */
+	public AppOID getDefaultForm(AppEntityInfo entityInfo) {
+		return AppStore.get().formOf(entityInfo);
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the client framework's message boxes, built on the JFace MessageDialog so that a
-// test can find the open shell and press its button. Confirmations return 3 for Yes and 4 for No.
+// test can find the open shell and press its button. They return 3 for OK or Yes and 4 for No.
 package com.hp.ifc.ui;
 
 import java.util.Arrays;
@@ -8,32 +8,48 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Display;
 
+import com.hp.ifc.rep.AppMsg;
+
 public class AppMessageBox {
 
-	private static int show(int kind, String title, String message, String[] buttons, int[] codes) {
-		MessageDialog dialog = new MessageDialog(Display.getDefault().getActiveShell(), title, null, message, kind, 0, buttons);
-		int index = dialog.open();
-		return index >= 0 && index < codes.length ? codes[index] : codes[codes.length - 1];
+	public enum Type {
+		OK, YESNO
 	}
 
-	private static String withArgs(String message, Object[] args) {
-		return args == null || args.length == 0 ? message : message + " " + Arrays.toString(args);
+	public enum Severity {
+		INFORMATION
+	}
+
+	private static int open(String title, String message, int kind, Type type) {
+		String[] buttons = type == Type.YESNO ? new String[] { IDialogConstants.YES_LABEL, IDialogConstants.NO_LABEL }
+				: new String[] { IDialogConstants.OK_LABEL };
+		MessageDialog dialog = new MessageDialog(Display.getDefault().getActiveShell(), title == null ? "" : title, null,
+				message, kind, 0, buttons);
+		return dialog.open() == 0 ? 3 : 4;
 	}
 
 	public static int showConfirm(String title, String message, Object[] args) {
-		return show(MessageDialog.QUESTION, title, withArgs(message, args),
-				new String[] { IDialogConstants.YES_LABEL, IDialogConstants.NO_LABEL }, new int[] { 3, 4 });
-	}
-
-	public static void showError(String message, Throwable t) {
-		show(MessageDialog.ERROR, null, message + "\n" + t.getMessage(), new String[] { IDialogConstants.OK_LABEL }, new int[] { 3 });
+		String text = args == null || args.length == 0 ? message : message + " " + Arrays.toString(args);
+		return open(title, text, MessageDialog.QUESTION, Type.YESNO);
 	}
 
 	public static void showError(Throwable t) {
-		show(MessageDialog.ERROR, null, String.valueOf(t.getMessage()), new String[] { IDialogConstants.OK_LABEL }, new int[] { 3 });
+		showError(null, t);
+	}
+
+	public static void showError(String title, Throwable t) {
+		open(title, t.getMessage() != null ? t.getMessage() : t.toString(), MessageDialog.ERROR, Type.OK);
 	}
 
 	public static void showWarning(String title, String message) {
-		show(MessageDialog.WARNING, title, message, new String[] { IDialogConstants.OK_LABEL }, new int[] { 3 });
+		open(title, message, MessageDialog.WARNING, Type.OK);
+	}
+
+	public static int showMessage(String title, long msgId, Type type, Severity severity, String[] params) {
+		return open(title, AppMsg.create(msgId, params).getMessage(), MessageDialog.INFORMATION, type);
+	}
+
+	public static void showInformation(String title, long msgId, String[] params) {
+		showMessage(title, msgId, Type.OK, Severity.INFORMATION, params);
 	}
 }

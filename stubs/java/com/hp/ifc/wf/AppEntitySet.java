@@ -25,6 +25,10 @@ class AppEntitySet implements IAppEntitySet {
 		return ids.contains(id) ? AppStore.get().open(id) : null;
 	}
 
+	public IAppEntity getParent() {
+		return null;
+	}
+
 	public AppRecordset getRecordset() {
 		List<AppField[]> rows = new ArrayList<>();
 		for (AppOID id : ids) {

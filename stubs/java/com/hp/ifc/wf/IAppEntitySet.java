@@ -13,4 +13,6 @@ public interface IAppEntitySet {
 
 	/** One row a record, whose first field is the name of the record's entity type. */
 	AppRecordset getRecordset();
+	/** The record that owns the set, or null. */
+	IAppEntity getParent();
 }

@@ -7,31 +7,46 @@ import java.util.List;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.Test;
 
 import com.hp.ifc.util.marshal.AppWhere;
+import com.hp.itsm.Ui;
 
 class AppConsoleTest {
 
+	private static Table showType(String type) {
+		org.eclipse.swt.widgets.List types = Ui.find(org.eclipse.swt.widgets.List.class, l -> true);
+		types.setSelection(types.indexOf(type));
+		types.notifyListeners(SWT.Selection, null);
+		return Ui.find(Table.class, t -> true);
+	}
+
+	private static void openFirstRecord(String type) {
+		Table table = showType(type);
+		table.setSelection(0);
+		table.notifyListeners(SWT.DefaultSelection, null);
+	}
+
 	@Test
 	void startListsTheRecordsOfAChosenType() {
-		Display display = Display.getDefault();
 		List<String> rows = new ArrayList<>();
-		display.asyncExec(() -> {
-			Shell shell = display.getShells()[0];
-			org.eclipse.swt.widgets.List types = UITest.find(shell, org.eclipse.swt.widgets.List.class, l -> true);
-			types.setSelection(types.indexOf("Template"));
-			types.notifyListeners(SWT.Selection, null);
-			Table table = UITest.find(shell, Table.class, t -> true);
+		Ui.run(() -> AppConsole.main(new String[0]), () -> {
+			Table table = showType("Template");
 			for (int i = 0; i < table.getItemCount(); i++) {
 				rows.add(table.getItem(i).getText(0) + " " + table.getItem(i).getText(1));
 			}
-			shell.close();
-		});
-		AppConsole.main(new String[0]);
+		}, () -> Display.getDefault().getShells()[0].close());
 		assertEquals("1400001 Printer failure", rows.get(0));
 		assertEquals(AppUIManager.getSession().getEntityHome(81687L).find(null, new AppWhere()).getIdList().length, rows.size());
+	}
+
+	@Test
+	void openedRecordIsSavedByOkAndNotByCancel() {
+		Ui.run(() -> AppConsole.main(new String[0]), () -> openFirstRecord("Incident"),
+				() -> Ui.type("Description", "Print server down again"), () -> Ui.click("OK"),
+				() -> openFirstRecord("Incident"), () -> Ui.type("Description", "Printer fine"), () -> Ui.click("Cancel"),
+				() -> Display.getDefault().getShells()[0].close());
+		assertEquals("Print server down again", Ui.stored(743309320L, 2300001L, 556335107L));
 	}
 }

@@ -1,11 +1,5 @@
 package com.hp.itsm.deletion;
 
-import static com.hp.ifc.ui.UITest.find;
-import static com.hp.ifc.ui.UITest.item;
-import static com.hp.ifc.ui.UITest.later;
-import static com.hp.ifc.ui.UITest.press;
-import static com.hp.ifc.ui.UITest.shell;
-import static com.hp.ifc.ui.UITest.toggle;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -13,41 +7,36 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.jface.dialogs.IDialogConstants;
-import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.Test;
 
 import com.hp.ifc.rep.rules.dbrules.AppDBRules;
 import com.hp.ifc.rep.rules.uirules.AppUIRules;
 import com.hp.ifc.rep.views.AppViews;
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.ui.AppConsole;
 import com.hp.ifc.ui.AppUIManager;
-import com.hp.ifc.ui.UITest;
+import com.hp.itsm.Ui;
 
 class UIDeletionDialogTest {
 
 	private static final String[] ITEMS = { "Open incidents", "Create incident", "Printer failure", "LOCALIZATION",
 			"My incidents", "Set deadline", "Require impact", "Mobile" };
 
-	/** Notes which items the tree lists, checks some, presses OK and answers the confirmation; No leaves the dialog open, so it is cancelled. */
-	private static List<Boolean> deleteChecked(String answer, String... checks) {
+	/** Opens the dialog from the console, notes which items it lists, checks some, presses OK and answers. */
+	private static List<Boolean> deleteChecked(Runnable... answer) {
 		List<Boolean> listed = new ArrayList<>();
-		UITest.fromTools("UIDeletionDialog", () -> {
-			Shell dialog = shell(AppUIManager.getLabelText(281478301876312L));
-			Tree tree = find(dialog, Tree.class, t -> true);
+		List<Runnable> steps = new ArrayList<>(List.of(() -> Ui.tool("UIDeletionDialog"), () -> {
 			for (String text : ITEMS) {
-				listed.add(item(tree.getItems(), text) != null);
+				listed.add(Ui.item(text) != null);
 			}
-			for (String text : checks) {
-				toggle(tree, text);
+			for (String text : new String[] { "Create incident", "Printer failure", "My incidents", "Set deadline", "Require impact" }) {
+				Ui.toggle(text);
 			}
-			later(() -> press(shell(AppUIManager.getLabelText(281478301876320L)), answer));
-			press(dialog, IDialogConstants.OK_LABEL);
-			if (!dialog.isDisposed()) {
-				press(dialog, IDialogConstants.CANCEL_LABEL);
-			}
-		});
+		}, () -> Ui.click("OK")));
+		steps.addAll(List.of(answer));
+		steps.add(() -> Display.getDefault().getShells()[0].close());
+		Ui.run(() -> AppConsole.main(new String[0]), steps.toArray(new Runnable[0]));
 		return listed;
 	}
 
@@ -57,8 +46,7 @@ class UIDeletionDialogTest {
 
 	@Test
 	void checkedItemsAreDeletedOnYes() {
-		List<Boolean> listed = deleteChecked(IDialogConstants.YES_LABEL, "Create incident", "Printer failure", "My incidents",
-				"Set deadline", "Require impact");
+		List<Boolean> listed = deleteChecked(() -> Ui.click("Yes"));
 		assertEquals(List.of(true, true, true, false, true, true, true, false), listed);
 		assertEquals(false, stored(416361L, 1500002L));
 		assertEquals(false, stored(81687L, 1400001L));
@@ -73,8 +61,8 @@ class UIDeletionDialogTest {
 	}
 
 	@Test
-	void noDeletesNothing() {
-		deleteChecked(IDialogConstants.NO_LABEL, "Create incident", "Set deadline");
+	void noDeletesNothingAndKeepsTheDialogOpen() {
+		deleteChecked(() -> Ui.click("No"), () -> Ui.click("Cancel"));
 		assertEquals(true, stored(416361L, 1500002L));
 		assertNotNull(AppDBRules.getRule(new AppOID(1600001L)));
 	}
