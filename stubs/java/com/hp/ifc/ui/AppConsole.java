@@ -1,5 +1,6 @@
 // Stand-in for the client framework's console (the host program's start): opens the display,
-// logs in to the stand-in session and shows the entity types of stubs/data with their records.
+// logs in to the stand-in session and shows the entity types of stubs/data with their records
+// in an AppGridView.
 // Double-clicking a record opens it in its data window (AppUIManager.createDataWindow). A Tools
 // menu holds the dialogs that stubs/data/console.txt names.
 package com.hp.ifc.ui;
@@ -7,11 +8,7 @@ package com.hp.ifc.ui;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
-import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.eclipse.jface.window.Window;
@@ -19,25 +16,26 @@ import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.Table;
-import org.eclipse.swt.widgets.TableColumn;
-import org.eclipse.swt.widgets.TableItem;
 
 import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.rep.AppException;
 import com.hp.ifc.rep.AppObjectModel;
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.util.marshal.AppAttributeSelection;
+import com.hp.ifc.util.marshal.AppWhere;
 import com.hp.ifc.wf.AppStore;
 
 public class AppConsole {
 
 	private final Shell shell;
 	private final org.eclipse.swt.widgets.List types;
-	private final Table records;
+	private final Composite records;
+	private AppGridView grid;
 	private final AppEntityInfo[] entities = AppObjectModel.getAllEntities();
 
 	public AppConsole(Display display) {
@@ -49,11 +47,10 @@ public class AppConsole {
 		for (AppEntityInfo entity : entities) {
 			types.add(entity.getName());
 		}
-		records = new Table(sash, SWT.BORDER | SWT.FULL_SELECTION);
-		records.setHeaderVisible(true);
+		records = new Composite(sash, SWT.NONE);
+		records.setLayout(new FillLayout());
 		sash.setWeights(new int[] { 1, 3 });
 		types.addListener(SWT.Selection, e -> showRecords(entities[types.getSelectionIndex()]));
-		records.addListener(SWT.DefaultSelection, e -> openRecord());
 		shell.setSize(1000, 600);
 		Menu bar = new Menu(shell, SWT.BAR);
 		shell.setMenuBar(bar);
@@ -91,43 +88,24 @@ public class AppConsole {
 		}
 	}
 
+	/** Shows the records of the type in a new grid, whose columns are the type's. */
 	private void showRecords(AppEntityInfo entity) {
-		records.removeAll();
-		for (TableColumn column : records.getColumns()) {
-			column.dispose();
+		if (grid != null) {
+			grid.dispose();
 		}
-		AppStore store = AppStore.get();
-		List<AppOID> ids = store.ids(entity.getID());
-		Set<Long> attributes = new LinkedHashSet<>();
-		attributes.add(21L);
-		for (AppOID id : ids) {
-			attributes.addAll(store.values(id).keySet());
-		}
-		attributes.remove(0L);
-		List<Long> columns = new ArrayList<>(attributes);
-		for (Long attribute : columns) {
-			TableColumn column = new TableColumn(records, SWT.LEFT);
-			column.setText(attribute == 21L ? "ID" : store.getAttributeName(attribute));
-			column.setWidth(140);
-		}
-		for (AppOID id : ids) {
-			Map<Long, Object> values = store.values(id);
-			TableItem item = new TableItem(records, SWT.NONE);
-			for (int i = 0; i < columns.size(); i++) {
-				Object value = columns.get(i) == 21L ? id : values.get(columns.get(i));
-				item.setText(i, store.format(columns.get(i), value));
-			}
-			item.setData(id);
-		}
+		grid = new AppGridView(records);
+		grid.getTable().addListener(SWT.DefaultSelection, e -> openRecord());
+		grid.setEntitySet(AppUIManager.getSession().getEntityHome(entity.getID()).find(new AppAttributeSelection(), new AppWhere()));
+		records.layout();
 	}
 
 	private void openRecord() {
-		AppOID id = (AppOID) records.getSelection()[0].getData();
+		AppOID id = grid.getSelectedID();
 		IAppDataWindow window = AppUIManager.createDataWindow(shell, AppStore.get().typeOf(id));
 		if (window.open(id, false)) {
 			window.show();
 		}
-		showRecords(entities[types.getSelectionIndex()]);
+		grid.refresh();
 	}
 
 	public static void main(String[] args) {

@@ -63,6 +63,9 @@ public class AppEntity implements IAppEntity {
 	}
 
 	public Object getValue(long attribute) {
+		if ("set".equals(store.getAttributeType(attribute))) {
+			return store.members(this, attribute);
+		}
 		Object value = currentValue(attribute);
 		if (value instanceof AppOID && "sub".equals(store.getAttributeType(attribute))) {
 			IAppEntity reference = references.get(attribute);

@@ -25,7 +25,7 @@ public class AppEntityHome {
 				ids.add(id);
 			}
 		}
-		return new AppEntitySet(ids);
+		return new AppEntitySet(() -> ids, null, info);
 	}
 
 	public boolean insertAllowed() {

@@ -28,6 +28,8 @@ public class AppStore {
 	private final Map<Long, AppEntityInfo> entities = new LinkedHashMap<>();
 	private final Map<Long, String> attributeTypes = new HashMap<>();
 	private final Map<Long, String> attributeNames = new HashMap<>();
+	/** Set attribute -> the attribute of its member records that refers back to the owner. */
+	private final Map<Long, Long> attributeBackReferences = new HashMap<>();
 	/** Reference attribute -> the entity type it refers to. */
 	private final Map<Long, Long> attributeTargets = new HashMap<>();
 	/** Form ID -> entity type, and form ID -> its fields: attribute and field class (null: by type). */
@@ -77,7 +79,8 @@ public class AppStore {
 
 	/**
 	 * entity OID Name [parent=OID] [class=java.Class] [flag ...]
-	 * attr OID type Name             (types: bool string memo int long double oid date time sub[=ENTITY])
+	 * attr OID type Name             (types: bool string memo int long double oid date time sub[=ENTITY]
+	 *                                 set=ENTITY:BACKREF)
 	 * record ENTITY OID | attr=value | attr=value ...
 	 * setting OID type value         (a general setting)
 	 * service INTERFACE IMPLEMENTATION   (a server service that AppORB hands out)
@@ -103,10 +106,13 @@ public class AppStore {
 			entities.put(id, new AppEntityInfo(new AppOID(id), head[2], parent, cls, flags));
 		} else if (head[0].equals("attr")) {
 			long id = Long.parseLong(head[1]);
-			String[] type = head[2].split("=");
+			String[] type = head[2].split("[=:]");
 			attributeTypes.put(id, type[0]);
 			if (type.length > 1) {
 				attributeTargets.put(id, Long.valueOf(type[1]));
+			}
+			if (type.length > 2) {
+				attributeBackReferences.put(id, Long.valueOf(type[2]));
 			}
 			attributeNames.put(id, String.join(" ", Arrays.copyOfRange(head, 3, head.length)));
 		} else if (head[0].equals("record")) {
@@ -195,6 +201,21 @@ public class AppStore {
 	public AppEntityInfo getAttributeTarget(long attr) {
 		Long target = attributeTargets.get(attr);
 		return target == null ? null : entities.get(target);
+	}
+
+	/** The members of a record's set attribute: the records of the set's type that refer back to it. */
+	public IAppEntitySet members(IAppEntity owner, long attr) {
+		AppEntityInfo type = getAttributeTarget(attr);
+		long back = attributeBackReferences.get(attr);
+		return new AppEntitySet(() -> {
+			List<AppOID> ids = new ArrayList<>();
+			for (AppOID id : ids(type.getID())) {
+				if (owner.getID().equals(values(id).get(back))) {
+					ids.add(id);
+				}
+			}
+			return ids;
+		}, owner, type);
 	}
 
 	/** The attributes that the records of the type and its sub types hold, in data order. */

@@ -1,6 +1,7 @@
 // Stand-in for the client framework's result set of a find.
 package com.hp.ifc.wf;
 
+import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.util.marshal.recordset.AppRecordset;
@@ -13,6 +14,9 @@ public interface IAppEntitySet {
 
 	/** One row a record, whose first field is the name of the record's entity type. */
 	AppRecordset getRecordset();
+	/** The type of the set's records (null for a found set of several types). */
+	AppEntityInfo getEntityInfo();
+
 	/** The record that owns the set, or null. */
 	IAppEntity getParent();
 }

@@ -34,10 +34,10 @@ class AppConsoleTest {
 		Ui.run(() -> AppConsole.main(new String[0]), () -> {
 			Table table = showType("Template");
 			for (int i = 0; i < table.getItemCount(); i++) {
-				rows.add(table.getItem(i).getText(0) + " " + table.getItem(i).getText(1));
+				rows.add(table.getItem(i).getText(0));
 			}
 		}, () -> Display.getDefault().getShells()[0].close());
-		assertEquals("1400001 Printer failure", rows.get(0));
+		assertEquals("Printer failure", rows.get(0));
 		assertEquals(AppUIManager.getSession().getEntityHome(81687L).find(null, new AppWhere()).getIdList().length, rows.size());
 	}
 

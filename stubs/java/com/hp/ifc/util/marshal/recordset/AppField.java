@@ -11,6 +11,10 @@ public class AppField {
 		this.value = value;
 	}
 
+	public Object getValue() {
+		return value;
+	}
+
 	public String getString() {
 		return value == null ? "" : value.toString();
 	}

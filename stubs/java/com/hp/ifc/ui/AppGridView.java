@@ -1,0 +1,210 @@
+// Stand-in for the client framework's grid view: an SWT table with one row a record of its entity
+// set. Without columns of its own it shows every attribute that the set's records hold.
+package com.hp.ifc.ui;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.eclipse.jface.viewers.DoubleClickEvent;
+import org.eclipse.jface.viewers.IDoubleClickListener;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.TableViewer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableColumn;
+import org.eclipse.swt.widgets.TableItem;
+
+import com.hp.ifc.rep.AppEntityInfo;
+import com.hp.ifc.types.AppOID;
+import com.hp.ifc.ui.widgets.list.IColumn;
+import com.hp.ifc.util.marshal.recordset.AppField;
+import com.hp.ifc.wf.AppStore;
+import com.hp.ifc.wf.IAppEntitySet;
+
+public class AppGridView extends Composite implements IAppEntitySetControl {
+
+	/** A column that shows the row's value at its own index. */
+	public static class GridViewColumn implements IColumn {
+
+		private final String caption;
+		private boolean visible = true;
+		int index;
+		/** The attribute that a default column shows, else 0. */
+		long attribute;
+
+		public GridViewColumn(AppGridView view, String caption) {
+			this.caption = caption;
+		}
+
+		public void setAutoFit(boolean autoFit) {
+		}
+
+		public void setVisible(boolean visible) {
+			this.visible = visible;
+		}
+
+		public boolean isVisible() {
+			return visible;
+		}
+
+		public String getCaption() {
+			return caption;
+		}
+
+		public Object getValue(Object row) {
+			return ((GridRecordSet) row).getFields()[index].getData();
+		}
+
+		public Image getImage(Object row) {
+			return ((GridRecordSet) row).getFields()[index].getImage();
+		}
+	}
+
+	/** The grid's columns. */
+	public class GridControl {
+
+		public void addColumns(IColumn[] added) {
+			for (IColumn column : added) {
+				if (column instanceof GridViewColumn) {
+					((GridViewColumn) column).index = columns.size();
+				}
+				columns.add(column);
+			}
+		}
+	}
+
+	protected final GridControl gCtrl = new GridControl();
+	private final List<IColumn> columns = new ArrayList<>();
+	private final List<GridRecordSet> rows = new ArrayList<>();
+	private final TableViewer viewer;
+	private IAppEntitySet entitySet;
+
+	public AppGridView(Composite parent, int style) {
+		super(parent, SWT.NONE);
+		setLayout(new FillLayout());
+		viewer = new TableViewer(this, SWT.BORDER | SWT.FULL_SELECTION | SWT.MULTI | style);
+		viewer.getTable().setHeaderVisible(true);
+	}
+
+	public AppGridView(Composite parent) {
+		this(parent, SWT.NONE);
+	}
+
+	public Control getControl() {
+		return this;
+	}
+
+	public IAppEntitySet getEntitySet() {
+		return entitySet;
+	}
+
+	public AppEntityInfo getEntityInfo() {
+		return entitySet == null ? null : entitySet.getEntityInfo();
+	}
+
+	public void setEntitySet(IAppEntitySet entitySet) {
+		this.entitySet = entitySet;
+		refresh();
+	}
+
+	/** Loads the rows of the set again. */
+	public void refresh() {
+		Table table = viewer.getTable();
+		table.removeAll();
+		rows.clear();
+		if (entitySet == null) {
+			return;
+		}
+		if (columns.isEmpty() && entitySet.getEntityInfo() != null) {
+			for (Long attribute : AppStore.get().attributesOf(entitySet.getEntityInfo().getID())) {
+				GridViewColumn column = new GridViewColumn(this, AppStore.get().getAttributeName(attribute));
+				column.attribute = attribute;
+				gCtrl.addColumns(new IColumn[] { column });
+			}
+		}
+		if (table.getColumnCount() == 0) {
+			for (IColumn column : columns) {
+				TableColumn tc = new TableColumn(table, SWT.LEFT);
+				tc.setText(column.getCaption());
+				tc.setWidth(column.isVisible() ? 120 : 0);
+			}
+		}
+		for (AppOID id : entitySet.getIdList()) {
+			Map<Long, Object> values = AppStore.get().values(id);
+			AppField[] fields = new AppField[columns.size()];
+			for (int i = 0; i < fields.length; i++) {
+				long attribute = columns.get(i) instanceof GridViewColumn ? ((GridViewColumn) columns.get(i)).attribute : 0;
+				fields[i] = new AppField(AppStore.get().getAttributeName(attribute), values == null ? null : values.get(attribute));
+			}
+			GridRecordSet row = new GridRecordSet(id, columns.size());
+			for (int i = 0; i < fields.length; i++) {
+				copyValue(row, fields, i);
+			}
+			rows.add(row);
+			TableItem item = new TableItem(table, SWT.NONE);
+			item.setData(row);
+			for (int i = 0; i < columns.size(); i++) {
+				Object value = columns.get(i).getValue(row);
+				long attribute = columns.get(i) instanceof GridViewColumn ? ((GridViewColumn) columns.get(i)).attribute : 0;
+				item.setText(i, AppStore.get().format(attribute, value));
+				item.setImage(i, columns.get(i).getImage(row));
+			}
+		}
+	}
+
+	/** Puts the value of column iIndex of the record's fields into the row. */
+	protected void copyValue(GridRecordSet row, AppField[] fields, int index) {
+		row.setField(fields[index].getValue(), index);
+	}
+
+	public void refreshSort() {
+		refresh();
+	}
+
+	/** The ID of the first selected row, or null. */
+	public AppOID getSelectedID() {
+		AppOID[] selected = getItems(2);
+		return selected.length > 0 ? selected[0] : null;
+	}
+
+	/** The IDs of all rows (1) or of the selected rows (2). */
+	public AppOID[] getItems(int which) {
+		TableItem[] items = which == 2 ? viewer.getTable().getSelection() : viewer.getTable().getItems();
+		AppOID[] ids = new AppOID[items.length];
+		for (int i = 0; i < items.length; i++) {
+			ids[i] = ((GridRecordSet) items[i].getData()).getOid();
+		}
+		return ids;
+	}
+
+	/** Selects the row of the record. */
+	public void moveToID(AppOID id) {
+		Table table = viewer.getTable();
+		for (int i = 0; i < table.getItemCount(); i++) {
+			if (((GridRecordSet) table.getItem(i).getData()).getOid().equals(id)) {
+				table.setSelection(i);
+			}
+		}
+	}
+
+	public void addDoubleClick(IDoubleClickListener listener) {
+		viewer.getTable().addListener(SWT.DefaultSelection,
+				e -> listener.doubleClick(new DoubleClickEvent(viewer, new StructuredSelection(Arrays.asList(getItems(2))))));
+	}
+
+	/** The control that takes drops; the stand-in puts no drop target on it itself. */
+	public Control getDropTargetControl() {
+		return viewer.getTable();
+	}
+
+	/** The stand-in's own: the table that shows the rows. */
+	public Table getTable() {
+		return viewer.getTable();
+	}
+}

@@ -1,0 +1,152 @@
+// Stand-in for the client framework's grid pane field: a grid (AppTableView) of the records of a
+// set, with a bar of buttons below it: New, Relate, Modify, Unrelate and Remove.
+package com.hp.ifc.ui.fld;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+
+import com.hp.ifc.rep.AppEntityInfo;
+import com.hp.ifc.types.AppOID;
+import com.hp.ifc.ui.AppTableView;
+import com.hp.ifc.ui.AppUIManager;
+import com.hp.ifc.ui.IAppDataWindow;
+import com.hp.ifc.wf.AppSession;
+import com.hp.ifc.wf.IAppEntity;
+import com.hp.ifc.wf.IAppEntitySet;
+
+public class AppGridPaneField extends AppAbstractEntityRefField {
+
+	private static final int NEW = 0, RELATE = 1, MODIFY = 2, UNRELATE = 3, REMOVE = 4;
+	private static final String[] BUTTONS = { "New", "Relate", "Modify", "Unrelate", "Remove" };
+
+	protected AppTableView grid;
+	protected IAppEntitySet oEntitySet;
+	/** The lines of a row's preview text. */
+	protected int ePreviewTextLineNumber;
+	private final Button[] buttons = new Button[BUTTONS.length];
+
+	public AppGridPaneField(AppSession session, Composite parent, int style) {
+		super(session, parent, style);
+	}
+
+	protected Control createField(Composite parent) {
+		Composite pane = new Composite(parent, SWT.NONE);
+		pane.setLayout(new GridLayout());
+		grid = createTableView(pane);
+		GridData data = new GridData(SWT.FILL, SWT.FILL, true, true);
+		data.heightHint = 120;
+		grid.setLayoutData(data);
+		grid.getTable().addListener(SWT.Selection, e -> enableButtons());
+		grid.getTable().addListener(SWT.KeyDown, e -> keyDown(new KeyEvent(e)));
+		Composite bar = new Composite(pane, SWT.NONE);
+		bar.setLayout(new org.eclipse.swt.layout.RowLayout());
+		Runnable[] actions = { this::onAddRow, this::onRelateRow, this::onModifyRow, this::onUnrelateRow, this::onRemoveRow };
+		for (int i = 0; i < BUTTONS.length; i++) {
+			Runnable action = actions[i];
+			buttons[i] = new Button(bar, SWT.PUSH);
+			buttons[i].setText(BUTTONS[i]);
+			buttons[i].addListener(SWT.Selection, e -> action.run());
+		}
+		return pane;
+	}
+
+	/** The grid, which shows the set. */
+	public Control getDelegate() {
+		return grid;
+	}
+
+	public AppTableView createTableView(Composite parent) {
+		return new AppTableView(parent);
+	}
+
+	public IAppEntitySet getEntitySet() {
+		return oEntitySet;
+	}
+
+	/** A set is shown in the grid, not written to the record. */
+	public void setValue(Object value) {
+		if (value instanceof IAppEntitySet) {
+			oEntitySet = (IAppEntitySet) value;
+			grid.setEntitySet(oEntitySet);
+			enableButtons();
+		} else {
+			super.setValue(value);
+		}
+	}
+
+	protected void onFormat() {
+		if (getValue() instanceof IAppEntitySet) {
+			oEntitySet = (IAppEntitySet) getValue();
+			grid.setEntitySet(oEntitySet);
+			enableButtons();
+		}
+	}
+
+	/** The read-only state alone does not change the buttons: enableButtons does. */
+	public void setReadonly(boolean readonly) {
+		super.setReadonly(readonly);
+		super.getDelegate().setEnabled(true);
+	}
+
+	/** Each of the five buttons is shown or hidden; the last two flags have no button here. */
+	public void setButtonVisible(boolean add, boolean relate, boolean modify, boolean unrelate, boolean remove, boolean sixth, boolean seventh) {
+		boolean[] visible = { add, relate, modify, unrelate, remove };
+		for (int i = 0; i < buttons.length; i++) {
+			buttons[i].setVisible(visible[i]);
+			((Composite) buttons[i].getParent()).layout();
+		}
+	}
+
+	/** Changes, adding and removing need an editable field; the row buttons need a selected row. */
+	protected void enableButtons() {
+		boolean editable = !getReadonly() && oEntitySet != null;
+		boolean selected = grid.getSelectedID() != null;
+		buttons[NEW].setEnabled(editable);
+		buttons[RELATE].setEnabled(editable);
+		buttons[MODIFY].setEnabled(selected);
+		buttons[UNRELATE].setEnabled(editable && selected);
+		buttons[REMOVE].setEnabled(editable && selected);
+	}
+
+	protected void keyDown(KeyEvent e) {
+	}
+
+	/** The stand-in has no behaviour of its own for these; the fields that show them override them. */
+	protected void onAddRow() {
+	}
+
+	protected void onRelateRow() {
+	}
+
+	protected void onUnrelateRow() {
+	}
+
+	/** Opens the selected row's record in its data window. */
+	protected void onModifyRow() {
+		AppOID id = grid.getSelectedID();
+		AppEntityInfo type = oEntitySet == null ? null : oEntitySet.getEntityInfo();
+		if (id != null && type != null) {
+			IAppDataWindow window = AppUIManager.createDataWindow(getShell(), type);
+			if (window.open(id, getReadonly())) {
+				window.show();
+			}
+			grid.refresh();
+		}
+	}
+
+	/** Deletes the selected rows' records. */
+	protected void onRemoveRow() {
+		for (AppOID id : grid.getItems(2)) {
+			IAppEntity record = oEntitySet.open(id, null);
+			if (record != null) {
+				record.destroy(false);
+			}
+		}
+		grid.refresh();
+	}
+}
