@@ -19,6 +19,10 @@ public class AppRoleInfo {
 		return true;
 	}
 
+	public boolean insertAllowed(AppEntityInfo entity) {
+		return entity != null && !entity.isAbstract();
+	}
+
 	public boolean modifyTemplateAllowed(AppEntityInfo entity) {
 		return true;
 	}

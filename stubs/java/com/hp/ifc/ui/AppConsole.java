@@ -1,6 +1,6 @@
 // Stand-in for the client framework's console (the host program's start): opens the display,
 // logs in to the stand-in session and shows the entity types of stubs/data with their records
-// in an AppGridView.
+// in an AppGridView, with a tool bar of the actions enabled for the selected record.
 // Double-clicking a record opens it in its data window (AppUIManager.createDataWindow). A Tools
 // menu holds the dialogs that stubs/data/console.txt names.
 package com.hp.ifc.ui;
@@ -16,6 +16,8 @@ import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Menu;
@@ -36,6 +38,7 @@ public class AppConsole {
 	private final org.eclipse.swt.widgets.List types;
 	private final Composite records;
 	private AppGridView grid;
+	private AppActionBar actions;
 	private final AppEntityInfo[] entities = AppObjectModel.getAllEntities();
 
 	public AppConsole(Display display) {
@@ -47,8 +50,11 @@ public class AppConsole {
 		for (AppEntityInfo entity : entities) {
 			types.add(entity.getName());
 		}
-		records = new Composite(sash, SWT.NONE);
+		Composite right = new Composite(sash, SWT.NONE);
+		right.setLayout(new GridLayout());
+		records = new Composite(right, SWT.NONE);
 		records.setLayout(new FillLayout());
+		records.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		sash.setWeights(new int[] { 1, 3 });
 		types.addListener(SWT.Selection, e -> showRecords(entities[types.getSelectionIndex()]));
 		shell.setSize(1000, 600);
@@ -93,10 +99,25 @@ public class AppConsole {
 		if (grid != null) {
 			grid.dispose();
 		}
+		if (actions != null) {
+			actions.getControl().dispose();
+		}
 		grid = new AppGridView(records);
+		actions = new AppActionBar(records.getParent(), grid);
+		AppGridView shown = grid;
 		grid.getTable().addListener(SWT.DefaultSelection, e -> openRecord());
+		grid.getTable().addListener(SWT.Selection, e -> showActions(shown));
 		grid.setEntitySet(AppUIManager.getSession().getEntityHome(entity.getID()).find(new AppAttributeSelection(), new AppWhere()));
 		records.layout();
+	}
+
+	/** The tool bar shows the actions enabled for the selected record. */
+	private void showActions(AppGridView shown) {
+		AppOID id = shown.getSelectedID();
+		actions.show(id == null ? null : AppStore.get().open(id), () -> {
+			shown.refresh();
+			showActions(shown);
+		});
 	}
 
 	private void openRecord() {

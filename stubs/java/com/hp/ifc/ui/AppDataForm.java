@@ -2,7 +2,7 @@
 // fields of its data pane. A plain form lays out the fields that its form definition in
 // stubs/data names (without one, every attribute that the records of the type hold). OK saves
 // the record, or only hands the changes to it (setOnlyTransferChangesWhenSave); Cancel drops the
-// window's edit.
+// window's edit. A tool bar above the fields shows the actions enabled for the record.
 package com.hp.ifc.ui;
 
 import java.util.ArrayList;
@@ -39,6 +39,9 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 	private final List<Listener> formListeners = new ArrayList<>();
 	private AppEntityInfo entityInfo;
 	private boolean readonly, onlyTransferChanges;
+	private AppActionBar actions;
+	/** The field that last had the focus or a selection. */
+	private IAppDataField activeField;
 
 	/** The stand-in's own: a form on the given form definition, or on none (null). */
 	public AppDataForm(Shell shell, AppOID formId) {
@@ -65,7 +68,22 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 
 	protected Control createDialogArea(Composite parent) {
 		Composite area = (Composite) super.createDialogArea(parent);
+		actions = new AppActionBar(area, this);
 		createDataPane(area, binder).setLayoutData(new GridData(GridData.FILL_BOTH));
+		Listener activate = e -> {
+			for (AppAbstractDataField field : binder.getFields(null)) {
+				for (Control c = e.widget instanceof Control ? (Control) e.widget : null; c != null; c = c.getParent()) {
+					activeField = c == field ? field : activeField;
+				}
+			}
+		};
+		Display display = parent.getDisplay();
+		display.addFilter(SWT.FocusIn, activate);
+		display.addFilter(SWT.Selection, activate);
+		area.addDisposeListener(e -> {
+			display.removeFilter(SWT.FocusIn, activate);
+			display.removeFilter(SWT.Selection, activate);
+		});
 		loadPreferences(true);
 		return area;
 	}
@@ -132,6 +150,7 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 			create();
 		}
 		binder.setEntity(entity, readonly);
+		showActions();
 		fireFormEvent(6);
 		return true;
 	}
@@ -146,6 +165,13 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 		IAppEntity entity = control != null ? control.getEntitySet().open(id, selection)
 				: type == null ? null : AppUIManager.getSession().getEntityHome(type.getID()).open(id, selection);
 		return open(entity, readonly);
+	}
+
+	/** The tool bar shows the actions enabled for the window's record. */
+	private void showActions() {
+		if (actions != null) {
+			actions.show(getEntity(), this::showActions);
+		}
 	}
 
 	public void show() {
@@ -226,6 +252,10 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 
 	public boolean getReadonly() {
 		return readonly;
+	}
+
+	public IAppDataField getActiveDataField() {
+		return activeField;
 	}
 
 	public IAppDataField getDataField(AppOID attribute) {

@@ -1,6 +1,8 @@
 // Stand-in for the client framework's data field interface.
 package com.hp.ifc.ui;
 
+import org.eclipse.swt.widgets.Control;
+
 import com.hp.ifc.rep.AppAttributeInfo;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
 
@@ -15,4 +17,6 @@ public interface IAppDataField {
 	void addToSelection(AppAttributeSelection selection, AppAttributeInfo attributeInfo);
 
 	void focusToDelegate();
+
+	Control getDelegate();
 }

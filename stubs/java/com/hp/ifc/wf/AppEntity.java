@@ -14,6 +14,7 @@ import java.util.Map;
 
 import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.util.marshal.AppAttributeSelection;
 
 public class AppEntity implements IAppEntity {
 
@@ -147,6 +148,26 @@ public class AppEntity implements IAppEntity {
 
 	public void destroy(boolean force) {
 		store.remove(id);
+	}
+
+	public AppEntityHome getHome() {
+		return new AppEntityHome(info);
+	}
+
+	public boolean isNew() {
+		return store.values(id) == null;
+	}
+
+	public AppAttributeSelection getSelection() {
+		AppAttributeSelection selection = new AppAttributeSelection();
+		for (Long attribute : store.getAttributes()) {
+			selection.putValue(attribute);
+		}
+		return selection;
+	}
+
+	public AppEntityProperties getProperties() {
+		return new AppEntityProperties(store.values(id) != null);
 	}
 
 	public IAppEntitySet getDependencies() {

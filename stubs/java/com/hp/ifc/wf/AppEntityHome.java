@@ -28,6 +28,10 @@ public class AppEntityHome {
 		return new AppEntitySet(() -> ids, null, info);
 	}
 
+	public boolean viewAllowed() {
+		return true;
+	}
+
 	public boolean insertAllowed() {
 		return !info.isAbstract();
 	}

@@ -257,6 +257,11 @@ public class AppStore {
 		return entities.values().toArray(new AppEntityInfo[0]);
 	}
 
+	/** Every attribute that model.txt defines. */
+	public List<Long> getAttributes() {
+		return new ArrayList<>(attributeTypes.keySet());
+	}
+
 	public String getAttributeType(long attr) {
 		return attributeTypes.get(attr);
 	}

@@ -3,6 +3,7 @@ package com.hp.ifc.wf;
 
 import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.util.marshal.AppAttributeSelection;
 
 public interface IAppEntity {
 
@@ -47,4 +48,14 @@ public interface IAppEntity {
 	void addEntityListener(IAppEntityListener listener);
 
 	void removeEntityListener(IAppEntityListener listener);
+
+	AppEntityProperties getProperties();
+
+	AppEntityHome getHome();
+
+	/** True while the record is not in the store yet. */
+	boolean isNew();
+
+	/** The attributes the record was opened with: the stand-in opens every attribute. */
+	AppAttributeSelection getSelection();
 }

@@ -15,6 +15,11 @@ public class AppAttributeSelection {
 		attributes.add(attribute);
 	}
 
+	/** The position of the attribute in the selection, or -1. */
+	public int indexOf(AppOID attribute) {
+		return attributes.indexOf(attribute.longValue());
+	}
+
 	public void putValueIfNotExists(AppOID attribute) {
 		if (!attributes.contains(attribute.longValue())) {
 			attributes.add(attribute.longValue());
