@@ -2,6 +2,7 @@
 package com.hp.ifc.rep;
 
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.wf.AppStore;
 
 public class AppAttributeInfo {
 
@@ -15,6 +16,11 @@ public class AppAttributeInfo {
 
 	public AppOID getID() {
 		return id;
+	}
+
+	/** The entity type a reference attribute refers to, or null. */
+	public AppEntityInfo getEntityToInfo() {
+		return AppStore.get().getAttributeTarget(id.longValue());
 	}
 
 	/** The attribute's caption: its name in model.txt. */

@@ -39,6 +39,11 @@ public class AppEntityInfo {
 		return className != null ? className : getSuperEntity() != null ? getSuperEntity().getEntityClassName() : null;
 	}
 
+	/** True when this type is the given type or derives from it. */
+	public boolean isAssignableFrom(AppOID type) {
+		return isA(type);
+	}
+
 	/** The stand-in's own: true when this type is the given type or one of its sub types. */
 	public boolean isA(AppOID type) {
 		return id.equals(type) || (getSuperEntity() != null && getSuperEntity().isA(type));

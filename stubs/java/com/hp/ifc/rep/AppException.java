@@ -17,6 +17,15 @@ public class AppException extends RuntimeException {
 		this.attributeContext = attributeContext;
 	}
 
+	/** The error's number; the stand-in's own errors have none (0). */
+	public long getId() {
+		return 0;
+	}
+
+	public void rethrow() {
+		throw this;
+	}
+
 	/** The attributes the exception is about, or null. */
 	public AppOID[] getAttributeContext() {
 		return attributeContext;

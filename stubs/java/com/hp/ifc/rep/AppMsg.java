@@ -4,6 +4,10 @@ package com.hp.ifc.rep;
 
 public class AppMsg {
 
+	public static AppException create(long id) {
+		return create(id, null);
+	}
+
 	public static AppException create(long id, Object[] args) {
 		StringBuilder text = new StringBuilder("[" + id + "]");
 		for (Object arg : args == null ? new Object[0] : args) {

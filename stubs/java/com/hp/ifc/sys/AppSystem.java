@@ -5,7 +5,7 @@ import java.io.File;
 
 public class AppSystem {
 
-	private static final AppVersionInfo versionInfo = new AppVersionInfo();
+	private static final AppVersionInfo versionInfo = new AppVersionInfo(1, 0, 0, "Service Desk", "", "", "");
 
 	public static AppVersionInfo getVersionInfo() {
 		return versionInfo;

@@ -5,6 +5,8 @@ package com.hp.ifc.sys;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.hp.ifc.types.AppCalendar;
+
 public class AppTimeZone {
 
 	private static final List<IAppTimeZoneListener> listeners = new ArrayList<>();
@@ -16,5 +18,14 @@ public class AppTimeZone {
 
 	public static void removeListener(IAppTimeZoneListener listener) {
 		listeners.remove(listener);
+	}
+
+	/** The user's zone is UTC, the zone the records hold. */
+	public static AppCalendar toLocalTime(AppCalendar utc) {
+		return utc;
+	}
+
+	public static AppCalendar getCurrentLocal() {
+		return AppCalendar.parse(java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")), false);
 	}
 }

@@ -48,4 +48,14 @@ public class AppCalendar {
 		LocalDateTime t = EPOCH.plusMinutes(Math.round(value * 1440));
 		return (time ? TIME : DATE).format(t);
 	}
+
+	/** The day of this point in time, at 00:00. */
+	public AppCalendar get24HDate() {
+		return new AppCalendar(Math.floor(value));
+	}
+
+	/** The point in time in 100-nanosecond ticks since the calendar's day 0. */
+	public long toLong(boolean ticks) {
+		return Math.round(value * 864000000000.0);
+	}
 }

@@ -10,6 +10,8 @@ import java.util.List;
 
 import org.eclipse.jface.dialogs.TrayDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CLabel;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -28,6 +30,7 @@ import com.hp.ifc.ui.widgets.layout.RowLayout;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.wf.AppStore;
 import com.hp.ifc.wf.IAppEntity;
+import com.hp.ifc.wf.IAppEntityListener;
 
 public class AppDataForm extends TrayDialog implements IAppDataWindow {
 
@@ -40,6 +43,10 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 	private AppEntityInfo entityInfo;
 	private boolean readonly, onlyTransferChanges;
 	private AppActionBar actions;
+	private CLabel titleBar;
+	private Control dataPane;
+	/** Passes the record's events to the form's listeners as form extension events (11). */
+	private final IAppEntityListener extensionEvents = (entity, event) -> fireFormEvent(11, event);
 	/** The field that last had the focus or a selection. */
 	private IAppDataField activeField;
 
@@ -68,8 +75,11 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 
 	protected Control createDialogArea(Composite parent) {
 		Composite area = (Composite) super.createDialogArea(parent);
+		titleBar = new CLabel(area, SWT.NONE);
+		setTitleBarVisible(false);
 		actions = new AppActionBar(area, this);
-		createDataPane(area, binder).setLayoutData(new GridData(GridData.FILL_BOTH));
+		dataPane = createDataPane(area, binder);
+		dataPane.setLayoutData(new GridData(GridData.FILL_BOTH));
 		Listener activate = e -> {
 			for (AppAbstractDataField field : binder.getFields(null)) {
 				for (Control c = e.widget instanceof Control ? (Control) e.widget : null; c != null; c = c.getParent()) {
@@ -150,6 +160,7 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 			create();
 		}
 		binder.setEntity(entity, readonly);
+		entity.addEntityListener(extensionEvents);
 		showActions();
 		fireFormEvent(6);
 		return true;
@@ -190,6 +201,9 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 	}
 
 	public boolean close() {
+		if (getEntity() != null) {
+			getEntity().removeEntityListener(extensionEvents);
+		}
 		binder.dispose();
 		fireFormEvent(7);
 		return super.close();
@@ -254,6 +268,27 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 		return readonly;
 	}
 
+	public Control getDataPane() {
+		return dataPane;
+	}
+
+	/** The title bar above the fields. */
+	public void setTitle(String title) {
+		titleBar.setText(title);
+	}
+
+	public void setTitleImage(Image image) {
+		titleBar.setImage(image);
+	}
+
+	public void setTitleBarVisible(boolean visible) {
+		GridData data = new GridData(SWT.FILL, SWT.TOP, true, false);
+		data.exclude = !visible;
+		titleBar.setLayoutData(data);
+		titleBar.setVisible(visible);
+		titleBar.getParent().layout();
+	}
+
 	public IAppDataField getActiveDataField() {
 		return activeField;
 	}
@@ -287,9 +322,14 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 	}
 
 	private void fireFormEvent(int type) {
+		fireFormEvent(type, null);
+	}
+
+	private void fireFormEvent(int type, Object data) {
 		FormEvent event = new FormEvent();
 		event.type = type;
 		event.form = this;
+		event.data = data;
 		for (Listener listener : new ArrayList<>(formListeners)) {
 			listener.handleEvent(event);
 		}

@@ -33,6 +33,18 @@ public class AppMessageBox {
 		return open(title, text, MessageDialog.QUESTION, Type.YESNO);
 	}
 
+	public static int showConfirm(long titleID, long messageID) {
+		return showConfirm(AppUIManager.getLabelText(titleID), AppMsg.create(messageID).getMessage(), null);
+	}
+
+	public static int showConfirm(String message) {
+		return showConfirm(null, message, null);
+	}
+
+	public static void showInformation(long messageID) {
+		open(null, AppMsg.create(messageID).getMessage(), MessageDialog.INFORMATION, Type.OK);
+	}
+
 	public static void showError(Throwable t) {
 		showError(null, t);
 	}

@@ -13,6 +13,7 @@ import org.eclipse.swt.widgets.Shell;
 
 import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.ui.fld.DataFieldFactory;
+import com.hp.ifc.util.rscman.AppResourceManager;
 import com.hp.ifc.wf.AppSession;
 
 public class AppUIManager {
@@ -23,11 +24,13 @@ public class AppUIManager {
 	private static AppSession session;
 	private static AppDataViewManager dataViewManager;
 	private static final AppImageProvider imageProvider = new AppImageProvider();
+	private static AppResourceManager userResources;
 
 	/** The stand-in's own: logs in, which loads the stand-in store from stubs/data. */
 	public static AppSession login() {
 		session = new AppSession();
 		dataViewManager = new AppDataViewManager();
+		userResources = new AppResourceManager();
 		return session;
 	}
 
@@ -50,6 +53,11 @@ public class AppUIManager {
 
 	public static String getCaptionText(long labelID, boolean withMnemonic) {
 		return getLabelText(labelID);
+	}
+
+	/** The logged-in user's resources, kept for the run. */
+	public static AppResourceManager getUserResources() {
+		return userResources;
 	}
 
 	public static AppImageProvider getImageProvider() {

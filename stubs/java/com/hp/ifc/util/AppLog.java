@@ -7,6 +7,10 @@ public class AppLog {
 		System.err.println("[" + category + "] " + message);
 	}
 
+	public static void log(Throwable t) {
+		log("GUI", t);
+	}
+
 	public static void log(String category, Throwable t) {
 		System.err.println("[" + category + "] " + t);
 	}

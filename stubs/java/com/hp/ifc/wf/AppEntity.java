@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.types.AppOID;
@@ -146,6 +147,23 @@ public class AppEntity implements IAppEntity {
 		}
 	}
 
+	/** True when an open edit holds a value other than the stored one. */
+	public boolean isChanged() {
+		for (Map<Long, Object> edit : edits) {
+			for (Map.Entry<Long, Object> e : edit.entrySet()) {
+				if (!Objects.equals(e.getValue(), getOriginalValue(e.getKey()))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Shows the record's values again, as they are now in the store and the edits. */
+	public void refreshEdit() {
+		fire(2, null);
+	}
+
 	public void destroy(boolean force) {
 		store.remove(id);
 	}
@@ -183,7 +201,12 @@ public class AppEntity implements IAppEntity {
 	}
 
 	private void fire(int reason, AppOID[] attributes) {
-		AppEntityEvent event = new AppEntityEvent(reason, attributes);
+		fireEntityEvent(reason, attributes, null);
+	}
+
+	/** The stand-in's own: tells the record's listeners, such as its data window, of an event. */
+	protected void fireEntityEvent(int reason, AppOID[] attributes, Object argument) {
+		AppEntityEvent event = new AppEntityEvent(reason, attributes, argument);
 		for (IAppEntityListener listener : new ArrayList<>(listeners)) {
 			listener.entityEvent(this, event);
 		}

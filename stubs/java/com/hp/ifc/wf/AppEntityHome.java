@@ -40,6 +40,10 @@ public class AppEntityHome {
 		return !info.isAbstract();
 	}
 
+	public IAppEntity open(AppOID id, AppAttributeSelection selection, boolean lock) {
+		return open(id, selection);
+	}
+
 	/** Null when the store holds no such record of this type. */
 	public IAppEntity open(AppOID id, AppAttributeSelection selection) {
 		AppEntityInfo type = AppStore.get().typeOf(id);

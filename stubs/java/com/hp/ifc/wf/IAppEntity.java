@@ -51,6 +51,10 @@ public interface IAppEntity {
 
 	AppEntityProperties getProperties();
 
+	boolean isChanged();
+
+	void refreshEdit();
+
 	AppEntityHome getHome();
 
 	/** True while the record is not in the store yet. */
