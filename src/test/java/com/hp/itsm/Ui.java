@@ -19,7 +19,9 @@ import org.eclipse.swt.widgets.TreeItem;
 
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.AppUIManager;
+import com.hp.ifc.ui.IAppDataWindow;
 import com.hp.ifc.ui.fld.AppAbstractDataField;
+import com.hp.ifc.wf.AppStore;
 import com.hp.ifc.wf.IAppEntity;
 
 /** Drives windows as a user would: steps run on the display's timer while a window is shown. */
@@ -68,6 +70,13 @@ public final class Ui {
 		}
 	}
 
+	/** The record's data window, created and opened for editing as the console does; show() shows it. */
+	public static IAppDataWindow open(long id) {
+		IAppDataWindow window = AppUIManager.createDataWindow(new Shell(), AppStore.get().typeOf(new AppOID(id)));
+		window.open(new AppOID(id), false);
+		return window;
+	}
+
 	/** The first matching control, searched from the latest window. */
 	public static <T> T find(Class<T> type, Predicate<T> test) {
 		Shell[] shells = Display.getDefault().getShells();
@@ -114,11 +123,19 @@ public final class Ui {
 		t.notifyListeners(SWT.FocusOut, new Event());
 	}
 
-	/** Chooses the item of the combo field with the given label. */
+	/** Chooses the item of the combo field with the given label, which gets the focus first. */
 	public static void choose(String label, String item) {
 		Combo combo = field(label, Combo.class);
+		combo.notifyListeners(SWT.FocusIn, new Event());
 		combo.select(combo.indexOf(item));
 		combo.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** The items of the combo field with the given label once it has the focus. */
+	public static List<String> items(String label) {
+		Combo combo = field(label, Combo.class);
+		combo.notifyListeners(SWT.FocusIn, new Event());
+		return List.of(combo.getItems());
 	}
 
 	/** Chooses the console's Tools menu item; the tool opens and runs its own loop. */

@@ -78,6 +78,15 @@ public class AppEntity implements IAppEntity {
 		return value;
 	}
 
+	public Object getValue(AppOID attribute) {
+		return getValue(attribute.longValue());
+	}
+
+	public String getValueAsString(AppOID attribute) {
+		Object value = getValue(attribute);
+		return value == null ? null : store.format(attribute.longValue(), value);
+	}
+
 	/** The value in the store, before any edit. */
 	public Object getOriginalValue(long attribute) {
 		Map<Long, Object> values = store.values(id);

@@ -24,6 +24,11 @@ public class AppSession {
 		return info == null ? null : new AppEntityHome(info);
 	}
 
+	/** The record of the account the user logged in with, or null. */
+	public AppOID getAccountID() {
+		return AppStore.get().account();
+	}
+
 	public AppRoleInfo getRoleInfo() {
 		return roleInfo;
 	}

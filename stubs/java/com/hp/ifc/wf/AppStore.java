@@ -40,6 +40,8 @@ public class AppStore {
 	private final Map<Long, Object> settings = new HashMap<>();
 	private final Map<String, String> services = new HashMap<>();
 	private long nextId = 900000000000L;
+	/** The account record that the session logs in as. */
+	private AppOID account;
 	/** The session that loaded this store. */
 	AppSession session;
 
@@ -85,6 +87,7 @@ public class AppStore {
 	 * setting OID type value         (a general setting)
 	 * service INTERFACE IMPLEMENTATION   (a server service that AppORB hands out)
 	 * form OID ENTITY | attr[=field.Class] | ...
+	 * login ACCOUNT                  (the account record the session logs in as)
 	 */
 	private void parse(String line) {
 		String[] parts = line.split("\\s*\\|\\s*");
@@ -130,6 +133,8 @@ public class AppStore {
 			settings.put(Long.valueOf(head[1]), parseValue(Long.parseLong(head[1]), value));
 		} else if (head[0].equals("service")) {
 			services.put(head[1], head[2]);
+		} else if (head[0].equals("login")) {
+			account = new AppOID(head[1]);
 		} else if (head[0].equals("form")) {
 			List<String[]> fields = new ArrayList<>();
 			for (int i = 1; i < parts.length; i++) {
@@ -162,6 +167,11 @@ public class AppStore {
 	/** The general settings, kept for the run. */
 	public Map<Long, Object> settings() {
 		return settings;
+	}
+
+	/** The account record that the session logs in as, or null. */
+	public AppOID account() {
+		return account;
 	}
 
 	/** The class that implements a server service interface, or null. */

@@ -18,6 +18,11 @@ public interface IAppEntity {
 
 	Object getValue(long attribute);
 
+	Object getValue(AppOID attribute);
+
+	/** The value as text, as the stand-in store writes it; null for no value. */
+	String getValueAsString(AppOID attribute);
+
 	Object getOriginalValue(long attribute);
 
 	AppOID getSubOID(long attribute);

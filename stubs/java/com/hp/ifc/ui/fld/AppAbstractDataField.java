@@ -6,11 +6,13 @@ package com.hp.ifc.ui.fld;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.event.ChangeEvent;
 
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -26,6 +28,7 @@ import com.hp.ifc.ui.AppUIManager;
 import com.hp.ifc.ui.IAppDataField;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.wf.AppSession;
+import com.hp.ifc.wf.IAppEntity;
 
 public abstract class AppAbstractDataField extends Composite implements IAppDataField {
 
@@ -33,8 +36,12 @@ public abstract class AppAbstractDataField extends Composite implements IAppData
 	private static final int NO_LABEL = 0x80000000, FIT_LABEL = 0x20000000;
 
 	private final List<ChangeListener> changeListeners = new ArrayList<>();
+	/** The composite of a field made of several controls; createField may set it. */
+	protected Composite fieldContainer;
 	private Control label;
-	private Control delegate;
+	/** The control that createField made, and the one that takes the focus and keys (setDelegate). */
+	private Control field, delegate;
+	private int mode;
 	private String labelText = "";
 	private AppAttributeInfo attributeInfo;
 	private AppDataBinder binder;
@@ -54,9 +61,12 @@ public abstract class AppAbstractDataField extends Composite implements IAppData
 			data.widthHint = (style & FIT_LABEL) == 0 ? getLabelWidth() : SWT.DEFAULT;
 			label.setLayoutData(data);
 		}
-		delegate = createField(this);
-		if (delegate.getLayoutData() == null) {
-			delegate.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+		field = createField(this);
+		if (delegate == null) {
+			delegate = field;
+		}
+		if (field.getLayoutData() == null) {
+			field.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		}
 		if (this instanceof IAppTimeZoneListener) {
 			AppTimeZone.addListener((IAppTimeZoneListener) this);
@@ -80,6 +90,32 @@ public abstract class AppAbstractDataField extends Composite implements IAppData
 	protected void onFormat() {
 	}
 
+	/** Called when the focus leaves the field: writes a changed value. */
+	protected void onLeave() {
+		validate();
+	}
+
+	/**
+	 * A choice in the control writes the value, an edit marks the field changed (unless the field
+	 * is showing a value itself), and leaving the control writes a changed value.
+	 */
+	void listen(Control control, BooleanSupplier showing) {
+		control.addListener(SWT.Selection, e -> {
+			setChanged(true);
+			validate();
+		});
+		control.addListener(SWT.Modify, e -> {
+			if (!showing.getAsBoolean()) {
+				setChanged(true);
+			}
+		});
+		control.addListener(SWT.FocusOut, e -> onLeave());
+	}
+
+	/** Called with the keys pressed in the field; the stand-in binds no keys of its own. */
+	protected void onKeyPress(KeyEvent e) {
+	}
+
 	/** Called when the field is disposed. */
 	public void clean() {
 	}
@@ -90,6 +126,20 @@ public abstract class AppAbstractDataField extends Composite implements IAppData
 
 	public Control getDelegate() {
 		return delegate;
+	}
+
+	/** Makes the control the one that takes the focus and keys, of a field made of several. */
+	public void setDelegate(Control delegate) {
+		this.delegate = delegate;
+	}
+
+	public int getMode() {
+		return mode;
+	}
+
+	/** The mode of the form: 1 is the search mode, where a field's subclass may drop its checks. */
+	public void setMode(int mode) {
+		this.mode = mode;
 	}
 
 	public void focusToDelegate() {
@@ -133,7 +183,7 @@ public abstract class AppAbstractDataField extends Composite implements IAppData
 
 	public void setReadonly(boolean readonly) {
 		this.readonly = readonly;
-		delegate.setEnabled(!readonly);
+		field.setEnabled(!readonly);
 	}
 
 	public boolean getRequired() {
@@ -200,6 +250,16 @@ public abstract class AppAbstractDataField extends Composite implements IAppData
 		} finally {
 			validating = false;
 		}
+	}
+
+	/** The record the field's form shows, or null. */
+	public IAppEntity getEntity() {
+		return binder == null ? null : binder.getEntity();
+	}
+
+	/** What the field's data come from: the binder it is bound through, or null. */
+	public Object getDataProvider() {
+		return binder;
 	}
 
 	/** The stand-in's own: the binder that the field is bound through, or null. */

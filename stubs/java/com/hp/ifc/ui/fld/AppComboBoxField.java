@@ -1,7 +1,9 @@
 // Stand-in for the client framework's combo box field: a choice among list items, by default the
 // records of an entity type. Entry i of the combo holds its ListItem as data under
 // String.valueOf(i); an optional field starts with a blank entry without data. The value is the
-// chosen item's value (a record's OID).
+// chosen item's value (a record's OID); in an editable combo, typed text that no item has is the
+// value itself. The list is filled (popItems) when the items are set and when the field gets the
+// focus.
 package com.hp.ifc.ui.fld;
 
 import java.util.ArrayList;
@@ -13,6 +15,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
 import com.hp.ifc.rep.AppEntityInfo;
+import com.hp.ifc.types.AppDataType;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.wf.AppSession;
 import com.hp.ifc.wf.AppStore;
@@ -46,6 +49,9 @@ public class AppComboBoxField extends AppAbstractDataField {
 
 	protected Object[] items;
 	private Combo combo;
+	private AppDataType dataType;
+	/** True while the field fills or selects itself, which is no change of the user's. */
+	private boolean filling;
 
 	public AppComboBoxField(AppSession session, Composite parent, int style) {
 		super(session, parent, style);
@@ -57,11 +63,17 @@ public class AppComboBoxField extends AppAbstractDataField {
 
 	protected Control createField(Composite parent) {
 		combo = new Combo(parent, getComboStyle());
-		combo.addListener(SWT.Selection, e -> {
-			setChanged(true);
-			validate();
-		});
+		listen(combo, () -> filling);
+		combo.addListener(SWT.FocusIn, e -> fill());
 		return combo;
+	}
+
+	public AppDataType getDataType() {
+		return dataType;
+	}
+
+	public void setDataType(AppDataType dataType) {
+		this.dataType = dataType;
 	}
 
 	/** The records of the type become the items. */
@@ -75,16 +87,41 @@ public class AppComboBoxField extends AppAbstractDataField {
 
 	public void setItems(ListItem[] list) {
 		items = list;
+		fill();
+	}
+
+	/** Fills the list with the items: ListItems, or texts that are their own values. */
+	protected void popItems(Object[] list) {
 		combo.removeAll();
 		int offset = getRequired() ? 0 : 1;
 		if (offset == 1) {
 			combo.add("");
+			combo.setData("0", null);
 		}
-		for (int i = 0; i < list.length; i++) {
-			combo.add(list[i].getText());
-			combo.setData(String.valueOf(i + offset), list[i]);
+		for (int i = 0; list != null && i < list.length; i++) {
+			ListItem item = list[i] instanceof ListItem ? (ListItem) list[i] : new ListItem(String.valueOf(list[i]), list[i]);
+			combo.add(item.getText());
+			combo.setData(String.valueOf(i + offset), item);
 		}
-		select();
+	}
+
+	/** Fills the list again and selects the value; typed text that no item has stays. */
+	private void fill() {
+		String text = combo.getText();
+		filling = true;
+		try {
+			popItems(items);
+			select();
+			if (combo.getSelectionIndex() < 0 && isEditable()) {
+				combo.setText(text);
+			}
+		} finally {
+			filling = false;
+		}
+	}
+
+	private boolean isEditable() {
+		return (combo.getStyle() & SWT.READ_ONLY) == 0;
 	}
 
 	public void setSelectedIndex(int index) {
@@ -96,8 +133,10 @@ public class AppComboBoxField extends AppAbstractDataField {
 	}
 
 	protected boolean onValidate() {
-		ListItem item = (ListItem) combo.getData(String.valueOf(combo.getSelectionIndex()));
-		setValue(item == null ? null : item.getValue());
+		String text = combo.getText();
+		int index = isEditable() ? combo.indexOf(text) : combo.getSelectionIndex();
+		ListItem item = (ListItem) combo.getData(String.valueOf(index));
+		setValue(item != null ? item.getValue() : index < 0 && isEditable() && !text.isEmpty() ? text : null);
 		return true;
 	}
 
@@ -105,7 +144,10 @@ public class AppComboBoxField extends AppAbstractDataField {
 		select();
 	}
 
-	/** Selects the entry of the value, which the subclasses' onFormat may rebuild the items around. */
+	/**
+	 * Selects the entry of the value, which the subclasses' onFormat may rebuild the items around;
+	 * an editable combo shows a text value that no entry has as its text.
+	 */
 	private void select() {
 		Object value = getValue() instanceof IAppEntity ? ((IAppEntity) getValue()).getID() : getValue();
 		combo.deselectAll();
@@ -114,6 +156,9 @@ public class AppComboBoxField extends AppAbstractDataField {
 			if (value != null && item != null && value.equals(((ListItem) item).getValue())) {
 				combo.select(i);
 			}
+		}
+		if (combo.getSelectionIndex() < 0 && isEditable()) {
+			combo.setText(value instanceof String ? (String) value : "");
 		}
 	}
 }

@@ -28,7 +28,8 @@ public class AppGridPaneField extends AppAbstractEntityRefField {
 	protected IAppEntitySet oEntitySet;
 	/** The lines of a row's preview text. */
 	protected int ePreviewTextLineNumber;
-	private final Button[] buttons = new Button[BUTTONS.length];
+	/** Made in createField, which the super constructor calls before this class's initializers. */
+	private Button[] buttons;
 
 	public AppGridPaneField(AppSession session, Composite parent, int style) {
 		super(session, parent, style);
@@ -45,6 +46,7 @@ public class AppGridPaneField extends AppAbstractEntityRefField {
 		grid.getTable().addListener(SWT.KeyDown, e -> keyDown(new KeyEvent(e)));
 		Composite bar = new Composite(pane, SWT.NONE);
 		bar.setLayout(new org.eclipse.swt.layout.RowLayout());
+		buttons = new Button[BUTTONS.length];
 		Runnable[] actions = { this::onAddRow, this::onRelateRow, this::onModifyRow, this::onUnrelateRow, this::onRemoveRow };
 		for (int i = 0; i < BUTTONS.length; i++) {
 			Runnable action = actions[i];

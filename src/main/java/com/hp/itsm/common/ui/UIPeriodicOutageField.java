@@ -134,11 +134,11 @@ public class UIPeriodicOutageField extends AppAbstractEntityRefField implements 
     }
     
     /**
-     * Nothing opens without entity info. Only changes are transferred when the window saves.
+     * Nothing opens without entity info or an outage. Only changes are transferred when the window saves.
      */
     protected void onButtonClick()
     {
-        if (getEntityInfo()!=null)
+        if (getEntityInfo()!=null && getValue()!=null)
         {
             IAppDataWindow dw = AppUIManager.createDataWindow(getShell(), getEntityInfo());
             dw.setOnlyTransferChangesWhenSave(true);

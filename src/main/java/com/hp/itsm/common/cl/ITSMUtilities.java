@@ -1,0 +1,70 @@
+package com.hp.itsm.common.cl;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import com.hp.ifc.types.AppOID;
+import com.hp.ifc.util.marshal.AppAttributeSelection;
+import com.hp.ifc.util.marshal.AppWhere;
+import com.hp.ifc.wf.AppSession;
+import com.hp.ifc.wf.IAppEntitySet;
+
+/**
+ * Helpers shared by the cartridge: search codes, and the person and workgroups of the logged-in
+ * user. The user's person is the person record that refers to the session's account; the
+ * workgroups are those the person is a member of.
+ */
+public class ITSMUtilities {
+
+	private static final long PERSON = 555155484L, PERSON_ACCOUNT = 990000203L;
+	private static final long MEMBER = 990000206L, MEMBER_PERSON = 990000207L, MEMBER_WORKGROUP = 990000208L;
+
+	/**
+	 * The text as a search code: upper case, letters and digits only. Null, and text without a
+	 * letter or digit, give null.
+	 */
+	public static String toSearchcode(String text) {
+		if (text == null) {
+			return null;
+		}
+		StringBuilder code = new StringBuilder();
+		for (int i = 0; i < text.length(); i = text.offsetByCodePoints(i, 1)) {
+			int c = text.codePointAt(i);
+			if (Character.isLetterOrDigit(c)) {
+				code.appendCodePoint(c);
+			}
+		}
+		return code.length() == 0 ? null : code.toString().toUpperCase(Locale.ROOT);
+	}
+
+	/** The person record of the logged-in user, or null when the account has none. */
+	public static AppOID getCurrentPerson(AppSession session) {
+		AppOID account = session.getAccountID();
+		if (account == null) {
+			return null;
+		}
+		AppAttributeSelection selection = new AppAttributeSelection();
+		selection.putValue(PERSON_ACCOUNT);
+		AppOID[] persons = session.getEntityHome(PERSON).find(selection, new AppWhere(PERSON_ACCOUNT, account)).getIdList();
+		return persons.length == 0 ? null : persons[0];
+	}
+
+	/** The workgroups the logged-in user's person is a member of; empty without a person. */
+	public static AppOID[] getCurrentWorkgroups(AppSession session) {
+		AppOID person = getCurrentPerson(session);
+		List<AppOID> workgroups = new ArrayList<>();
+		if (person != null) {
+			AppAttributeSelection selection = new AppAttributeSelection();
+			selection.putValue(MEMBER_WORKGROUP);
+			IAppEntitySet members = session.getEntityHome(MEMBER).find(selection, new AppWhere(MEMBER_PERSON, person));
+			for (AppOID id : members.getIdList()) {
+				AppOID workgroup = members.open(id, selection).getSubOID(MEMBER_WORKGROUP);
+				if (workgroup != null && !workgroups.contains(workgroup)) {
+					workgroups.add(workgroup);
+				}
+			}
+		}
+		return workgroups.toArray(new AppOID[0]);
+	}
+}
