@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
@@ -11,15 +12,20 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.ui.AppExtenderInfo;
+import com.hp.ifc.ui.AppGridView;
 import com.hp.ifc.ui.AppUIManager;
 import com.hp.ifc.ui.fld.AppAbstractDataField;
+import com.hp.ifc.ui.fld.AppGridPaneField;
 import com.hp.ifc.wf.IAppEntity;
 
 /** Drives windows as a user would: steps run on the display's timer while a window is shown. */
@@ -93,16 +99,27 @@ public final class Ui {
 		return null;
 	}
 
-	/** The control of the data field with the given label. */
+	/** The control of the given type of the data field with the given label. */
 	public static <T> T field(String label, Class<T> type) {
-		return type.cast(find(AppAbstractDataField.class, f -> label.equals(f.getLabelText())).getDelegate());
+		return type.cast(find(AppAbstractDataField.class, f -> label.equals(f.getLabelText()) && type.isInstance(f.getDelegate()))
+				.getDelegate());
 	}
 
-	/** Clicks the button with the given text, mnemonic aside (a check box changes its state). */
+	/** Clicks the button with the given text, mnemonic aside (a check box changes its state, a radio button is selected). */
 	public static void click(String text) {
-		Button button = find(Button.class, b -> text.equals(b.getText().replace("&", "")));
+		press(find(Button.class, b -> text.equals(b.getText().replace("&", ""))));
+	}
+
+	/** Clicks the button with the given text inside the composite. */
+	public static void click(Composite scope, String text) {
+		press(find(scope, Button.class, b -> text.equals(b.getText())));
+	}
+
+	private static void press(Button button) {
 		if ((button.getStyle() & SWT.CHECK) != 0) {
 			button.setSelection(!button.getSelection());
+		} else if ((button.getStyle() & SWT.RADIO) != 0) {
+			button.setSelection(true);
 		}
 		button.notifyListeners(SWT.Selection, new Event());
 	}
@@ -119,6 +136,36 @@ public final class Ui {
 		Combo combo = field(label, Combo.class);
 		combo.select(combo.indexOf(item));
 		combo.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** Selects the grid row that shows the text, and returns its grid pane field. */
+	public static AppGridPaneField row(String text) {
+		AppGridPaneField field = find(AppGridPaneField.class, f -> index(((AppGridView) f.getDelegate()).getTable(), text) >= 0);
+		Table table = ((AppGridView) field.getDelegate()).getTable();
+		table.setSelection(index(table, text));
+		table.notifyListeners(SWT.Selection, new Event());
+		return field;
+	}
+
+	private static int index(Table table, String text) {
+		for (int i = 0; i < table.getItemCount(); i++) {
+			for (int column = 0; column < table.getColumnCount(); column++) {
+				if (text.equals(table.getItem(i).getText(column))) {
+					return i;
+				}
+			}
+		}
+		return -1;
+	}
+
+	/** The text of the latest window's message, as a message box shows it. */
+	public static String message() {
+		return find(Label.class, l -> !l.getText().isEmpty()).getText();
+	}
+
+	/** Creates the extender's class with a Shell, as the host opens a cartridge's extender. */
+	public static Window extender(AppExtenderInfo info) {
+		return (Window) AppUIManager.newInstance(info.getExtenderClass(), new Class<?>[] { Shell.class }, new Shell());
 	}
 
 	/** Chooses the console's Tools menu item; the tool opens and runs its own loop. */

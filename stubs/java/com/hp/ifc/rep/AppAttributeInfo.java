@@ -1,7 +1,10 @@
 // Stand-in for the client framework's attribute metadata, read from stubs/data/model.txt.
 package com.hp.ifc.rep;
 
+import com.hp.ifc.types.AppCalendar;
+import com.hp.ifc.types.AppCurrency;
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.wf.AppStore;
 
 public class AppAttributeInfo {
 
@@ -20,5 +23,39 @@ public class AppAttributeInfo {
 	/** The attribute's caption: its name in model.txt. */
 	public String getText() {
 		return text;
+	}
+
+	private String type() {
+		return AppStore.get().getAttributeType(id.longValue());
+	}
+
+	/** The stand-in's attributes belong to no system type. */
+	public long getSystemType() {
+		return 0L;
+	}
+
+	/** The stand-in's codes: 0 a number, 1 a Boolean, 2 a text, 3 a date or time, 4 a reference. */
+	public int getPrimitiveType() {
+		switch (String.valueOf(type())) {
+		case "int": case "long": case "double": case "currency": return 0;
+		case "bool": return 1;
+		case "string": case "memo": return 2;
+		case "date": case "time": return 3;
+		default: return 4;
+		}
+	}
+
+	/** The class of the attribute's values; AppCurrency for an amount of money. */
+	public Class getTypeClass() {
+		switch (String.valueOf(type())) {
+		case "int": return Integer.class;
+		case "long": return Long.class;
+		case "double": return Double.class;
+		case "currency": return AppCurrency.class;
+		case "bool": return Boolean.class;
+		case "string": case "memo": return String.class;
+		case "date": case "time": return AppCalendar.class;
+		default: return AppOID.class;
+		}
 	}
 }

@@ -4,6 +4,7 @@ package com.hp.ifc.rep;
 import java.util.Set;
 
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.wf.AppStore;
 
 public class AppEntityInfo {
 
@@ -57,6 +58,11 @@ public class AppEntityInfo {
 	private AppOID oidOption(String key) {
 		String value = option(key);
 		return value == null ? null : new AppOID(value);
+	}
+
+	/** The attributes that the records of the type hold in the stand-in store. */
+	public AppAttributeInfo[] getAttributes() {
+		return AppStore.get().attributesOf(id).stream().map(AppObjectModel::getAttributeInfo).toArray(AppAttributeInfo[]::new);
 	}
 
 	public String getText() {

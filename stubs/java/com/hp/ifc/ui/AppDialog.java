@@ -2,8 +2,11 @@
 package com.hp.ifc.ui;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Shell;
+
+import com.hp.ifc.ui.fld.AppAbstractDataField;
 
 public class AppDialog extends Dialog {
 
@@ -17,6 +20,21 @@ public class AppDialog extends Dialog {
 		this.text = text;
 		if (getShell() != null) {
 			getShell().setText(text);
+		}
+	}
+
+	public void setResizable() {
+		setShellStyle(getShellStyle() | SWT.RESIZE | SWT.MAX);
+	}
+
+	/** The stand-in has no help to show. */
+	public void setHelpContextID(int helpContextID) {
+	}
+
+	/** The fields write their pending values before the dialog closes with OK. */
+	protected void okPressed() {
+		if (AppAbstractDataField.validateAll(getShell())) {
+			super.okPressed();
 		}
 	}
 

@@ -11,6 +11,10 @@ public class AppImageProvider {
 
 	private final Map<Integer, Image> blanks = new HashMap<>();
 
+	public Image getImage(String name) {
+		return getImage(name, 16);
+	}
+
 	public Image getImage(String name, int size) {
 		return blanks.computeIfAbsent(size, s -> new Image(Display.getDefault(), s, s));
 	}

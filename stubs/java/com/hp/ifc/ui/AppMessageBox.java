@@ -17,7 +17,7 @@ public class AppMessageBox {
 	}
 
 	public enum Severity {
-		INFORMATION
+		INFORMATION, QUESTION, WARNING, CRITICAL
 	}
 
 	private static int open(String title, String message, int kind, Type type) {
@@ -33,6 +33,10 @@ public class AppMessageBox {
 		return open(title, text, MessageDialog.QUESTION, Type.YESNO);
 	}
 
+	public static int showConfirm(long titleID, long msgID) {
+		return showConfirm(AppUIManager.getLabelText(titleID), AppMsg.create(msgID, null).getMessage(), null);
+	}
+
 	public static void showError(Throwable t) {
 		showError(null, t);
 	}
@@ -45,8 +49,22 @@ public class AppMessageBox {
 		open(title, message, MessageDialog.WARNING, Type.OK);
 	}
 
+	public static void showWarning(String title, long msgId) {
+		showWarning(title, AppMsg.create(msgId, null).getMessage());
+	}
+
 	public static int showMessage(String title, long msgId, Type type, Severity severity, String[] params) {
-		return open(title, AppMsg.create(msgId, params).getMessage(), MessageDialog.INFORMATION, type);
+		int kind = severity == Severity.CRITICAL ? MessageDialog.ERROR : severity == Severity.WARNING ? MessageDialog.WARNING
+				: severity == Severity.QUESTION ? MessageDialog.QUESTION : MessageDialog.INFORMATION;
+		return open(title, AppMsg.create(msgId, params).getMessage(), kind, type);
+	}
+
+	public static int showMessage(String title, long msgId, Type type, Severity severity) {
+		return showMessage(title, msgId, type, severity, null);
+	}
+
+	public static int showMessage(long titleID, long msgId, Type type, Severity severity, String[] params) {
+		return showMessage(AppUIManager.getLabelText(titleID), msgId, type, severity, params);
 	}
 
 	public static void showInformation(String title, long msgId, String[] params) {

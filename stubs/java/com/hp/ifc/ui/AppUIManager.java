@@ -9,6 +9,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
 import com.hp.ifc.rep.AppEntityInfo;
@@ -23,12 +24,39 @@ public class AppUIManager {
 	private static AppSession session;
 	private static AppDataViewManager dataViewManager;
 	private static final AppImageProvider imageProvider = new AppImageProvider();
+	private static final AppLabelProvider labelProvider = new AppLabelProvider();
 
 	/** The stand-in's own: logs in, which loads the stand-in store from stubs/data. */
 	public static AppSession login() {
+		activateWindows(Display.getDefault());
 		session = new AppSession();
 		dataViewManager = new AppDataViewManager();
 		return session;
+	}
+
+	/**
+	 * Without a window manager (under Xvfb) no window becomes active by itself, so the client
+	 * activates a window when it is shown, and its parent again when it is closed, as a window
+	 * manager does.
+	 */
+	private static void activateWindows(Display display) {
+		if (display.getData(AppUIManager.class.getName()) != null) {
+			return;
+		}
+		display.setData(AppUIManager.class.getName(), Boolean.TRUE);
+		display.addFilter(SWT.Show, e -> {
+			if (e.widget instanceof Shell) {
+				((Shell) e.widget).forceActive();
+			}
+		});
+		display.addFilter(SWT.Dispose, e -> {
+			if (e.widget instanceof Shell && ((Shell) e.widget).getParent() instanceof Shell) {
+				Shell parent = (Shell) ((Shell) e.widget).getParent();
+				if (!parent.isDisposed()) {
+					parent.forceActive();
+				}
+			}
+		});
 	}
 
 	public static AppSession getSession() {
@@ -50,6 +78,10 @@ public class AppUIManager {
 
 	public static String getCaptionText(long labelID, boolean withMnemonic) {
 		return getLabelText(labelID);
+	}
+
+	public static AppLabelProvider getLabelProvider() {
+		return labelProvider;
 	}
 
 	public static AppImageProvider getImageProvider() {

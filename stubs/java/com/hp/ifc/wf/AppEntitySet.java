@@ -17,6 +17,9 @@ class AppEntitySet implements IAppEntitySet {
 	private final Supplier<List<AppOID>> ids;
 	private final IAppEntity parent;
 	private final AppEntityInfo entityInfo;
+	private final List<AppOID> added = new ArrayList<>();
+	private final List<AppOID> removed = new ArrayList<>();
+	private final List<IAppEntitySetListener> listeners = new ArrayList<>();
 
 	AppEntitySet(List<AppOID> ids) {
 		this(() -> ids, null, null);
@@ -32,12 +35,58 @@ class AppEntitySet implements IAppEntitySet {
 		return entityInfo;
 	}
 
+	private List<AppOID> current() {
+		List<AppOID> current = new ArrayList<>(ids.get());
+		current.removeAll(removed);
+		for (AppOID id : added) {
+			if (!current.contains(id)) {
+				current.add(id);
+			}
+		}
+		return current;
+	}
+
 	public AppOID[] getIdList() {
-		return ids.get().toArray(new AppOID[0]);
+		return current().toArray(new AppOID[0]);
 	}
 
 	public IAppEntity open(AppOID id, AppAttributeSelection selection) {
-		return ids.get().contains(id) ? AppStore.get().open(id) : null;
+		return current().contains(id) ? AppStore.get().open(id) : null;
+	}
+
+	public boolean isChanged() {
+		return !removed.isEmpty();
+	}
+
+	public void saveChanges() {
+		for (AppOID id : removed) {
+			IAppEntity record = AppStore.get().open(id);
+			if (record != null) {
+				record.destroy(false);
+			}
+		}
+		removed.clear();
+	}
+
+	public void addEntitySetListener(IAppEntitySetListener listener) {
+		listeners.add(listener);
+	}
+
+	public void add(AppOID id) {
+		added.add(id);
+		fire(1, id);
+	}
+
+	public void remove(AppOID id) {
+		added.remove(id);
+		removed.add(id);
+		fire(3, id);
+	}
+
+	private void fire(int reason, AppOID id) {
+		for (IAppEntitySetListener listener : new ArrayList<>(listeners)) {
+			listener.entitySetEvent(this, reason, id);
+		}
 	}
 
 	/** The record whose set attribute this is, or null for a found set. */
@@ -47,7 +96,7 @@ class AppEntitySet implements IAppEntitySet {
 
 	public AppRecordset getRecordset() {
 		List<AppField[]> rows = new ArrayList<>();
-		for (AppOID id : ids.get()) {
+		for (AppOID id : current()) {
 			rows.add(new AppField[] { new AppField("Entity", AppStore.get().typeOf(id).getName()), new AppField("ID", id) });
 		}
 		return new AppRecordset(rows);

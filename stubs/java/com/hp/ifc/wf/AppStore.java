@@ -79,8 +79,8 @@ public class AppStore {
 
 	/**
 	 * entity OID Name [parent=OID] [class=java.Class] [flag ...]
-	 * attr OID type Name             (types: bool string memo int long double oid date time sub[=ENTITY]
-	 *                                 set=ENTITY:BACKREF)
+	 * attr OID type Name             (types: bool string memo int long double currency oid date time
+	 *                                 sub[=ENTITY] set=ENTITY:BACKREF)
 	 * record ENTITY OID | attr=value | attr=value ...
 	 * setting OID type value         (a general setting)
 	 * service INTERFACE IMPLEMENTATION   (a server service that AppORB hands out)
@@ -152,7 +152,7 @@ public class AppStore {
 		case "bool": return Boolean.valueOf(text);
 		case "int": return Integer.valueOf(text);
 		case "long": return Long.valueOf(text);
-		case "double": return Double.valueOf(text);
+		case "double": case "currency": return Double.valueOf(text);
 		case "oid": case "sub": return new AppOID(text);
 		case "date": case "time": return AppCalendar.parse(text, type.equals("time")).doubleValue();
 		default: return text.replace("\\n", "\n");

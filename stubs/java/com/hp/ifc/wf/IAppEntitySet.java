@@ -19,4 +19,18 @@ public interface IAppEntitySet {
 
 	/** The record that owns the set, or null. */
 	IAppEntity getParent();
+
+	/** Whether rows left the set since it was last saved. */
+	boolean isChanged();
+
+	/** Deletes the records of the rows that left the set. */
+	void saveChanges();
+
+	void addEntitySetListener(IAppEntitySetListener listener);
+
+	/** The stand-in's own: a record saved from the set's grid joins the set. */
+	void add(AppOID id);
+
+	/** The stand-in's own: the record's row leaves the set; saveChanges deletes the record. */
+	void remove(AppOID id);
 }

@@ -20,12 +20,15 @@ import org.eclipse.swt.widgets.Label;
 import com.hp.ifc.rep.AppAttributeInfo;
 import com.hp.ifc.sys.AppTimeZone;
 import com.hp.ifc.sys.IAppTimeZoneListener;
+import com.hp.ifc.types.AppDataType;
+import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.AppDataBinder;
 import com.hp.ifc.ui.AppMessageBox;
 import com.hp.ifc.ui.AppUIManager;
 import com.hp.ifc.ui.IAppDataField;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.wf.AppSession;
+import com.hp.ifc.wf.IAppEntity;
 
 public abstract class AppAbstractDataField extends Composite implements IAppDataField {
 
@@ -39,6 +42,7 @@ public abstract class AppAbstractDataField extends Composite implements IAppData
 	private AppAttributeInfo attributeInfo;
 	private AppDataBinder binder;
 	private Object value;
+	private AppDataType dataType;
 	private boolean changed, readonly, required, formatting, validating;
 
 	public AppAbstractDataField(AppSession session, Composite parent, int style) {
@@ -127,6 +131,20 @@ public abstract class AppAbstractDataField extends Composite implements IAppData
 		}
 	}
 
+	public void setLabelText(long labelID) {
+		setLabelText(AppUIManager.getLabelText(labelID));
+	}
+
+	/** The type whose values the field takes from its text. */
+	public void setDataType(AppDataType dataType) {
+		this.dataType = dataType;
+	}
+
+	/** The stand-in's own: the data type set, or null. */
+	protected AppDataType getDataType() {
+		return dataType;
+	}
+
 	public boolean getReadonly() {
 		return readonly;
 	}
@@ -154,6 +172,19 @@ public abstract class AppAbstractDataField extends Composite implements IAppData
 
 	public Object getValue() {
 		return value;
+	}
+
+	public String getValueAsString() {
+		return value == null ? null : value.toString();
+	}
+
+	public boolean getValueAsBoolean() {
+		return Boolean.TRUE.equals(value);
+	}
+
+	/** A record's OID, also for a field whose value is the record. */
+	public AppOID getValueAsOID() {
+		return value instanceof IAppEntity ? ((IAppEntity) value).getID() : (AppOID) value;
 	}
 
 	/** Writes the value to the bound record, and shows it unless the field is validating. */
@@ -200,6 +231,19 @@ public abstract class AppAbstractDataField extends Composite implements IAppData
 		} finally {
 			validating = false;
 		}
+	}
+
+	/** The stand-in's own: validates the fields under the composite; false when one refuses its value. */
+	public static boolean validateAll(Composite parent) {
+		for (Control child : parent.getChildren()) {
+			if (child instanceof AppAbstractDataField && !((AppAbstractDataField) child).validate()) {
+				return false;
+			}
+			if (child instanceof Composite && !validateAll((Composite) child)) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/** The stand-in's own: the binder that the field is bound through, or null. */

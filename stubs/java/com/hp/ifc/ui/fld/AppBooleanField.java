@@ -21,12 +21,17 @@ public class AppBooleanField extends AppAbstractDataField {
 	}
 
 	protected Control createField(Composite parent) {
-		check = new Button(parent, SWT.CHECK);
+		check = new Button(parent, getButtonStyle());
 		check.addListener(SWT.Selection, e -> {
 			setChanged(true);
 			validate();
 		});
 		return check;
+	}
+
+	/** The stand-in's own: the style of the button. */
+	protected int getButtonStyle() {
+		return SWT.CHECK;
 	}
 
 	public void setLabelText(String text) {

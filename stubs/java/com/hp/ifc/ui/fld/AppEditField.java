@@ -4,6 +4,7 @@ package com.hp.ifc.ui.fld;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Text;
@@ -20,7 +21,7 @@ public class AppEditField extends AppAbstractDataField {
 	}
 
 	protected Control createField(Composite parent) {
-		text = new Text(parent, SWT.BORDER);
+		text = new Text(parent, getTextStyle());
 		text.addListener(SWT.Modify, e -> setChanged(true));
 		text.addListener(SWT.FocusOut, e -> validate());
 		GridData data = new GridData(SWT.FILL, SWT.CENTER, true, false);
@@ -29,12 +30,27 @@ public class AppEditField extends AppAbstractDataField {
 		return text;
 	}
 
+	/** The stand-in's own: the style of the text box. */
+	protected int getTextStyle() {
+		return SWT.BORDER;
+	}
+
+	/** 1 puts the label above the text box instead of beside it. */
+	public void setOrientation(int orientation) {
+		((GridLayout) getLayout()).numColumns = orientation == 1 ? 1 : 2;
+	}
+
+	public void setMaxLength(int length) {
+		text.setTextLimit(length);
+	}
+
 	private long attribute() {
 		return getAttributeInfo() == null ? 0L : getAttributeInfo().getID().longValue();
 	}
 
 	protected boolean onValidate() {
-		setValue(AppStore.get().valueOf(attribute(), text.getText()));
+		setValue(getDataType() != null ? getDataType().toObject(null, text.getText())
+				: AppStore.get().valueOf(attribute(), text.getText()));
 		return true;
 	}
 

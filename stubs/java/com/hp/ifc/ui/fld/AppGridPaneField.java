@@ -2,6 +2,9 @@
 // set, with a bar of buttons below it: New, Relate, Modify, Unrelate and Remove.
 package com.hp.ifc.ui.fld;
 
+import java.util.HashMap;
+
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.layout.GridData;
@@ -16,6 +19,7 @@ import com.hp.ifc.ui.AppTableView;
 import com.hp.ifc.ui.AppUIManager;
 import com.hp.ifc.ui.IAppDataWindow;
 import com.hp.ifc.wf.AppSession;
+import com.hp.ifc.wf.AppStore;
 import com.hp.ifc.wf.IAppEntity;
 import com.hp.ifc.wf.IAppEntitySet;
 
@@ -28,7 +32,8 @@ public class AppGridPaneField extends AppAbstractEntityRefField {
 	protected IAppEntitySet oEntitySet;
 	/** The lines of a row's preview text. */
 	protected int ePreviewTextLineNumber;
-	private final Button[] buttons = new Button[BUTTONS.length];
+	/** Made in createField, which the base's constructor calls. */
+	private Button[] buttons;
 
 	public AppGridPaneField(AppSession session, Composite parent, int style) {
 		super(session, parent, style);
@@ -45,6 +50,7 @@ public class AppGridPaneField extends AppAbstractEntityRefField {
 		grid.getTable().addListener(SWT.KeyDown, e -> keyDown(new KeyEvent(e)));
 		Composite bar = new Composite(pane, SWT.NONE);
 		bar.setLayout(new org.eclipse.swt.layout.RowLayout());
+		buttons = new Button[BUTTONS.length];
 		Runnable[] actions = { this::onAddRow, this::onRelateRow, this::onModifyRow, this::onUnrelateRow, this::onRemoveRow };
 		for (int i = 0; i < BUTTONS.length; i++) {
 			Runnable action = actions[i];
@@ -93,6 +99,10 @@ public class AppGridPaneField extends AppAbstractEntityRefField {
 		super.getDelegate().setEnabled(true);
 	}
 
+	/** The stand-in's grid shows no preview text below its rows. */
+	public void setAllowPreview(boolean allowPreview) {
+	}
+
 	/** Each of the five buttons is shown or hidden; the last two flags have no button here. */
 	public void setButtonVisible(boolean add, boolean relate, boolean modify, boolean unrelate, boolean remove, boolean sixth, boolean seventh) {
 		boolean[] visible = { add, relate, modify, unrelate, remove };
@@ -116,14 +126,35 @@ public class AppGridPaneField extends AppAbstractEntityRefField {
 	protected void keyDown(KeyEvent e) {
 	}
 
-	/** The stand-in has no behaviour of its own for these; the fields that show them override them. */
+	/** Opens a new record of the set's type in its data window; saved there, it joins the set. */
 	protected void onAddRow() {
+		AppEntityInfo type = oEntitySet == null ? null : oEntitySet.getEntityInfo();
+		if (type != null) {
+			AppOID id = AppStore.get().insert(type, new HashMap<>());
+			IAppDataWindow window = AppUIManager.createDataWindow(getShell(), type);
+			if (window.open(id, false)) {
+				window.show();
+			}
+			if (((Window) window).getReturnCode() == Window.OK) {
+				oEntitySet.add(id);
+			} else {
+				AppStore.get().remove(id);
+			}
+			grid.refresh();
+		}
 	}
 
+	/** The stand-in has no behaviour of its own for this; the fields that show it override it. */
 	protected void onRelateRow() {
 	}
 
+	/** Takes the selected rows out of the set, whose saveChanges deletes their records. */
 	protected void onUnrelateRow() {
+		for (AppOID id : grid.getItems(2)) {
+			oEntitySet.remove(id);
+		}
+		grid.refresh();
+		enableButtons();
 	}
 
 	/** Opens the selected row's record in its data window. */

@@ -67,10 +67,9 @@ public class UIUpdateAllPricesDialog implements IAppPropertyPage, IAppPropertyPa
 	
 	private List<CheckControl> vCheckControls = new ArrayList<CheckControl>();
 	/**
-	 * Number of checked type boxes, kept by each CheckControl's listener; static, so all instances
-	 * of this page share it.
+	 * Number of checked type boxes, kept by each CheckControl's listener.
 	 */
-	private static int selectedItemCount = 0;
+	private int selectedItemCount = 0;
 	
 	/* (non-Javadoc)
 	 * @see com.hp.ifc.ui.IAppPropertyPage#getText()

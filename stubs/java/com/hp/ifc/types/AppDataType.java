@@ -1,0 +1,23 @@
+// Stand-in for the client framework's data type: turns a field's text into a value of the type
+// (AppDouble a Double, any other type the text itself).
+package com.hp.ifc.types;
+
+import com.hp.ifc.wf.AppSession;
+
+public class AppDataType {
+
+	private final Class type;
+
+	AppDataType(Class type) {
+		this.type = type;
+	}
+
+	/** A number's empty text is null; text that is no number throws NumberFormatException. */
+	public Object toObject(AppSession session, Object value) {
+		String text = value == null ? "" : value.toString();
+		if (type == AppDouble.class) {
+			return text.trim().isEmpty() ? null : Double.valueOf(text.trim());
+		}
+		return text;
+	}
+}
