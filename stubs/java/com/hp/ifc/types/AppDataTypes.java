@@ -8,9 +8,7 @@ public class AppDataTypes {
 
 	private static final Map<Class<?>, AppDataType> types = new HashMap<>();
 
-	/** The data type of the value class; a class with no limit of its own takes any length. */
 	public static AppDataType get(Class<?> valueClass) {
-		return types.computeIfAbsent(valueClass,
-				c -> new AppDataType(c == AppSearchcode.class ? AppSearchcode.MAX_LENGTH : Integer.MAX_VALUE));
+		return types.computeIfAbsent(valueClass, AppDataType::new);
 	}
 }

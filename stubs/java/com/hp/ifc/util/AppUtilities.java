@@ -1,6 +1,10 @@
-// Stand-in for the client framework's text utilities.
+// Stand-in for the client framework's text and file utilities.
 package com.hp.ifc.util;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -18,5 +22,10 @@ public class AppUtilities {
 	/** The caption without its mnemonic marks: "&&" stays as one "&", any other "&" goes. */
 	public static String toCaptionWithoutAmpersand(String caption) {
 		return caption == null ? null : caption.replaceAll("&(.?)", "$1");
+	}
+
+	/** Writes the text to the file, replacing what it held. */
+	public static void writeToFile(String path, StringBuffer text) throws IOException {
+		Files.write(Paths.get(path), text.toString().getBytes(StandardCharsets.UTF_8));
 	}
 }
