@@ -10,6 +10,10 @@ public class AppObjectModel {
 		return id == null ? null : AppStore.get().getEntityInfo(id.longValue());
 	}
 
+	public static AppEntityInfo getEntityInfo(long id) {
+		return AppStore.get().getEntityInfo(id);
+	}
+
 	public static AppAttributeInfo getAttributeInfo(AppOID id) {
 		return id == null ? null : getAttributeInfo(id.longValue());
 	}
@@ -18,10 +22,6 @@ public class AppObjectModel {
 	public static AppAttributeInfo getAttributeInfo(long id) {
 		AppStore store = AppStore.get();
 		return store.getAttributeType(id) == null ? null : new AppAttributeInfo(new AppOID(id), store.getAttributeName(id));
-	}
-
-	public static AppEntityInfo getEntityInfo(long id) {
-		return AppStore.get().getEntityInfo(id);
 	}
 
 	public static AppEntityInfo[] getAllEntities() {

@@ -17,7 +17,7 @@ public class AppMessageBox {
 	}
 
 	public enum Severity {
-		INFORMATION
+		INFORMATION, QUESTION, WARNING, CRITICAL
 	}
 
 	private static int open(String title, String message, int kind, Type type) {
@@ -57,8 +57,22 @@ public class AppMessageBox {
 		open(title, message, MessageDialog.WARNING, Type.OK);
 	}
 
+	public static void showWarning(String title, long msgId) {
+		showWarning(title, AppMsg.create(msgId, null).getMessage());
+	}
+
 	public static int showMessage(String title, long msgId, Type type, Severity severity, String[] params) {
-		return open(title, AppMsg.create(msgId, params).getMessage(), MessageDialog.INFORMATION, type);
+		int kind = severity == Severity.CRITICAL ? MessageDialog.ERROR : severity == Severity.WARNING ? MessageDialog.WARNING
+				: severity == Severity.QUESTION ? MessageDialog.QUESTION : MessageDialog.INFORMATION;
+		return open(title, AppMsg.create(msgId, params).getMessage(), kind, type);
+	}
+
+	public static int showMessage(String title, long msgId, Type type, Severity severity) {
+		return showMessage(title, msgId, type, severity, null);
+	}
+
+	public static int showMessage(long titleID, long msgId, Type type, Severity severity, String[] params) {
+		return showMessage(AppUIManager.getLabelText(titleID), msgId, type, severity, params);
 	}
 
 	public static void showInformation(String title, long msgId, String[] params) {
