@@ -1,8 +1,9 @@
 // Stand-in for the client framework's console (the host program's start): opens the display,
-// logs in to the stand-in session and shows the entity types of stubs/data with their records
-// in an AppGridView, with a tool bar of the actions enabled for the selected record.
+// logs in to the stand-in session, creates the cartridges that stubs/data/console.txt names and
+// lets them extend the console, then shows the entity types of stubs/data with their records in
+// an AppGridView, with a tool bar of the actions enabled for the selected record.
 // Double-clicking a record opens it in its data window (AppUIManager.createDataWindow). A Tools
-// menu holds the dialogs that stubs/data/console.txt names.
+// menu holds the dialogs that console.txt names and the cartridges' extenders.
 package com.hp.ifc.ui;
 
 import java.io.IOException;
@@ -32,7 +33,7 @@ import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.util.marshal.AppWhere;
 import com.hp.ifc.wf.AppStore;
 
-public class AppConsole {
+public class AppConsole implements IAppExtendable {
 
 	private final Shell shell;
 	private final org.eclipse.swt.widgets.List types;
@@ -72,6 +73,32 @@ public class AppConsole {
 				item.addListener(SWT.Selection, e -> openTool(cls));
 			}
 		}
+		for (IAppCartridge cartridge : AppUIManager.getCartridges()) {
+			for (AppExtenderInfo extender : cartridge.getExtensions()) {
+				MenuItem item = new MenuItem(toolsMenu, SWT.PUSH);
+				item.setText(AppUIManager.getLabelText(extender.getLabelID()));
+				item.addListener(SWT.Selection, e -> openTool(extender.getExtenderClass().getName()));
+			}
+		}
+		AppUIManager.addExtensions(this);
+	}
+
+	/** Creates the cartridges that console.txt names. */
+	private static void createCartridges() {
+		AppUIManager.getCartridges().clear();
+		for (String line : read("/console.txt")) {
+			if (line.startsWith("cartridge ")) {
+				AppUIManager.getCartridges().add((IAppCartridge) AppUIManager.newInstance(forName(line.substring(10).trim()), new Class<?>[0]));
+			}
+		}
+	}
+
+	private static Class<?> forName(String cls) {
+		try {
+			return Class.forName(cls);
+		} catch (ClassNotFoundException e) {
+			throw new AppException(e.toString());
+		}
 	}
 
 	private static List<String> read(String resource) {
@@ -82,10 +109,13 @@ public class AppConsole {
 		}
 	}
 
-	/** Creates a tool with the console's Shell and opens it. */
+	/** Creates a tool with the console's Shell, lets the cartridges extend it and opens it. */
 	private void openTool(String cls) {
 		try {
 			Object tool = Class.forName(cls).getConstructor(Shell.class).newInstance(shell);
+			if (tool instanceof IAppExtendable) {
+				AppUIManager.addExtensions((IAppExtendable) tool);
+			}
 			if (tool instanceof Window) {
 				((Window) tool).open();
 			}
@@ -132,6 +162,7 @@ public class AppConsole {
 	public static void main(String[] args) {
 		Display display = Display.getDefault();
 		AppUIManager.login();
+		createCartridges();
 		AppConsole console = new AppConsole(display);
 		console.shell.open();
 		while (!console.shell.isDisposed()) {

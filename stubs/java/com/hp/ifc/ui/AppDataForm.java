@@ -201,6 +201,9 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 	}
 
 	public boolean close() {
+		for (IAppCartridge cartridge : AppUIManager.getCartridges()) {
+			cartridge.removeExtensions(this);
+		}
 		if (getEntity() != null) {
 			getEntity().removeEntityListener(extensionEvents);
 		}

@@ -1,6 +1,9 @@
 // Stand-in for the client framework's UI manager: the session and the client-wide managers.
 package com.hp.ifc.ui;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.wf.AppEntityHome;
 import java.lang.reflect.InvocationTargetException;
@@ -15,6 +18,7 @@ import org.eclipse.swt.widgets.Shell;
 import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.ui.fld.DataFieldFactory;
 import com.hp.ifc.util.rscman.AppResourceManager;
+import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.wf.AppSession;
 
 public class AppUIManager {
@@ -23,6 +27,7 @@ public class AppUIManager {
 	public static final Point DEFAULT_LABEL_SIZE = new Point(140, 23);
 
 	private static AppSession session;
+	private static final List<IAppCartridge> cartridges = new ArrayList<>();
 	private static AppDataViewManager dataViewManager;
 	private static final AppImageProvider imageProvider = new AppImageProvider();
 	private static AppResourceManager userResources;
@@ -60,6 +65,18 @@ public class AppUIManager {
 				}
 			}
 		});
+	}
+
+	/** The stand-in's own: the cartridges that the console created at the start. */
+	public static List<IAppCartridge> getCartridges() {
+		return cartridges;
+	}
+
+	/** The stand-in's own: lets every cartridge extend the console, window or sheet. */
+	public static void addExtensions(IAppExtendable extendable) {
+		for (IAppCartridge cartridge : cartridges) {
+			cartridge.addExtensions(extendable);
+		}
 	}
 
 	public static AppSession getSession() {
@@ -111,8 +128,12 @@ public class AppUIManager {
 	 */
 	public static IAppDataWindow createDataWindow(Composite parent, AppEntityInfo entityInfo) {
 		Class<?> cls = AppDataFormManager.getDataWindowClass(entityInfo);
-		return cls != null ? (IAppDataWindow) newInstance(cls, new Class<?>[] { Shell.class }, parent.getShell())
-				: new AppDataForm(parent.getShell(), session.getRoleInfo().getDefaultForm(entityInfo));
+		AppOID form = session.getRoleInfo().getDefaultForm(entityInfo);
+		IAppDataWindow window = cls != null ? (IAppDataWindow) newInstance(cls, new Class<?>[] { Shell.class }, parent.getShell())
+				: form != null ? new AppDataForm(parent.getShell(), form)
+						: new AppDataForm(parent.getShell(), entityInfo, new AppAttributeSelection(), null);
+		addExtensions(window);
+		return window;
 	}
 
 	/** The stand-in's own: creates the class through the constructor of the given parameter types. */

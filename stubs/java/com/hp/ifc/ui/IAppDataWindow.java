@@ -10,7 +10,7 @@ import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.wf.IAppEntity;
 
-public interface IAppDataWindow {
+public interface IAppDataWindow extends IAppExtendable {
 
 	IAppEntity getEntity();
 

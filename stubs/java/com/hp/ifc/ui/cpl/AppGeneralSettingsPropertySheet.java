@@ -6,9 +6,10 @@ import org.eclipse.swt.widgets.Shell;
 
 import com.hp.ifc.rep.AppGeneralSettings;
 import com.hp.ifc.ui.AppPropertySheet;
+import com.hp.ifc.ui.IAppExtendable;
 import com.hp.ifc.ui.IAppPropertyPage;
 
-public class AppGeneralSettingsPropertySheet extends AppPropertySheet {
+public class AppGeneralSettingsPropertySheet extends AppPropertySheet implements IAppExtendable {
 
 	public AppGeneralSettingsPropertySheet(Shell parent) {
 		super(parent, "General settings");

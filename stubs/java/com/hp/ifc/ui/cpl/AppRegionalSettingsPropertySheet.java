@@ -6,9 +6,10 @@ import org.eclipse.swt.widgets.Shell;
 
 import com.hp.ifc.rep.AppGeneralSettings;
 import com.hp.ifc.ui.AppPropertySheet;
+import com.hp.ifc.ui.IAppExtendable;
 import com.hp.ifc.ui.IAppPropertyPage;
 
-public class AppRegionalSettingsPropertySheet extends AppPropertySheet {
+public class AppRegionalSettingsPropertySheet extends AppPropertySheet implements IAppExtendable {
 
 	public AppRegionalSettingsPropertySheet(Shell parent) {
 		super(parent, "Regional settings");
