@@ -3,10 +3,12 @@
 // lets them extend the console, then shows the entity types of stubs/data with their records in
 // an AppGridView, with a tool bar of the actions enabled for the selected record.
 // Double-clicking a record opens it in its data window (AppUIManager.createDataWindow). A Tools
-// menu holds the dialogs that console.txt names and the cartridges' extenders.
+// menu holds the dialogs that console.txt names, the cartridges' extenders and the views they
+// register.
 package com.hp.ifc.ui;
 
 import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -28,6 +30,9 @@ import org.eclipse.swt.widgets.Shell;
 import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.rep.AppException;
 import com.hp.ifc.rep.AppObjectModel;
+import com.hp.ifc.rep.views.AppAbstractViewInfo;
+import com.hp.ifc.rep.views.AppViews;
+import com.hp.ifc.rep.views.IAppViewInfo;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.util.marshal.AppWhere;
@@ -80,7 +85,46 @@ public class AppConsole implements IAppExtendable {
 				item.addListener(SWT.Selection, e -> openTool(extender.getExtenderClass().getName()));
 			}
 		}
+		for (IAppViewInfo view : AppViews.getAddedViews()) {
+			MenuItem item = new MenuItem(toolsMenu, SWT.PUSH);
+			item.setText(view.toString());
+			item.addListener(SWT.Selection, e -> openView(view));
+		}
 		AppUIManager.addExtensions(this);
+	}
+
+	/** Shows the view in a window, in the viewer that the view's TypeInfo names. */
+	private void openView(IAppViewInfo view) {
+		try {
+			Class<?> type = view.getClass();
+			while (type.getSuperclass() != null && !hasTypeInfo(type)) {
+				type = type.getSuperclass();
+			}
+			Constructor<?> typeInfo = Class.forName(type.getName() + "$TypeInfo").getDeclaredConstructor();
+			typeInfo.setAccessible(true);
+			Class<?> viewerClass = ((AppAbstractViewInfo.TypeInfo) typeInfo.newInstance()).getViewerClass();
+			Shell window = new Shell(shell, SWT.SHELL_TRIM);
+			window.setText(view.toString());
+			window.setLayout(new FillLayout());
+			Constructor<?> viewerConstructor = viewerClass.getDeclaredConstructor(Composite.class);
+			viewerConstructor.setAccessible(true);
+			Object viewer = viewerConstructor.newInstance(window);
+			viewerClass.getMethod("setViewInfo", IAppViewInfo.class).invoke(viewer, view);
+			viewerClass.getMethod("load").invoke(viewer);
+			window.setSize(800, 500);
+			window.open();
+		} catch (ReflectiveOperationException e) {
+			AppMessageBox.showError(e.getCause() != null ? e.getCause() : e);
+		}
+	}
+
+	private static boolean hasTypeInfo(Class<?> type) {
+		for (Class<?> nested : type.getDeclaredClasses()) {
+			if (nested.getSimpleName().equals("TypeInfo")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Creates the cartridges that console.txt names. */

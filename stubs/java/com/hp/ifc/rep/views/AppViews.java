@@ -22,6 +22,7 @@ public class AppViews {
 
 	private final AppStore store;
 	private final Map<AppOID, IAppViewInfo> infos = new LinkedHashMap<>();
+	private final List<IAppViewInfo> added = new ArrayList<>();
 
 	private AppViews(AppStore store) {
 		this.store = store;
@@ -49,6 +50,17 @@ public class AppViews {
 			singleton = new AppViews(AppStore.get());
 		}
 		return singleton;
+	}
+
+	/** Registers a view that a cartridge brings; it is listed in the host's Tools menu. */
+	public static void addView(IAppViewInfo view) {
+		getSingleton().infos.put(view.getID(), view);
+		getSingleton().added.add(view);
+	}
+
+	/** The stand-in's own: the views that cartridges registered. */
+	public static List<IAppViewInfo> getAddedViews() {
+		return getSingleton().added;
 	}
 
 	public static IAppViewInfo getView(AppOID id) {
