@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
@@ -86,7 +87,8 @@ public final class Ui {
 		throw new AssertionError("no " + type.getSimpleName() + " found");
 	}
 
-	private static <T> T find(Composite parent, Class<T> type, Predicate<T> test) {
+	/** The first matching control inside the composite, or null. */
+	public static <T> T find(Composite parent, Class<T> type, Predicate<T> test) {
 		for (Control child : parent.getChildren()) {
 			if (type.isInstance(child) && test.test(type.cast(child))) {
 				return type.cast(child);
@@ -158,9 +160,18 @@ public final class Ui {
 		return -1;
 	}
 
-	/** The text of the latest window's message, as a message box shows it. */
-	public static String message() {
-		return find(Label.class, l -> !l.getText().isEmpty()).getText();
+	/**
+	 * Records the message of the open message box and presses its button. Until a message box is
+	 * the active window (a progress box may still be closing), it tries again 50 ms later.
+	 */
+	public static void reply(List<String> messages, String button) {
+		Shell active = Display.getDefault().getActiveShell();
+		if (active == null || !(active.getData() instanceof MessageDialog)) {
+			Display.getDefault().timerExec(50, () -> reply(messages, button));
+			return;
+		}
+		messages.add(find(active, Label.class, l -> !l.getText().isEmpty()).getText());
+		press(find(active, Button.class, b -> button.equals(b.getText().replace("&", ""))));
 	}
 
 	/** Creates the extender's class with a Shell, as the host opens a cartridge's extender. */

@@ -121,9 +121,8 @@ class UIMailPropertySheetTest {
 		List<String> errors = new ArrayList<>();
 		List<Runnable> steps = loopback("wrong");
 		steps.addAll(List.of(() -> Ui.click(TEST_MAIL), () -> Ui.type(TO, "someone@example.org"), () -> Ui.click("OK"),
-				() -> errors.add(Ui.message()), () -> Ui.click("OK"), () -> Ui.type(PORT, "1"), () -> Ui.click(TEST_MAIL),
-				() -> Ui.type(TO, "someone@example.org"), () -> Ui.click("OK"), () -> errors.add(Ui.message()),
-				() -> Ui.click("OK"), () -> Ui.click("Cancel")));
+				() -> Ui.reply(errors, "OK"), () -> Ui.type(PORT, "1"), () -> Ui.click(TEST_MAIL),
+				() -> Ui.type(TO, "someone@example.org"), () -> Ui.click("OK"), () -> Ui.reply(errors, "OK"), () -> Ui.click("Cancel")));
 		Ui.run(sheet()::open, steps.toArray(new Runnable[0]));
 		assertTrue(errors.get(0).startsWith("535"), errors.get(0));
 		assertTrue(errors.get(1).contains("127.0.0.1, 1;"), errors.get(1));

@@ -35,8 +35,8 @@ class UIUpdateAllPricesDialogTest {
 		List<String> messages = new ArrayList<>();
 		Ui.run(sheet()::open, () -> Ui.click("[" + SELECTED_ONLY + "]"), () -> Ui.click("ServiceCall"),
 				() -> Ui.click("ConfigurationItem"), () -> Ui.type("", "2"), () -> Ui.click(UPDATE), () -> Ui.click("Yes"),
-				() -> messages.add(Ui.message()), () -> Ui.click("OK"), () -> Ui.click("ServiceCall"), () -> Ui.choose("", "Divide"), () -> Ui.type("", "4"),
-				() -> Ui.click(UPDATE), () -> Ui.click("Yes"), () -> messages.add(Ui.message()), () -> Ui.click("OK"),
+				() -> Ui.reply(messages, "OK"), () -> Ui.click("ServiceCall"), () -> Ui.choose("", "Divide"), () -> Ui.type("", "4"),
+				() -> Ui.click(UPDATE), () -> Ui.click("Yes"), () -> Ui.reply(messages, "OK"),
 				() -> Ui.click("Cancel"));
 		assertEquals(List.of("[281484111643176]", "[281484111643176]"), messages); // finished without errors
 		assertEquals(240.0, Ui.stored(SERVICE_CALL, 5100001L, COSTS));
@@ -51,9 +51,9 @@ class UIUpdateAllPricesDialogTest {
 		// A box ticked on a page that is closed again must not count on the next one.
 		Ui.run(sheet()::open, () -> Ui.click("[" + SELECTED_ONLY + "]"), () -> Ui.click("ServiceCall"), () -> Ui.click("Cancel"));
 		Ui.run(sheet()::open, () -> Ui.click("[" + SELECTED_ONLY + "]"), () -> Ui.click(UPDATE),
-				() -> messages.add(Ui.message()), () -> Ui.click("OK"), () -> Ui.click("[" + SELECTED_ONLY + "]"),
+				() -> Ui.reply(messages, "OK"), () -> Ui.click("[" + SELECTED_ONLY + "]"),
 				() -> Ui.choose("", "Divide"), () -> Ui.type("", "0"), () -> Ui.click(UPDATE),
-				() -> messages.add(Ui.message()), () -> Ui.click("OK"), () -> Ui.click("Cancel"));
+				() -> Ui.reply(messages, "OK"), () -> Ui.click("Cancel"));
 		assertEquals(List.of("[281484074812125]", "[281485227655170]"), messages);
 		assertEquals(120.0, Ui.stored(SERVICE_CALL, 5100001L, COSTS));
 	}
