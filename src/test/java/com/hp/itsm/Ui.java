@@ -17,13 +17,13 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.AppExtenderInfo;
-import com.hp.ifc.ui.AppGridView;
 import com.hp.ifc.ui.AppUIManager;
 import com.hp.ifc.ui.fld.AppAbstractDataField;
 import com.hp.ifc.ui.fld.AppGridPaneField;
@@ -142,11 +142,33 @@ public final class Ui {
 
 	/** Selects the grid row that shows the text, and returns its grid pane field. */
 	public static AppGridPaneField row(String text) {
-		AppGridPaneField field = find(AppGridPaneField.class, f -> index(((AppGridView) f.getDelegate()).getTable(), text) >= 0);
-		Table table = ((AppGridView) field.getDelegate()).getTable();
+		Control control = table(text);
+		while (!(control instanceof AppGridPaneField)) {
+			control = control.getParent();
+		}
+		return (AppGridPaneField) control;
+	}
+
+	/** Double-clicks the grid row that shows the text. */
+	public static void open(String text) {
+		table(text).notifyListeners(SWT.DefaultSelection, new Event());
+	}
+
+	/** The texts in the first column of the latest window's table. */
+	public static List<String> rows() {
+		List<String> rows = new ArrayList<>();
+		for (TableItem item : find(Table.class, t -> true).getItems()) {
+			rows.add(item.getText(0));
+		}
+		return rows;
+	}
+
+	/** Selects the row that shows the text in the first table that has one, and returns the table. */
+	private static Table table(String text) {
+		Table table = find(Table.class, t -> index(t, text) >= 0);
 		table.setSelection(index(table, text));
 		table.notifyListeners(SWT.Selection, new Event());
-		return field;
+		return table;
 	}
 
 	private static int index(Table table, String text) {

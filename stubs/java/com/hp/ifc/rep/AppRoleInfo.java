@@ -19,6 +19,11 @@ public class AppRoleInfo {
 		return true;
 	}
 
+	/** The stand-in's account is also the auditor. */
+	public boolean isAuditor() {
+		return true;
+	}
+
 	public boolean modifyTemplateAllowed(AppEntityInfo entity) {
 		return true;
 	}

@@ -14,6 +14,11 @@ public class AppTimeZone {
 		listeners.add(listener);
 	}
 
+	/** The user's time zone: UTC, as the stand-in shows every date. */
+	public static String getCurrentID() {
+		return "UTC";
+	}
+
 	public static void removeListener(IAppTimeZoneListener listener) {
 		listeners.remove(listener);
 	}

@@ -2,11 +2,12 @@
 // logs in to the stand-in session and shows the entity types of stubs/data with their records
 // in an AppGridView.
 // Double-clicking a record opens it in its data window (AppUIManager.createDataWindow). A Tools
-// menu holds the dialogs that stubs/data/console.txt names.
+// menu holds the dialogs and views that stubs/data/console.txt names.
 package com.hp.ifc.ui;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -25,7 +26,10 @@ import org.eclipse.swt.widgets.Shell;
 import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.rep.AppException;
 import com.hp.ifc.rep.AppObjectModel;
+import com.hp.ifc.rep.views.AppAbstractViewInfo;
+import com.hp.ifc.rep.views.IAppViewInfo;
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.ui.cpl.AppIconsViewInfo;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.util.marshal.AppWhere;
 import com.hp.ifc.wf.AppStore;
@@ -59,11 +63,18 @@ public class AppConsole {
 		Menu toolsMenu = new Menu(shell, SWT.DROP_DOWN);
 		tools.setMenu(toolsMenu);
 		for (String line : read("/console.txt")) {
-			if (line.startsWith("tool ")) {
+			if (line.startsWith("tool ") || line.startsWith("view ")) {
 				String cls = line.substring(5).trim();
 				MenuItem item = new MenuItem(toolsMenu, SWT.PUSH);
 				item.setText(cls.substring(cls.lastIndexOf('.') + 1));
-				item.addListener(SWT.Selection, e -> openTool(cls));
+				boolean view = line.startsWith("view ");
+				item.addListener(SWT.Selection, e -> {
+					if (view) {
+						openView(cls);
+					} else {
+						openTool(cls);
+					}
+				});
 			}
 		}
 	}
@@ -83,6 +94,31 @@ public class AppConsole {
 			if (tool instanceof Window) {
 				((Window) tool).open();
 			}
+		} catch (ReflectiveOperationException e) {
+			AppMessageBox.showError(e.getCause() != null ? e.getCause() : e);
+		}
+	}
+
+	/**
+	 * Shows a view in a window of its own: the view info, created with its no-arg constructor, names
+	 * its viewer class in its nested TypeInfo; the viewer is created with (Composite) and loaded.
+	 */
+	private void openView(String cls) {
+		try {
+			IAppViewInfo info = (IAppViewInfo) Class.forName(cls).getConstructor().newInstance();
+			Class<?> viewerClass = ((AppAbstractViewInfo.TypeInfo) Class.forName(cls + "$TypeInfo").getConstructor().newInstance())
+					.getViewerClass();
+			Constructor<?> constructor = viewerClass.getDeclaredConstructor(Composite.class);
+			constructor.setAccessible(true);
+			Shell window = new Shell(shell);
+			window.setLayout(new FillLayout());
+			AppAbstractView viewer = (AppAbstractView) constructor.newInstance(window);
+			viewer.setViewInfo(info);
+			viewer.load();
+			window.setText(viewer instanceof AppIconsViewInfo.ItemTableView ? ((AppIconsViewInfo.ItemTableView) viewer).getText()
+					: String.valueOf(info));
+			window.setSize(500, 300);
+			window.open();
 		} catch (ReflectiveOperationException e) {
 			AppMessageBox.showError(e.getCause() != null ? e.getCause() : e);
 		}

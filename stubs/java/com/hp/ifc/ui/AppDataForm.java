@@ -39,6 +39,7 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 	private final List<Listener> formListeners = new ArrayList<>();
 	private AppEntityInfo entityInfo;
 	private boolean readonly, onlyTransferChanges;
+	private Control dataPane;
 
 	/** The stand-in's own: a form on the given form definition, or on none (null). */
 	public AppDataForm(Shell shell, AppOID formId) {
@@ -65,7 +66,8 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 
 	protected Control createDialogArea(Composite parent) {
 		Composite area = (Composite) super.createDialogArea(parent);
-		createDataPane(area, binder).setLayoutData(new GridData(GridData.FILL_BOTH));
+		dataPane = createDataPane(area, binder);
+		dataPane.setLayoutData(new GridData(GridData.FILL_BOTH));
 		loadPreferences(true);
 		return area;
 	}
@@ -133,11 +135,17 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 		}
 		binder.setEntity(entity, readonly);
 		fireFormEvent(6);
+		fireFormEvent(7);
 		return true;
 	}
 
 	public boolean open(AppOID id, boolean readonly) {
 		return open(null, readonly, id, false);
+	}
+
+	/** Opens the record selected in the control. */
+	public boolean open(IAppEntitySetControl control, boolean readonly) {
+		return open(control, readonly, control.getSelectedID(), false);
 	}
 
 	/** Opens the record of the set shown by the control, or without a control of the store. */
@@ -165,7 +173,7 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 
 	public boolean close() {
 		binder.dispose();
-		fireFormEvent(7);
+		fireFormEvent(5);
 		return super.close();
 	}
 
@@ -214,6 +222,11 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 
 	public AppEntityInfo getEntityInfo() {
 		return entityInfo;
+	}
+
+	/** The pane that createDataPane made. */
+	public Control getDataPane() {
+		return dataPane;
 	}
 
 	public AppDataEntity getDataEntity() {

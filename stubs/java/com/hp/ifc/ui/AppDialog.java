@@ -3,6 +3,7 @@ package com.hp.ifc.ui;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Shell;
 
@@ -11,6 +12,7 @@ import com.hp.ifc.ui.fld.AppAbstractDataField;
 public class AppDialog extends Dialog {
 
 	private String text;
+	private Image icon;
 
 	public AppDialog(Shell parent) {
 		super(parent);
@@ -25,6 +27,15 @@ public class AppDialog extends Dialog {
 
 	public void setResizable() {
 		setShellStyle(getShellStyle() | SWT.RESIZE | SWT.MAX);
+	}
+
+	public void setText(long labelID) {
+		setText(AppUIManager.getLabelText(labelID));
+	}
+
+	/** The window's icon. */
+	public void setIcon(String iconName) {
+		icon = AppUIManager.getImageProvider().getImage(iconName);
 	}
 
 	/** The stand-in has no help to show. */
@@ -47,6 +58,9 @@ public class AppDialog extends Dialog {
 		super.configureShell(shell);
 		if (text != null) {
 			shell.setText(text);
+		}
+		if (icon != null) {
+			shell.setImage(icon);
 		}
 	}
 

@@ -34,7 +34,16 @@ public class AppMessageBox {
 	}
 
 	public static int showConfirm(long titleID, long msgID) {
-		return showConfirm(AppUIManager.getLabelText(titleID), AppMsg.create(msgID, null).getMessage(), null);
+		return showConfirm(titleID, msgID, null);
+	}
+
+	public static int showConfirm(long titleID, long msgID, Object[] args) {
+		return open(AppUIManager.getLabelText(titleID), AppMsg.create(msgID, args).getMessage(), MessageDialog.QUESTION, Type.YESNO);
+	}
+
+	/** Unlike the others, a question box returns 1 for Yes and 0 for No. */
+	public static int showQuestion(long titleID, long msgID, String[] args) {
+		return showConfirm(titleID, msgID, args) == 3 ? 1 : 0;
 	}
 
 	public static void showError(Throwable t) {

@@ -19,10 +19,14 @@ public class AppPropertyGroup extends Composite {
 	private boolean checked;
 
 	public AppPropertyGroup(Composite parent, int style, long labelID, Image image) {
+		this(parent, style, AppUIManager.getLabelText(labelID), image);
+	}
+
+	public AppPropertyGroup(Composite parent, int style, String label, Image image) {
 		super(parent, SWT.NONE);
 		setLayout(new GridLayout());
 		heading = new Button(this, SWT.CHECK);
-		heading.setText(AppUIManager.getLabelText(labelID));
+		heading.setText(label);
 		heading.setImage(image);
 		heading.addListener(SWT.Selection, e -> setChecked(heading.getSelection()));
 		panel = new Composite(this, SWT.NONE);

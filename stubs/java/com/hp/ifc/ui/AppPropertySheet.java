@@ -44,6 +44,10 @@ public abstract class AppPropertySheet extends AppDialog {
 		return true;
 	}
 
+	/** The stand-in has no what's-this help. */
+	public void setWhatsThisHelpID(Control control, long helpID) {
+	}
+
 	/** Adds a page after the sheet's own ones, as the cartridges do before the sheet opens. */
 	public void addPropertyPage(IAppPropertyPage page) {
 		added.add(page);

@@ -1,5 +1,6 @@
 // Stand-in for the client framework's data-window event, sent to the listeners that
-// addOnFormEvent adds: type 6 when a record is opened in the window, 7 when the window closes.
+// addOnFormEvent adds: type 6 when a record is opened in the window, 7 once its values are loaded
+// into the window's fields, 5 when the window closes.
 package com.hp.ifc.ui;
 
 import org.eclipse.swt.widgets.Event;

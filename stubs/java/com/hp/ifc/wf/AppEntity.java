@@ -9,8 +9,11 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
 
 import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.types.AppOID;
@@ -132,12 +135,19 @@ public class AppEntity implements IAppEntity {
 		}
 	}
 
+	/** Writes the edits to the store; while AppAudit.setting is set, the changed attributes are audited. */
 	public void saveEdit() {
 		Map<Long, Object> values = store.values(id);
+		Set<Long> changed = new LinkedHashSet<>();
 		for (Iterator<Map<Long, Object>> i = edits.descendingIterator(); values != null && i.hasNext();) {
-			values.putAll(i.next());
+			for (Map.Entry<Long, Object> edit : i.next().entrySet()) {
+				if (!Objects.equals(values.put(edit.getKey(), edit.getValue()), edit.getValue())) {
+					changed.add(edit.getKey());
+				}
+			}
 		}
 		edits.clear();
+		AppAudit.auditSave(this, changed);
 		for (IAppEntity reference : references.values()) {
 			if (reference != null) {
 				reference.saveEdit();

@@ -1,6 +1,8 @@
 // Stand-in for the client framework's session with the application server.
 package com.hp.ifc.wf;
 
+import java.util.Locale;
+
 import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.rep.AppObjectModel;
 import com.hp.ifc.rep.AppRoleInfo;
@@ -22,6 +24,11 @@ public class AppSession {
 	public AppEntityHome getEntityHome(AppOID entity) {
 		AppEntityInfo info = AppObjectModel.getEntityInfo(entity);
 		return info == null ? null : new AppEntityHome(info);
+	}
+
+	/** The client's locale. */
+	public Locale getLocale() {
+		return Locale.getDefault();
 	}
 
 	public AppRoleInfo getRoleInfo() {

@@ -1,4 +1,5 @@
-// Stand-in for the client framework's field definition of a view: the attribute a column shows.
+// Stand-in for the client framework's field definition of a view: the attribute a column shows,
+// reached through a path of references.
 package com.hp.ifc.rep.views;
 
 import com.hp.ifc.rep.AppAttributeInfo;
@@ -7,13 +8,24 @@ import com.hp.ifc.types.AppOID;
 
 public class AppFieldInfo {
 
-	private final AppOID attribute;
+	private final AppOID[] path;
 
 	public AppFieldInfo(AppOID attribute) {
-		this.attribute = attribute;
+		this(new AppOID[] { attribute });
 	}
 
+	/** Each attribute but the last is a reference to the record that holds the next. */
+	public AppFieldInfo(AppOID[] path) {
+		this.path = path.clone();
+	}
+
+	/** The attribute at the end of the path. */
 	public AppAttributeInfo getAttributeInfo() {
-		return AppObjectModel.getAttributeInfo(attribute);
+		return AppObjectModel.getAttributeInfo(path[path.length - 1]);
+	}
+
+	/** The stand-in's own: the path of attributes. */
+	public AppOID[] getPath() {
+		return path.clone();
 	}
 }

@@ -135,6 +135,10 @@ public abstract class AppAbstractDataField extends Composite implements IAppData
 		setLabelText(AppUIManager.getLabelText(labelID));
 	}
 
+	/** The stand-in has no what's-this help. */
+	public void setWhatsThisHelpID(long helpID) {
+	}
+
 	/** The type whose values the field takes from its text. */
 	public void setDataType(AppDataType dataType) {
 		this.dataType = dataType;

@@ -64,6 +64,10 @@ public class AppComboBoxField extends AppAbstractDataField {
 		return combo;
 	}
 
+	/** The items' values are OIDs of records of the entity type, as setEntityInfo lists them. */
+	public void setDataType(AppOID entity) {
+	}
+
 	/** The records of the type become the items. */
 	public void setEntityInfo(AppEntityInfo entityInfo) {
 		List<ListItem> list = new ArrayList<>();

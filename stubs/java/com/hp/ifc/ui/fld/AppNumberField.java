@@ -5,6 +5,7 @@ package com.hp.ifc.ui.fld;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Text;
 
+import com.hp.ifc.rep.AppException;
 import com.hp.ifc.wf.AppSession;
 
 public class AppNumberField extends AppEditField {
@@ -13,10 +14,24 @@ public class AppNumberField extends AppEditField {
 		super(session, parent, style);
 	}
 
-	/** Text that is no number is refused with an error. */
+	private Integer min, max;
+
+	public void setMinValue(int min) {
+		this.min = min;
+	}
+
+	public void setMaxValue(int max) {
+		this.max = max;
+	}
+
+	/** Text that is no number, or a number out of range, is refused with an error. */
 	protected boolean onValidate() {
 		String text = ((Text) getDelegate()).getText().trim();
-		setValue(getDataType() != null ? getDataType().toObject(null, text) : text.isEmpty() ? null : Integer.valueOf(text));
+		Object value = getDataType() != null ? getDataType().toObject(null, text) : text.isEmpty() ? null : Integer.valueOf(text);
+		if (value != null && (min != null && ((Number) value).doubleValue() < min || max != null && ((Number) value).doubleValue() > max)) {
+			throw new AppException(value + " is not between " + min + " and " + max);
+		}
+		setValue(value);
 		return true;
 	}
 

@@ -1,7 +1,7 @@
 // Stand-in for the client framework's data-field factory: creates a field class with
 // (AppSession, Composite, int) and binds it to an attribute. Without a named class the
-// attribute's type picks it: a check box for bool, a combo box of the records for a reference,
-// an edit field otherwise.
+// attribute's type picks it: a check box for bool, for a reference a combo box of the records (a
+// template choice for a template, a view list for a view), an edit field otherwise.
 package com.hp.ifc.ui.fld;
 
 import org.eclipse.swt.SWT;
@@ -13,10 +13,15 @@ import com.hp.ifc.rep.forms.AppPageAttributeInfo;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.AppDataBinder;
 import com.hp.ifc.ui.AppUIManager;
+import com.hp.ifc.ui.cpl.ald.AppChooseTemplateField;
+import com.hp.ifc.ui.cpl.ald.AppViewListField;
 import com.hp.ifc.wf.AppSession;
 import com.hp.ifc.wf.AppStore;
 
 public class DataFieldFactory {
+
+	/** The template and view entities. */
+	private static final long TEMPLATE = 81687L, VIEW = 281478530138201L;
 
 	public static void createFields(Composite parent, AppEntityInfo entityInfo, AppPageAttributeInfo[] attributes,
 			AppDataBinder binder) {
@@ -35,7 +40,7 @@ public class DataFieldFactory {
 		Class<?> cls;
 		try {
 			cls = className != null ? Class.forName(className)
-					: "bool".equals(type) ? AppBooleanField.class : "sub".equals(type) ? AppComboBoxField.class
+					: "bool".equals(type) ? AppBooleanField.class : "sub".equals(type) ? referenceField(attribute)
 							: AppEditField.class;
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
@@ -44,6 +49,13 @@ public class DataFieldFactory {
 				new Class<?>[] { AppSession.class, Composite.class, int.class }, AppUIManager.getSession(), parent, style);
 		bind(field, attribute, binder);
 		return field;
+	}
+
+	/** A template is chosen with a template choice, a view with a view list, another record with a combo box. */
+	private static Class<?> referenceField(long attribute) {
+		AppEntityInfo entity = AppStore.get().getAttributeTarget(attribute);
+		long target = entity == null ? 0 : entity.getID().longValue();
+		return target == TEMPLATE ? AppChooseTemplateField.class : target == VIEW ? AppViewListField.class : AppComboBoxField.class;
 	}
 
 	/** The stand-in's own: binds the field to the attribute; a reference field gets the referenced type. */

@@ -1,0 +1,21 @@
+// Stand-in for the client framework's time zones: the records of the time-zone entity
+// (2690908176) in the stand-in store, each with its zone ID.
+package com.hp.ifc.rep;
+
+import com.hp.ifc.types.AppOID;
+import com.hp.ifc.wf.AppStore;
+
+public class AppTimeZoneInfo {
+
+	private static final long TIME_ZONE = 2690908176L, ZONE_ID = 6000301L;
+
+	/** The record of the zone with the given ID, or null. */
+	public static AppOID getTimeZoneID(String zoneID) {
+		for (AppOID id : AppStore.get().ids(new AppOID(TIME_ZONE))) {
+			if (zoneID.equals(AppStore.get().values(id).get(ZONE_ID))) {
+				return id;
+			}
+		}
+		return null;
+	}
+}
