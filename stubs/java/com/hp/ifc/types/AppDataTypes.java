@@ -1,9 +1,14 @@
-// Stand-in for the client framework's data-type registry.
+// Stand-in for the client framework's registry of data types, one for each value class.
 package com.hp.ifc.types;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class AppDataTypes {
 
-	public static AppDataType get(Class type) {
-		return new AppDataType(type);
+	private static final Map<Class<?>, AppDataType> types = new HashMap<>();
+
+	public static AppDataType get(Class<?> valueClass) {
+		return types.computeIfAbsent(valueClass, AppDataType::new);
 	}
 }

@@ -31,6 +31,11 @@ public class AppSession {
 		return Locale.getDefault();
 	}
 
+	/** The record of the account the user logged in with, or null. */
+	public AppOID getAccountID() {
+		return AppStore.get().account();
+	}
+
 	public AppRoleInfo getRoleInfo() {
 		return roleInfo;
 	}

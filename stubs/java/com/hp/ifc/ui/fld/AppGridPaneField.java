@@ -32,7 +32,7 @@ public class AppGridPaneField extends AppAbstractEntityRefField {
 	protected IAppEntitySet oEntitySet;
 	/** The lines of a row's preview text. */
 	protected int ePreviewTextLineNumber;
-	/** Made in createField, which the base's constructor calls. */
+	/** Made in createField, which the super constructor calls before this class's initializers. */
 	private Button[] buttons;
 
 	public AppGridPaneField(AppSession session, Composite parent, int style) {
