@@ -1,16 +1,20 @@
 package com.hp.itsm;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -89,7 +93,8 @@ public final class Ui {
 		throw new AssertionError("no " + type.getSimpleName() + " found");
 	}
 
-	private static <T> T find(Composite parent, Class<T> type, Predicate<T> test) {
+	/** The first matching control within the composite, or null. */
+	public static <T> T find(Composite parent, Class<T> type, Predicate<T> test) {
 		for (Control child : parent.getChildren()) {
 			if (type.isInstance(child) && test.test(type.cast(child))) {
 				return type.cast(child);
@@ -107,9 +112,9 @@ public final class Ui {
 		return type.cast(find(AppAbstractDataField.class, f -> label.equals(f.getLabelText())).getDelegate());
 	}
 
-	/** Clicks the button with the given text, mnemonic aside (a check box changes its state). */
+	/** Clicks the shown button with the given text, mnemonic aside (a check box changes its state). */
 	public static void click(String text) {
-		Button button = find(Button.class, b -> text.equals(b.getText().replace("&", "")));
+		Button button = find(Button.class, b -> b.getVisible() && text.equals(b.getText().replace("&", "")));
 		if ((button.getStyle() & SWT.CHECK) != 0) {
 			button.setSelection(!button.getSelection());
 		}
@@ -136,6 +141,29 @@ public final class Ui {
 		Combo combo = field(label, Combo.class);
 		combo.notifyListeners(SWT.FocusIn, new Event());
 		return List.of(combo.getItems());
+	}
+
+	/** The items of the context menu of the field with the given label, as the menu shows them. */
+	public static MenuItem[] menu(String label) {
+		Menu menu = find(AppAbstractDataField.class, f -> label.equals(f.getLabelText())).getDelegate().getMenu();
+		menu.notifyListeners(SWT.Show, new Event());
+		return menu.getItems();
+	}
+
+	/** Drops the data on the control's drop target, as a drag that ends there does. */
+	public static void drop(Control control, Object data) {
+		try {
+			Constructor<?> dndEvent = Class.forName("org.eclipse.swt.dnd.DNDEvent").getDeclaredConstructor();
+			dndEvent.setAccessible(true);
+			Event event = (Event) dndEvent.newInstance();
+			DropTarget target = (DropTarget) control.getData(DND.DROP_TARGET_KEY);
+			event.widget = target;
+			event.data = data;
+			event.detail = DND.DROP_COPY;
+			target.notifyListeners(DND.Drop, event);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Chooses the console's Tools menu item; the tool opens and runs its own loop. */

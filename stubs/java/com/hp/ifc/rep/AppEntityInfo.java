@@ -59,6 +59,11 @@ public class AppEntityInfo {
 		return value == null ? null : new AppOID(value);
 	}
 
+	/** The attribute that identifies a record: its ID (21). */
+	public AppOID getPrimaryKeyID() {
+		return new AppOID(21L);
+	}
+
 	public String getText() {
 		return name;
 	}

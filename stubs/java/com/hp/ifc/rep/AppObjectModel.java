@@ -10,6 +10,11 @@ public class AppObjectModel {
 		return id == null ? null : AppStore.get().getEntityInfo(id.longValue());
 	}
 
+	/** Null for an ID that is no entity type. */
+	public static AppEntityInfo getEntityInfo(long id) {
+		return AppStore.get().getEntityInfo(id);
+	}
+
 	public static AppAttributeInfo getAttributeInfo(AppOID id) {
 		return id == null ? null : getAttributeInfo(id.longValue());
 	}

@@ -21,6 +21,10 @@ public class AppOID {
 		return o instanceof AppOID && ((AppOID) o).value == value;
 	}
 
+	public boolean equals(long other) {
+		return value == other;
+	}
+
 	/** Null-safe: two nulls are equal. */
 	public static boolean equals(AppOID a, AppOID b) {
 		return a == null ? b == null : a.equals(b);

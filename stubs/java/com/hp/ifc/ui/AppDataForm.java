@@ -15,6 +15,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
@@ -28,6 +29,7 @@ import com.hp.ifc.ui.widgets.layout.RowLayout;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.wf.AppStore;
 import com.hp.ifc.wf.IAppEntity;
+import com.hp.ifc.wf.IAppEntitySet;
 
 public class AppDataForm extends TrayDialog implements IAppDataWindow {
 
@@ -37,8 +39,9 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 	private final AppDataBinder binder = new AppDataBinder();
 	private final AppDataEntity dataEntity = new AppDataEntity(binder);
 	private final List<Listener> formListeners = new ArrayList<>();
+	private final List<Listener> closingListeners = new ArrayList<>();
 	private AppEntityInfo entityInfo;
-	private boolean readonly, onlyTransferChanges;
+	private boolean readonly, onlyTransferChanges, saved;
 
 	/** The stand-in's own: a form on the given form definition, or on none (null). */
 	public AppDataForm(Shell shell, AppOID formId) {
@@ -148,6 +151,20 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 		return open(entity, readonly);
 	}
 
+	public boolean openNew() {
+		return openNew(null, null, null, null, null);
+	}
+
+	public boolean openNew(IAppEntitySetControl control, AppOID attribute, AppOID value, AppOID template,
+			AppAttributeSelection selection) {
+		IAppEntity entity = control != null ? control.getEntitySet().addNew(this.selection)
+				: AppStore.get().create(entityInfo);
+		if (attribute != null) {
+			entity.setValue(attribute.longValue(), value);
+		}
+		return open(entity, false);
+	}
+
 	public void show() {
 		setBlockOnOpen(false);
 		open();
@@ -166,7 +183,25 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 	public boolean close() {
 		binder.dispose();
 		fireFormEvent(7);
+		Event event = new Event();
+		event.data = this;
+		for (Listener listener : new ArrayList<>(closingListeners)) {
+			listener.handleEvent(event);
+		}
 		return super.close();
+	}
+
+	public void addOnClosing(Listener listener) {
+		closingListeners.add(listener);
+	}
+
+	public boolean isSaved() {
+		return saved;
+	}
+
+	/** Takes the record out of the set; it is deleted when the set's owner is saved. */
+	public static void removeEntity(IAppEntitySet set, AppOID id) {
+		set.delete(id);
 	}
 
 	protected void okPressed() {
@@ -201,6 +236,7 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 		if (!onlyTransferChanges) {
 			getEntity().saveEdit();
 		}
+		saved = true;
 		return true;
 	}
 

@@ -2,12 +2,14 @@
 package com.hp.ifc.ui;
 
 import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Shell;
 
 public class AppDialog extends Dialog {
 
 	private String text;
+	private String icon;
 
 	public AppDialog(Shell parent) {
 		super(parent);
@@ -20,6 +22,24 @@ public class AppDialog extends Dialog {
 		}
 	}
 
+	public void setText(long labelID) {
+		setText(AppUIManager.getLabelText(labelID));
+	}
+
+	/** The name of the window's icon. */
+	public void setIcon(String icon) {
+		this.icon = icon;
+	}
+
+	public void setResizable() {
+		setShellStyle(getShellStyle() | SWT.RESIZE | SWT.MAX);
+	}
+
+	/** The smallest size of the window; null for none. */
+	protected Point getMinimumSize() {
+		return null;
+	}
+
 	/** The initial size; null leaves it to JFace. */
 	protected Point getPreferedSize() {
 		return null;
@@ -29,6 +49,12 @@ public class AppDialog extends Dialog {
 		super.configureShell(shell);
 		if (text != null) {
 			shell.setText(text);
+		}
+		if (icon != null) {
+			shell.setImage(AppUIManager.getImageProvider().getImage(icon, 16));
+		}
+		if (getMinimumSize() != null) {
+			shell.setMinimumSize(getMinimumSize());
 		}
 	}
 

@@ -1,11 +1,12 @@
 // Stand-in for the client framework's grid view: an SWT table with one row a record of its entity
-// set. Without columns of its own it shows every attribute that the set's records hold.
+// set. Without columns of its own it shows every attribute that the set's records hold. With an
+// attribute selection, a row's fields are the values along the selection's paths, as a recordset
+// holds them (an OID as its number).
 package com.hp.ifc.ui;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.eclipse.jface.viewers.DoubleClickEvent;
 import org.eclipse.jface.viewers.IDoubleClickListener;
@@ -22,9 +23,11 @@ import org.eclipse.swt.widgets.TableItem;
 
 import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.types.AppOID;
-import com.hp.ifc.ui.widgets.list.IColumn;
+import com.hp.ifc.ui.widgets.IColumn;
+import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.util.marshal.recordset.AppField;
 import com.hp.ifc.wf.AppStore;
+import com.hp.ifc.wf.IAppEntity;
 import com.hp.ifc.wf.IAppEntitySet;
 
 public class AppGridView extends Composite implements IAppEntitySetControl {
@@ -84,6 +87,7 @@ public class AppGridView extends Composite implements IAppEntitySetControl {
 	private final List<GridRecordSet> rows = new ArrayList<>();
 	private final TableViewer viewer;
 	private IAppEntitySet entitySet;
+	private AppAttributeSelection selection;
 
 	public AppGridView(Composite parent, int style) {
 		super(parent, SWT.NONE);
@@ -113,6 +117,11 @@ public class AppGridView extends Composite implements IAppEntitySetControl {
 		refresh();
 	}
 
+	/** The stand-in's own: the selection whose paths give a row's fields; null for the columns'. */
+	public void setAttributeSelection(AppAttributeSelection selection) {
+		this.selection = selection;
+	}
+
 	/** Loads the rows of the set again. */
 	public void refresh() {
 		Table table = viewer.getTable();
@@ -136,14 +145,15 @@ public class AppGridView extends Composite implements IAppEntitySetControl {
 			}
 		}
 		for (AppOID id : entitySet.getIdList()) {
-			Map<Long, Object> values = AppStore.get().values(id);
-			AppField[] fields = new AppField[columns.size()];
-			for (int i = 0; i < fields.length; i++) {
+			IAppEntity entity = entitySet.open(id, null);
+			AppField[] fields = selection != null ? fieldsAlong(entity) : new AppField[columns.size()];
+			for (int i = 0; selection == null && i < fields.length; i++) {
 				long attribute = columns.get(i) instanceof GridViewColumn ? ((GridViewColumn) columns.get(i)).attribute : 0;
-				fields[i] = new AppField(AppStore.get().getAttributeName(attribute), values == null ? null : values.get(attribute));
+				fields[i] = new AppField(AppStore.get().getAttributeName(attribute),
+						entity == null || attribute == 0 ? null : entity.getValue(attribute));
 			}
 			GridRecordSet row = new GridRecordSet(id, columns.size());
-			for (int i = 0; i < fields.length; i++) {
+			for (int i = 0; i < columns.size(); i++) {
 				copyValue(row, fields, i);
 			}
 			rows.add(row);
@@ -156,6 +166,37 @@ public class AppGridView extends Composite implements IAppEntitySetControl {
 				item.setImage(i, columns.get(i).getImage(row));
 			}
 		}
+	}
+
+	/** The values along the selection's paths from the record; an OID (of a record too) as its number. */
+	private AppField[] fieldsAlong(IAppEntity entity) {
+		List<long[]> paths = selection.getPaths();
+		AppField[] fields = new AppField[paths.size()];
+		for (int i = 0; i < fields.length; i++) {
+			Object value = entity;
+			for (long attribute : paths.get(i)) {
+				value = !(value instanceof IAppEntity) ? null
+						: attribute == 21L ? ((IAppEntity) value).getID() : ((IAppEntity) value).getValue(attribute);
+			}
+			value = value instanceof IAppEntity ? ((IAppEntity) value).getID() : value;
+			fields[i] = new AppField(String.valueOf(paths.get(i)[paths.get(i).length - 1]),
+					value instanceof AppOID ? (Object) ((AppOID) value).longValue() : value);
+		}
+		return fields;
+	}
+
+	/** The grid opens, deletes and shows a menu on no key of its own: there is nothing to turn off. */
+	public void setOpenOnKeyEnter(boolean open) {
+	}
+
+	public void setDeleteOnKeyDelete(boolean delete) {
+	}
+
+	public void setShowContextMenu(boolean show) {
+	}
+
+	/** The grid formats its columns when it loads its rows, never ahead. */
+	public void setPreAutoFormat(boolean preFormat) {
 	}
 
 	/** Puts the value of column iIndex of the record's fields into the row. */

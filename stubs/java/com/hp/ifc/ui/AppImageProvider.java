@@ -7,9 +7,16 @@ import java.util.Map;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
 
+import com.hp.ifc.rep.AppEntityInfo;
+
 public class AppImageProvider {
 
 	private final Map<Integer, Image> blanks = new HashMap<>();
+
+	/** The icon of an entity type (null too) at the size. */
+	public Image getImage(AppEntityInfo entityInfo, int size) {
+		return getImage(entityInfo == null ? null : entityInfo.getIconName(), size);
+	}
 
 	public Image getImage(String name, int size) {
 		return blanks.computeIfAbsent(size, s -> new Image(Display.getDefault(), s, s));

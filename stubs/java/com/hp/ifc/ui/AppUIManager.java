@@ -67,9 +67,12 @@ public class AppUIManager {
 
 	/**
 	 * The data-window class registered for the entity type, created with (Shell), else a plain
-	 * AppDataForm on the role's default form for the type.
+	 * AppDataForm on the role's default form for the type; null without a type.
 	 */
 	public static IAppDataWindow createDataWindow(Composite parent, AppEntityInfo entityInfo) {
+		if (entityInfo == null) {
+			return null;
+		}
 		Class<?> cls = AppDataFormManager.getDataWindowClass(entityInfo);
 		return cls != null ? (IAppDataWindow) newInstance(cls, new Class<?>[] { Shell.class }, parent.getShell())
 				: new AppDataForm(parent.getShell(), session.getRoleInfo().getDefaultForm(entityInfo));

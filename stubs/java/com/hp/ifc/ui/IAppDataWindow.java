@@ -4,6 +4,7 @@ package com.hp.ifc.ui;
 import org.eclipse.swt.widgets.Listener;
 
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.wf.IAppEntity;
 
 public interface IAppDataWindow {
@@ -17,8 +18,28 @@ public interface IAppDataWindow {
 
 	boolean open(AppOID id, boolean readonly);
 
+	/** Opens a new record of the window's type for editing. */
+	boolean openNew();
+
+	/**
+	 * Opens a new record for editing, in the control's set (null: of its own), with the attribute
+	 * preset to the value; the stand-in uses no template or selection.
+	 */
+	boolean openNew(IAppEntitySetControl control, AppOID attribute, AppOID value, AppOID template,
+			AppAttributeSelection selection);
+
 	/** Shows the window until it is closed. */
 	void show();
+
+	boolean close();
+
+	/** True once the window has saved its record. */
+	boolean isSaved();
+
+	/** The listener is told when the window closes, with the window as the event's data. */
+	void addOnClosing(Listener listener);
+
+	AppAttributeSelection getAttributeSelection();
 
 	void addOnFormEvent(Listener listener);
 

@@ -21,11 +21,11 @@ public class AppEntityHome {
 	public IAppEntitySet find(AppAttributeSelection selection, AppWhere where) {
 		List<AppOID> ids = new ArrayList<>();
 		for (AppOID id : AppStore.get().ids(info.getID())) {
-			if (where == null || where.matches(id, AppStore.get().values(id))) {
+			if (where == null || where.matches(id)) {
 				ids.add(id);
 			}
 		}
-		return new AppEntitySet(() -> ids, null, info);
+		return new AppEntitySet(() -> ids, null, info, 0, selection);
 	}
 
 	public boolean insertAllowed() {

@@ -1,4 +1,6 @@
-// Stand-in for the client framework's result set: a list of record IDs in the stand-in store.
+// Stand-in for the client framework's result set: a list of record IDs in the stand-in store. The
+// set of a record's set attribute also holds the records added to it and drops the ones removed
+// from it until the record is saved.
 package com.hp.ifc.wf;
 
 import java.util.ArrayList;
@@ -17,15 +19,21 @@ class AppEntitySet implements IAppEntitySet {
 	private final Supplier<List<AppOID>> ids;
 	private final IAppEntity parent;
 	private final AppEntityInfo entityInfo;
+	/** The parent's set attribute, or 0 for a found set. */
+	private final long attribute;
+	private final AppAttributeSelection selection;
 
 	AppEntitySet(List<AppOID> ids) {
-		this(() -> ids, null, null);
+		this(() -> ids, null, null, 0, null);
 	}
 
-	AppEntitySet(Supplier<List<AppOID>> ids, IAppEntity parent, AppEntityInfo entityInfo) {
+	AppEntitySet(Supplier<List<AppOID>> ids, IAppEntity parent, AppEntityInfo entityInfo, long attribute,
+			AppAttributeSelection selection) {
 		this.ids = ids;
 		this.parent = parent;
 		this.entityInfo = entityInfo;
+		this.attribute = attribute;
+		this.selection = selection != null ? selection : new AppAttributeSelection();
 	}
 
 	public AppEntityInfo getEntityInfo() {
@@ -36,8 +44,31 @@ class AppEntitySet implements IAppEntitySet {
 		return ids.get().toArray(new AppOID[0]);
 	}
 
+	/** A record of a parent's set is opened once: the parent keeps it, with its changes, until saved. */
 	public IAppEntity open(AppOID id, AppAttributeSelection selection) {
-		return ids.get().contains(id) ? AppStore.get().open(id) : null;
+		if (!ids.get().contains(id)) {
+			return null;
+		}
+		return parent != null ? ((AppEntity) parent).member(attribute, id) : AppStore.get().open(id);
+	}
+
+	public IAppEntity open(AppOID id) {
+		return open(id, selection);
+	}
+
+	/** A new record in the parent's set, which refers back to the parent. */
+	public IAppEntity addNew(AppAttributeSelection selection) {
+		return ((AppEntity) parent).addMember(attribute);
+	}
+
+	/** Takes the record out of the parent's set; saving the parent deletes it. */
+	public void delete(AppOID id) {
+		((AppEntity) parent).removeMember(attribute, id);
+	}
+
+	/** The selection the set was found or opened with. */
+	public AppAttributeSelection getAttributeSelection() {
+		return selection;
 	}
 
 	/** The record whose set attribute this is, or null for a found set. */

@@ -1,6 +1,7 @@
 // Stand-in for the client framework's session with the application server.
 package com.hp.ifc.wf;
 
+import com.hp.ifc.rep.AppDictionary;
 import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.rep.AppObjectModel;
 import com.hp.ifc.rep.AppRoleInfo;
@@ -9,6 +10,7 @@ import com.hp.ifc.types.AppOID;
 public class AppSession {
 
 	private final AppRoleInfo roleInfo = new AppRoleInfo();
+	private final AppDictionary dictionary = new AppDictionary();
 
 	/** Logs in: loads the stand-in store from stubs/data. */
 	public AppSession() {
@@ -27,6 +29,10 @@ public class AppSession {
 	/** The record of the account the user logged in with, or null. */
 	public AppOID getAccountID() {
 		return AppStore.get().account();
+	}
+
+	public AppDictionary getDictionary() {
+		return dictionary;
 	}
 
 	public AppRoleInfo getRoleInfo() {

@@ -81,7 +81,7 @@ public class AppStore {
 
 	/**
 	 * entity OID Name [parent=OID] [class=java.Class] [flag ...]
-	 * attr OID type Name             (types: bool string memo int long double oid date time sub[=ENTITY]
+	 * attr OID type Name             (types: bool string memo int long double oid[=ENTITY] date time sub[=ENTITY]
 	 *                                 set=ENTITY:BACKREF)
 	 * record ENTITY OID | attr=value | attr=value ...
 	 * setting OID type value         (a general setting)
@@ -213,19 +213,58 @@ public class AppStore {
 		return target == null ? null : entities.get(target);
 	}
 
-	/** The members of a record's set attribute: the records of the set's type that refer back to it. */
+	/**
+	 * The members of a record's set attribute: the records of the set's type that refer back to it,
+	 * less the ones removed from it and with the ones added to it since the record was saved.
+	 */
 	public IAppEntitySet members(IAppEntity owner, long attr) {
-		AppEntityInfo type = getAttributeTarget(attr);
-		long back = attributeBackReferences.get(attr);
+		AppEntity record = (AppEntity) owner;
 		return new AppEntitySet(() -> {
-			List<AppOID> ids = new ArrayList<>();
-			for (AppOID id : ids(type.getID())) {
-				if (owner.getID().equals(values(id).get(back))) {
-					ids.add(id);
+			List<AppOID> ids = memberIds(owner.getID(), attr);
+			ids.removeAll(record.removedMembers());
+			ids.addAll(record.addedMembers(attr));
+			return ids;
+		}, owner, getAttributeTarget(attr), attr, null);
+	}
+
+	/** The stored records of the set attribute's type that refer back to the owner. */
+	private List<AppOID> memberIds(AppOID owner, long attr) {
+		long back = attributeBackReferences.get(attr);
+		List<AppOID> ids = new ArrayList<>();
+		for (AppOID id : ids(getAttributeTarget(attr).getID())) {
+			if (owner.equals(values(id).get(back))) {
+				ids.add(id);
+			}
+		}
+		return ids;
+	}
+
+	/** The attribute by which the members of the set attribute refer to their owner. */
+	long backReference(long attr) {
+		return attributeBackReferences.get(attr);
+	}
+
+	/**
+	 * The values along the attribute path from the stored record: a reference leads on to the
+	 * record it refers to, a set attribute to its members, and attribute 21 is a record's ID.
+	 */
+	public List<Object> valuesAlong(AppOID id, long[] path) {
+		List<Object> values = new ArrayList<>(List.of(id));
+		for (long attr : path) {
+			List<Object> next = new ArrayList<>();
+			for (Object value : values) {
+				Map<Long, Object> record = value instanceof AppOID ? values((AppOID) value) : null;
+				if (attr == 21L) {
+					next.add(value);
+				} else if ("set".equals(getAttributeType(attr)) && record != null) {
+					next.addAll(memberIds((AppOID) value, attr));
+				} else if (record != null && record.get(attr) != null) {
+					next.add(record.get(attr));
 				}
 			}
-			return ids;
-		}, owner, type);
+			values = next;
+		}
+		return values;
 	}
 
 	/** The attributes that the records of the type and its sub types hold, in data order. */
@@ -314,15 +353,31 @@ public class AppStore {
 		if (info == null) {
 			return null;
 		}
-		AppEntity entity;
+		AppEntity entity = instantiate(info);
+		entity.bind(this, info, id);
+		return entity;
+	}
+
+	/** A new record of the type with a new ID, which saveEdit puts in the store. */
+	public AppEntity create(AppEntityInfo info) {
+		AppEntity entity = instantiate(info);
+		entity.bindNew(this, info, new AppOID(nextId++));
+		return entity;
+	}
+
+	private static AppEntity instantiate(AppEntityInfo info) {
 		String cls = info.getEntityClassName();
 		try {
-			entity = cls == null ? new AppEntity() : (AppEntity) Class.forName(cls).getDeclaredConstructor().newInstance();
+			return cls == null ? new AppEntity() : (AppEntity) Class.forName(cls).getDeclaredConstructor().newInstance();
 		} catch (ReflectiveOperationException e) {
 			throw new AppException("Cannot create " + cls + ": " + e);
 		}
-		entity.bind(this, info, id);
-		return entity;
+	}
+
+	/** Puts a new record's values in the store under its ID. */
+	void put(AppOID id, AppEntityInfo type, Map<Long, Object> values) {
+		values.put(0L, type.getID().longValue());
+		records.put(id.longValue(), values);
 	}
 
 	public AppOID insert(AppEntityInfo type, Map<Long, Object> values) {

@@ -14,6 +14,9 @@ public interface IAppEntity {
 
 	AppSession getSession();
 
+	/** True for a record that is not saved yet. */
+	boolean isNew();
+
 	Object getParent();
 
 	Object getValue(long attribute);
@@ -22,6 +25,9 @@ public interface IAppEntity {
 
 	/** The value as text, as the stand-in store writes it; null for no value. */
 	String getValueAsString(AppOID attribute);
+
+	/** The record that the reference attribute refers to, or null. */
+	IAppEntity getValueAsEntity(long attribute);
 
 	Object getOriginalValue(long attribute);
 

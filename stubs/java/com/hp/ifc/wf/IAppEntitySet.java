@@ -12,6 +12,15 @@ public interface IAppEntitySet {
 
 	IAppEntity open(AppOID id, AppAttributeSelection selection);
 
+	IAppEntity open(AppOID id);
+
+	/** A new record in the set of a record's set attribute. */
+	IAppEntity addNew(AppAttributeSelection selection);
+
+	void delete(AppOID id);
+
+	AppAttributeSelection getAttributeSelection();
+
 	/** One row a record, whose first field is the name of the record's entity type. */
 	AppRecordset getRecordset();
 	/** The type of the set's records (null for a found set of several types). */

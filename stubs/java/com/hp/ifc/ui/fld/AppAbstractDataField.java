@@ -170,6 +170,10 @@ public abstract class AppAbstractDataField extends Composite implements IAppData
 		return labelText;
 	}
 
+	public void setLabelText(long labelID) {
+		setLabelText(AppUIManager.getLabelText(labelID));
+	}
+
 	public void setLabelText(String text) {
 		labelText = text;
 		if (label instanceof Label) {

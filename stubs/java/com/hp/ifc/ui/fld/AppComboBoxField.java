@@ -17,6 +17,8 @@ import org.eclipse.swt.widgets.Control;
 import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.types.AppDataType;
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.ui.AppUIManager;
+import com.hp.ifc.util.marshal.AppWhere;
 import com.hp.ifc.wf.AppSession;
 import com.hp.ifc.wf.AppStore;
 import com.hp.ifc.wf.IAppEntity;
@@ -50,6 +52,8 @@ public class AppComboBoxField extends AppAbstractDataField {
 	protected Object[] items;
 	private Combo combo;
 	private AppDataType dataType;
+	private AppEntityInfo entityInfo;
+	private AppWhere where = new AppWhere();
 	/** True while the field fills or selects itself, which is no change of the user's. */
 	private boolean filling;
 
@@ -76,13 +80,31 @@ public class AppComboBoxField extends AppAbstractDataField {
 		this.dataType = dataType;
 	}
 
-	/** The records of the type become the items. */
+	/** The records of the type that match the where become the items. */
 	public void setEntityInfo(AppEntityInfo entityInfo) {
+		this.entityInfo = entityInfo;
 		List<ListItem> list = new ArrayList<>();
-		for (AppOID id : AppStore.get().ids(entityInfo.getID())) {
+		for (AppOID id : AppUIManager.getSession().getEntityHome(entityInfo.getID()).find(null, where).getIdList()) {
 			list.add(new ListItem(AppStore.get().textOf(id), id, 0));
 		}
 		setItems(list.toArray(new ListItem[0]));
+	}
+
+	/** The where that the records of the field's type must match (none: all). */
+	public AppWhere getWhere() {
+		return where;
+	}
+
+	public void setWhere(AppWhere where) {
+		this.where = where != null ? where : new AppWhere();
+		if (entityInfo != null) {
+			setEntityInfo(entityInfo);
+		}
+	}
+
+	public AppOID getValueAsOID() {
+		Object value = getValue();
+		return value instanceof IAppEntity ? ((IAppEntity) value).getID() : (AppOID) value;
 	}
 
 	public void setItems(ListItem[] list) {

@@ -73,20 +73,30 @@ public class AppGridPaneField extends AppAbstractEntityRefField {
 	/** A set is shown in the grid, not written to the record. */
 	public void setValue(Object value) {
 		if (value instanceof IAppEntitySet) {
-			oEntitySet = (IAppEntitySet) value;
-			grid.setEntitySet(oEntitySet);
-			enableButtons();
+			show((IAppEntitySet) value);
 		} else {
 			super.setValue(value);
 		}
 	}
 
+	/** The value that the binder shows is the set, whatever a subclass's getValue gives. */
 	protected void onFormat() {
-		if (getValue() instanceof IAppEntitySet) {
-			oEntitySet = (IAppEntitySet) getValue();
-			grid.setEntitySet(oEntitySet);
-			enableButtons();
+		if (super.getValue() instanceof IAppEntitySet) {
+			show((IAppEntitySet) super.getValue());
 		}
+	}
+
+	/** Shows the set in the grid, its rows read along the field's sub-selection when it has one. */
+	private void show(IAppEntitySet set) {
+		oEntitySet = set;
+		grid.setAttributeSelection(getSubSelection(getAttributeInfo()));
+		grid.setEntitySet(oEntitySet);
+		enableButtons();
+	}
+
+	/** The text of the Remove button. */
+	public void setTextRemove(long labelID, boolean withMnemonic) {
+		buttons[REMOVE].setText(AppUIManager.getCaptionText(labelID, withMnemonic));
 	}
 
 	/** The read-only state alone does not change the buttons: enableButtons does. */

@@ -2,7 +2,8 @@
 // type, found by its text. The field is an editable combo with a "..." button. A find lists the
 // records that match the field's where and the typed text in the combo's list, where the user
 // chooses one; typed text that only one record matches chooses that record when the field is left.
-// The combo's context menu holds the menu that createActionMenu builds.
+// The combo's context menu holds the menu that createActionMenu builds: Find, New (a new record in
+// its data window, which becomes the value once saved) and the group "CustomQuickFind".
 package com.hp.ifc.ui.fld;
 
 import java.util.ArrayList;
@@ -20,17 +21,28 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Listener;
 
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.AppUIManager;
+import com.hp.ifc.ui.IAppDataWindow;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
+import com.hp.ifc.util.marshal.AppWhere;
 import com.hp.ifc.wf.AppSession;
 import com.hp.ifc.wf.AppStore;
 import com.hp.ifc.wf.IAppEntity;
 
 public class AppLookupField extends AppAbstractEntityRefField {
 
+	/** Closing a data window that onNewItem opened: a saved new record becomes the value. */
+	protected final Listener cehOpenNewFormClosing = e -> {
+		IAppDataWindow window = (IAppDataWindow) e.data;
+		if (window.isSaved()) {
+			setValue(window.getEntity());
+		}
+	};
 	private Combo combo;
+	private AppWhere where;
 	/** True while the field fills or shows itself, which is no change of the user's. */
 	private boolean filling;
 
@@ -59,14 +71,41 @@ public class AppLookupField extends AppAbstractEntityRefField {
 		return fieldContainer;
 	}
 
-	/** The context menu: Find, then the group "CustomQuickFind" for the subclasses' finds. */
+	/** The context menu: Find, New, then the group "CustomQuickFind" for the subclasses' finds. */
 	protected void createActionMenu(IMenuManager man) {
 		man.add(new Action("Find...") {
 			public void run() {
 				onChoose();
 			}
 		});
+		Action add = new Action("New...") {
+			public void run() {
+				onNewItem();
+			}
+		};
+		add.setEnabled(getNewItemAllowed());
+		man.add(add);
 		man.add(new Separator("CustomQuickFind"));
+	}
+
+	/** A new record may be made in an editable field of a type that allows new records. */
+	protected boolean getNewItemAllowed() {
+		return !getReadonly() && getEntityInfo() != null
+				&& AppUIManager.getSession().getEntityHome(getEntityInfo().getID()).insertAllowed();
+	}
+
+	/** Opens a new record of the field's type in its data window. */
+	protected void onNewItem() {
+		IAppDataWindow window = AppUIManager.createDataWindow(getShell(), getEntityInfo());
+		window.addOnClosing(cehOpenNewFormClosing);
+		if (window.openNew()) {
+			window.show();
+		}
+	}
+
+	/** The where that a find's records must match; null for none. */
+	public void setWhere(AppWhere where) {
+		this.where = where;
 	}
 
 	/** The "..." button: finds the records that match the typed text. */
@@ -75,19 +114,19 @@ public class AppLookupField extends AppAbstractEntityRefField {
 	}
 
 	/**
-	 * Lists the records of the field's type that match the typed text in the combo's list and
-	 * shows it. The stand-in's list has no title.
+	 * Lists the records of the field's type that match the where and the typed text in the combo's
+	 * list and shows it. The stand-in's list has no title.
 	 */
 	public void find(String title) {
 		list(search(typedText()));
 		combo.setListVisible(true);
 	}
 
-	/** The records of the field's type whose text holds the text, in any case. */
+	/** The records of the field's type that match the where and whose text holds the text, in any case. */
 	private List<AppOID> search(String text) {
 		List<AppOID> found = new ArrayList<>();
 		for (AppOID id : AppUIManager.getSession().getEntityHome(getEntityInfo().getID())
-				.find(new AppAttributeSelection(), null).getIdList()) {
+				.find(new AppAttributeSelection(), where).getIdList()) {
 			if (AppStore.get().textOf(id).toLowerCase(Locale.ROOT).contains(text.toLowerCase(Locale.ROOT))) {
 				found.add(id);
 			}

@@ -64,14 +64,14 @@ public class UIServiceEventSrvLookup extends AppLookupField {
 
                 final IAppEntity ci = (IAppEntity) parent
                         .getValue(884867074L);
-                mi1.setEnabled(ci.getID() != null && !getReadonly());
+                mi1.setEnabled(ci != null && ci.getID() != null && !getReadonly());
 
-                mi2.setEnabled(ci.getID() != null && !getReadonly());
+                mi2.setEnabled(ci != null && ci.getID() != null && !getReadonly());
 
                 final IAppEntity service = (IAppEntity) parent
                         .getValue(281478535249927L);
-                final AppOID serviceType = ((WFService) service).getServiceType();
-                if (service.getID() != null && serviceType != null && !getReadonly()) {
+                final AppOID serviceType = service == null ? null : ((WFService) service).getServiceType();
+                if (service != null && service.getID() != null && serviceType != null && !getReadonly()) {
                     // The services-used-by-service search is offered only for one service type. It
                     // needs a saved service and a writable field; otherwise it stays disabled.
                     mi3.setEnabled(serviceType.equals(281484180390190L));

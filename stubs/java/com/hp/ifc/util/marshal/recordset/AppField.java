@@ -1,6 +1,8 @@
 // Stand-in for the client framework's recordset field: one named value of a row.
 package com.hp.ifc.util.marshal.recordset;
 
+import com.hp.ifc.types.AppOID;
+
 public class AppField {
 
 	private final String name;
@@ -13,6 +15,11 @@ public class AppField {
 
 	public Object getValue() {
 		return value;
+	}
+
+	/** A number's value, an OID's number, else 0. */
+	public double getDouble() {
+		return value instanceof Number ? ((Number) value).doubleValue() : value instanceof AppOID ? ((AppOID) value).longValue() : 0;
 	}
 
 	public String getString() {

@@ -1,5 +1,5 @@
-// Stand-in for the client framework's list column: what a column shows of a row.
-package com.hp.ifc.ui.widgets.list;
+// Stand-in for the client framework's grid column: what a column of a grid view shows of a row.
+package com.hp.ifc.ui.widgets;
 
 import org.eclipse.swt.graphics.Image;
 
