@@ -4,6 +4,7 @@ package com.hp.ifc.rep;
 import java.util.Set;
 
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.wf.AppStore;
 
 public class AppEntityInfo {
 
@@ -62,6 +63,11 @@ public class AppEntityInfo {
 	/** The attribute that identifies a record: its ID (21). */
 	public AppOID getPrimaryKeyID() {
 		return new AppOID(21L);
+	}
+
+	/** The attributes that the records of the type hold in the stand-in store. */
+	public AppAttributeInfo[] getAttributes() {
+		return AppStore.get().attributesOf(id).stream().map(AppObjectModel::getAttributeInfo).toArray(AppAttributeInfo[]::new);
 	}
 
 	public String getText() {

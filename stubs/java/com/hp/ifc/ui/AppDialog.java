@@ -6,6 +6,8 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Shell;
 
+import com.hp.ifc.ui.fld.AppAbstractDataField;
+
 public class AppDialog extends Dialog {
 
 	private String text;
@@ -38,6 +40,17 @@ public class AppDialog extends Dialog {
 	/** The smallest size of the window; null for none. */
 	protected Point getMinimumSize() {
 		return null;
+	}
+
+	/** The stand-in has no help to show. */
+	public void setHelpContextID(int helpContextID) {
+	}
+
+	/** The fields write their pending values before the dialog closes with OK. */
+	protected void okPressed() {
+		if (AppAbstractDataField.validateAll(getShell())) {
+			super.okPressed();
+		}
 	}
 
 	/** The initial size; null leaves it to JFace. */

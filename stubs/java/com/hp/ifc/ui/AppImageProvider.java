@@ -18,6 +18,10 @@ public class AppImageProvider {
 		return getImage(entityInfo == null ? null : entityInfo.getIconName(), size);
 	}
 
+	public Image getImage(String name) {
+		return getImage(name, 16);
+	}
+
 	public Image getImage(String name, int size) {
 		return blanks.computeIfAbsent(size, s -> new Image(Display.getDefault(), s, s));
 	}

@@ -10,7 +10,6 @@ import com.hp.ifc.types.AppOID;
 public class AppSession {
 
 	private final AppRoleInfo roleInfo = new AppRoleInfo();
-	private final AppDictionary dictionary = new AppDictionary();
 
 	/** Logs in: loads the stand-in store from stubs/data. */
 	public AppSession() {
@@ -32,7 +31,7 @@ public class AppSession {
 	}
 
 	public AppDictionary getDictionary() {
-		return dictionary;
+		return AppDictionary.getInstance();
 	}
 
 	public AppRoleInfo getRoleInfo() {

@@ -15,7 +15,6 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
 import com.hp.ifc.rep.AppEntityInfo;
-import com.hp.ifc.types.AppDataType;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.AppUIManager;
 import com.hp.ifc.util.marshal.AppWhere;
@@ -51,7 +50,6 @@ public class AppComboBoxField extends AppAbstractDataField {
 
 	protected Object[] items;
 	private Combo combo;
-	private AppDataType dataType;
 	private AppEntityInfo entityInfo;
 	private AppWhere where = new AppWhere();
 	/** True while the field fills or selects itself, which is no change of the user's. */
@@ -70,14 +68,6 @@ public class AppComboBoxField extends AppAbstractDataField {
 		listen(combo, () -> filling);
 		combo.addListener(SWT.FocusIn, e -> fill());
 		return combo;
-	}
-
-	public AppDataType getDataType() {
-		return dataType;
-	}
-
-	public void setDataType(AppDataType dataType) {
-		this.dataType = dataType;
 	}
 
 	/** The records of the type that match the where become the items. */
@@ -102,10 +92,6 @@ public class AppComboBoxField extends AppAbstractDataField {
 		}
 	}
 
-	public AppOID getValueAsOID() {
-		Object value = getValue();
-		return value instanceof IAppEntity ? ((IAppEntity) value).getID() : (AppOID) value;
-	}
 
 	public void setItems(ListItem[] list) {
 		items = list;

@@ -225,7 +225,8 @@ class ServiceDeskFieldsTest {
 		Ui.run(Ui.open(4000701L)::show, () -> Ui.click("Relate"), () -> {
 			Table found = Ui.find(Table.class, t -> true);
 			seen.add(rows(found, 1));
-			select(found, 2, 3);
+			select(found, Arrays.asList(rows(found, 1).split(", ")).indexOf("Laptop 17"),
+					Arrays.asList(rows(found, 1).split(", ")).indexOf("Router 3"));
 			Ui.click("OK");
 		}, () -> {
 			Table cis = table("Configuration items");
@@ -233,7 +234,7 @@ class ServiceDeskFieldsTest {
 			seen.add(rows(cis, 2));
 			Ui.click("OK");
 		});
-		assertEquals(List.of("Core switch, Print server, Laptop 17, Router 3, Printer 2F",
+		assertEquals(List.of("Core switch, Print server, Laptop L-17, Laptop 17, Router 3, Printer 2F",
 				"Upgrade mail server memory|Mail server, Upgrade mail server memory|Laptop 17, "
 						+ "Upgrade mail server memory|Router 3, Upgrade mail server memory|Printer 2F"), seen);
 		assertEquals(List.of(new AppOID(4000201L), new AppOID(4000202L), new AppOID(4000203L), new AppOID(4000204L)),
