@@ -1,5 +1,6 @@
 package com.hp.itsm;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -8,12 +9,15 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
@@ -85,14 +89,16 @@ public final class Ui {
 		return window;
 	}
 
-	/** The first matching control, searched from the latest window. */
+	/** The first matching control, searched from the active window, then from the latest. */
 	public static <T> T find(Class<T> type, Predicate<T> test) {
 		Shell[] shells = Display.getDefault().getShells();
-		for (int i = shells.length - 1; i >= 0; i--) {
-			T found = find(shells[i], type, test);
-			if (found != null) {
-				return found;
-			}
+		Shell active = Display.getDefault().getActiveShell();
+		T found = active == null ? null : find(active, type, test);
+		for (int i = shells.length - 1; found == null && i >= 0; i--) {
+			found = find(shells[i], type, test);
+		}
+		if (found != null) {
+			return found;
 		}
 		throw new AssertionError("no " + type.getSimpleName() + " found");
 	}
@@ -117,9 +123,9 @@ public final class Ui {
 				.getDelegate());
 	}
 
-	/** Clicks the button with the given text, mnemonic aside (a check box changes its state, a radio button is selected). */
+	/** Clicks the shown button with the given text, mnemonic aside (a check box changes its state, a radio button is selected). */
 	public static void click(String text) {
-		press(find(Button.class, b -> text.equals(b.getText().replace("&", ""))));
+		press(find(Button.class, b -> b.getVisible() && text.equals(b.getText().replace("&", ""))));
 	}
 
 	/** Clicks the button with the given text inside the composite. */
@@ -156,6 +162,29 @@ public final class Ui {
 		Combo combo = field(label, Combo.class);
 		combo.notifyListeners(SWT.FocusIn, new Event());
 		return List.of(combo.getItems());
+	}
+
+	/** The items of the context menu of the field with the given label, as the menu shows them. */
+	public static MenuItem[] menu(String label) {
+		Menu menu = find(AppAbstractDataField.class, f -> label.equals(f.getLabelText())).getDelegate().getMenu();
+		menu.notifyListeners(SWT.Show, new Event());
+		return menu.getItems();
+	}
+
+	/** Drops the data on the control's drop target, as a drag that ends there does. */
+	public static void drop(Control control, Object data) {
+		try {
+			Constructor<?> dndEvent = Class.forName("org.eclipse.swt.dnd.DNDEvent").getDeclaredConstructor();
+			dndEvent.setAccessible(true);
+			Event event = (Event) dndEvent.newInstance();
+			DropTarget target = (DropTarget) control.getData(DND.DROP_TARGET_KEY);
+			event.widget = target;
+			event.data = data;
+			event.detail = DND.DROP_COPY;
+			target.notifyListeners(DND.Drop, event);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Selects the grid row that shows the text, and returns its grid pane field. */
@@ -219,9 +248,19 @@ public final class Ui {
 		return (Window) AppUIManager.newInstance(info.getExtenderClass(), new Class<?>[] { Shell.class }, new Shell());
 	}
 
+	/** The console's window (the shells' order is not the order they were opened in). */
+	public static Shell console() {
+		for (Shell shell : Display.getDefault().getShells()) {
+			if (shell.getMenuBar() != null) {
+				return shell;
+			}
+		}
+		throw new AssertionError("no console");
+	}
+
 	/** Chooses the console's Tools menu item; the tool opens and runs its own loop. */
 	public static void tool(String name) {
-		for (MenuItem item : Display.getDefault().getShells()[0].getMenuBar().getItem(0).getMenu().getItems()) {
+		for (MenuItem item : console().getMenuBar().getItem(0).getMenu().getItems()) {
 			if (item.getText().equals(name)) {
 				item.notifyListeners(SWT.Selection, new Event());
 				return;

@@ -3,7 +3,6 @@ package com.hp.ifc.ui;
 
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Shell;
 
@@ -12,7 +11,7 @@ import com.hp.ifc.ui.fld.AppAbstractDataField;
 public class AppDialog extends Dialog {
 
 	private String text;
-	private Image icon;
+	private String icon;
 
 	public AppDialog(Shell parent) {
 		super(parent);
@@ -25,17 +24,22 @@ public class AppDialog extends Dialog {
 		}
 	}
 
-	public void setResizable() {
-		setShellStyle(getShellStyle() | SWT.RESIZE | SWT.MAX);
-	}
-
 	public void setText(long labelID) {
 		setText(AppUIManager.getLabelText(labelID));
 	}
 
-	/** The window's icon. */
-	public void setIcon(String iconName) {
-		icon = AppUIManager.getImageProvider().getImage(iconName);
+	/** The name of the window's icon. */
+	public void setIcon(String icon) {
+		this.icon = icon;
+	}
+
+	public void setResizable() {
+		setShellStyle(getShellStyle() | SWT.RESIZE | SWT.MAX);
+	}
+
+	/** The smallest size of the window; null for none. */
+	protected Point getMinimumSize() {
+		return null;
 	}
 
 	/** The stand-in has no help to show. */
@@ -60,7 +64,10 @@ public class AppDialog extends Dialog {
 			shell.setText(text);
 		}
 		if (icon != null) {
-			shell.setImage(icon);
+			shell.setImage(AppUIManager.getImageProvider().getImage(icon, 16));
+		}
+		if (getMinimumSize() != null) {
+			shell.setMinimumSize(getMinimumSize());
 		}
 	}
 

@@ -13,8 +13,9 @@ public class AppImageProvider {
 
 	private final Map<Integer, Image> blanks = new HashMap<>();
 
+	/** The icon of an entity type (null too) at the size. */
 	public Image getImage(AppEntityInfo entityInfo, int size) {
-		return getImage(entityInfo.getIconName(), size);
+		return getImage(entityInfo == null ? null : entityInfo.getIconName(), size);
 	}
 
 	public Image getImage(String name) {

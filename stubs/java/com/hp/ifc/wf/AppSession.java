@@ -3,6 +3,7 @@ package com.hp.ifc.wf;
 
 import java.util.Locale;
 
+import com.hp.ifc.rep.AppDictionary;
 import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.rep.AppObjectModel;
 import com.hp.ifc.rep.AppRoleInfo;
@@ -34,6 +35,10 @@ public class AppSession {
 	/** The record of the account the user logged in with, or null. */
 	public AppOID getAccountID() {
 		return AppStore.get().account();
+	}
+
+	public AppDictionary getDictionary() {
+		return AppDictionary.getInstance();
 	}
 
 	public AppRoleInfo getRoleInfo() {

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.Test;
 
 import com.hp.ifc.rep.rules.dbrules.AppDBRules;
@@ -31,7 +30,7 @@ class UIBlockingDialogTest {
 			}
 		}));
 		steps.addAll(List.of(finish));
-		steps.add(() -> Display.getDefault().getShells()[0].close());
+		steps.add(() -> Ui.console().close());
 		Ui.run(() -> AppConsole.main(new String[0]), steps.toArray(new Runnable[0]));
 		return checked;
 	}

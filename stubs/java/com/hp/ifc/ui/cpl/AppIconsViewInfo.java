@@ -17,7 +17,7 @@ import com.hp.ifc.ui.AppGridView;
 import com.hp.ifc.ui.AppUIManager;
 import com.hp.ifc.ui.GridRecordSet;
 import com.hp.ifc.ui.IAppEntitySetControl;
-import com.hp.ifc.ui.widgets.list.IColumn;
+import com.hp.ifc.ui.widgets.IColumn;
 import com.hp.ifc.util.marshal.AppWhere;
 import com.hp.ifc.wf.AppStore;
 import com.hp.ifc.wf.IAppEntitySet;

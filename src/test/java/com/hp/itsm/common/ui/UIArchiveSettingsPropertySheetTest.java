@@ -61,6 +61,7 @@ class UIArchiveSettingsPropertySheetTest {
 	void choicesAreAppliedAndArchiveNowMovesTheRecordsToFiles() throws Exception {
 		boolean[] prefixEnabled = new boolean[2];
 		Object[] applied = new Object[7];
+		int calls = AppUIManager.getSession().getEntityHome(SERVICE_CALL).find(null, new AppWhere()).getIdList().length;
 		Window sheet = Ui.extender(new UIArchiveSettingsPropertySheet.ExtenderInfo());
 		Ui.run(sheet::open, () -> prefixEnabled[0] = prefix().isEnabled(), () -> Ui.click("ServiceCall"), () -> {
 			Button box = Ui.find(Button.class, b -> "ServiceCall".equals(b.getText()));
@@ -87,7 +88,7 @@ class UIArchiveSettingsPropertySheetTest {
 		assertTrue(xml.contains("<!DOCTYPE archive SYSTEM \"ARC_ServiceCall_042.dtd\">"), xml);
 		assertTrue(xml.contains("<attribute id=\"556335107\" name=\"Description\">Printer jams on floor 2</attribute>"), xml);
 		assertTrue(Files.exists(archive.resolve("ARC_ServiceCall_042.dtd")));
-		assertTrue(Files.readString(archive.resolve("ARC_042.log")).startsWith("ServiceCall: 3 archived"));
+		assertTrue(Files.readString(archive.resolve("ARC_042.log")).startsWith("ServiceCall: " + calls + " archived"));
 		assertEquals(0, AppUIManager.getSession().getEntityHome(SERVICE_CALL).find(null, new AppWhere()).getIdList().length);
 		assertEquals(42, AppGeneralSettings.getValueAsInt(281479240090084L)); // the number moved on
 	}

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.Test;
 
 import com.hp.ifc.types.AppOID;
@@ -24,7 +23,7 @@ class UISPSettingsViewInfoTest {
 	}
 
 	private static void closeConsole() {
-		Display.getDefault().getShells()[0].close();
+		Ui.console().close();
 	}
 
 	@Test
