@@ -1,29 +1,34 @@
 package com.hp.itsm;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DropTarget;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.AppExtenderInfo;
-import com.hp.ifc.ui.AppGridView;
 import com.hp.ifc.ui.AppUIManager;
 import com.hp.ifc.ui.IAppDataWindow;
 import com.hp.ifc.ui.fld.AppAbstractDataField;
@@ -84,19 +89,22 @@ public final class Ui {
 		return window;
 	}
 
-	/** The first matching control, searched from the latest window. */
+	/** The first matching control, searched from the active window, then from the latest. */
 	public static <T> T find(Class<T> type, Predicate<T> test) {
 		Shell[] shells = Display.getDefault().getShells();
-		for (int i = shells.length - 1; i >= 0; i--) {
-			T found = find(shells[i], type, test);
-			if (found != null) {
-				return found;
-			}
+		Shell active = Display.getDefault().getActiveShell();
+		T found = active == null ? null : find(active, type, test);
+		for (int i = shells.length - 1; found == null && i >= 0; i--) {
+			found = find(shells[i], type, test);
+		}
+		if (found != null) {
+			return found;
 		}
 		throw new AssertionError("no " + type.getSimpleName() + " found");
 	}
 
-	private static <T> T find(Composite parent, Class<T> type, Predicate<T> test) {
+	/** The first matching control inside the composite, or null. */
+	public static <T> T find(Composite parent, Class<T> type, Predicate<T> test) {
 		for (Control child : parent.getChildren()) {
 			if (type.isInstance(child) && test.test(type.cast(child))) {
 				return type.cast(child);
@@ -115,9 +123,9 @@ public final class Ui {
 				.getDelegate());
 	}
 
-	/** Clicks the button with the given text, mnemonic aside (a check box changes its state, a radio button is selected). */
+	/** Clicks the shown button with the given text, mnemonic aside (a check box changes its state, a radio button is selected). */
 	public static void click(String text) {
-		press(find(Button.class, b -> text.equals(b.getText().replace("&", ""))));
+		press(find(Button.class, b -> b.getVisible() && text.equals(b.getText().replace("&", ""))));
 	}
 
 	/** Clicks the button with the given text inside the composite. */
@@ -156,13 +164,58 @@ public final class Ui {
 		return List.of(combo.getItems());
 	}
 
+	/** The items of the context menu of the field with the given label, as the menu shows them. */
+	public static MenuItem[] menu(String label) {
+		Menu menu = find(AppAbstractDataField.class, f -> label.equals(f.getLabelText())).getDelegate().getMenu();
+		menu.notifyListeners(SWT.Show, new Event());
+		return menu.getItems();
+	}
+
+	/** Drops the data on the control's drop target, as a drag that ends there does. */
+	public static void drop(Control control, Object data) {
+		try {
+			Constructor<?> dndEvent = Class.forName("org.eclipse.swt.dnd.DNDEvent").getDeclaredConstructor();
+			dndEvent.setAccessible(true);
+			Event event = (Event) dndEvent.newInstance();
+			DropTarget target = (DropTarget) control.getData(DND.DROP_TARGET_KEY);
+			event.widget = target;
+			event.data = data;
+			event.detail = DND.DROP_COPY;
+			target.notifyListeners(DND.Drop, event);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** Selects the grid row that shows the text, and returns its grid pane field. */
 	public static AppGridPaneField row(String text) {
-		AppGridPaneField field = find(AppGridPaneField.class, f -> index(((AppGridView) f.getDelegate()).getTable(), text) >= 0);
-		Table table = ((AppGridView) field.getDelegate()).getTable();
+		Control control = table(text);
+		while (!(control instanceof AppGridPaneField)) {
+			control = control.getParent();
+		}
+		return (AppGridPaneField) control;
+	}
+
+	/** Double-clicks the grid row that shows the text. */
+	public static void open(String text) {
+		table(text).notifyListeners(SWT.DefaultSelection, new Event());
+	}
+
+	/** The texts in the first column of the latest window's table. */
+	public static List<String> rows() {
+		List<String> rows = new ArrayList<>();
+		for (TableItem item : find(Table.class, t -> true).getItems()) {
+			rows.add(item.getText(0));
+		}
+		return rows;
+	}
+
+	/** Selects the row that shows the text in the first table that has one, and returns the table. */
+	private static Table table(String text) {
+		Table table = find(Table.class, t -> index(t, text) >= 0);
 		table.setSelection(index(table, text));
 		table.notifyListeners(SWT.Selection, new Event());
-		return field;
+		return table;
 	}
 
 	private static int index(Table table, String text) {
@@ -176,21 +229,18 @@ public final class Ui {
 		return -1;
 	}
 
-	/** The text of the open message box, once one is open (at most 5 s). */
-	public static String message() {
-		Display display = Display.getDefault();
-		long end = System.currentTimeMillis() + 5000;
-		while (System.currentTimeMillis() < end) {
-			for (Shell shell : display.getShells()) {
-				if (shell.getData() instanceof MessageDialog && !shell.isDisposed()) {
-					return find(shell, Label.class, l -> !l.getText().isEmpty()).getText();
-				}
-			}
-			if (!display.readAndDispatch()) {
-				display.sleep();
-			}
+	/**
+	 * Records the message of the open message box and presses its button. Until a message box is
+	 * the active window (a progress box may still be closing), it tries again 50 ms later.
+	 */
+	public static void reply(List<String> messages, String button) {
+		Shell active = Display.getDefault().getActiveShell();
+		if (active == null || !(active.getData() instanceof MessageDialog)) {
+			Display.getDefault().timerExec(50, () -> reply(messages, button));
+			return;
 		}
-		throw new AssertionError("no message box");
+		messages.add(find(active, Label.class, l -> !l.getText().isEmpty()).getText());
+		press(find(active, Button.class, b -> button.equals(b.getText().replace("&", ""))));
 	}
 
 	/** Creates the extender's class with a Shell, as the host opens a cartridge's extender. */
@@ -198,9 +248,19 @@ public final class Ui {
 		return (Window) AppUIManager.newInstance(info.getExtenderClass(), new Class<?>[] { Shell.class }, new Shell());
 	}
 
+	/** The console's window (the shells' order is not the order they were opened in). */
+	public static Shell console() {
+		for (Shell shell : Display.getDefault().getShells()) {
+			if (shell.getMenuBar() != null) {
+				return shell;
+			}
+		}
+		throw new AssertionError("no console");
+	}
+
 	/** Chooses the console's Tools menu item; the tool opens and runs its own loop. */
 	public static void tool(String name) {
-		for (MenuItem item : Display.getDefault().getShells()[0].getMenuBar().getItem(0).getMenu().getItems()) {
+		for (MenuItem item : console().getMenuBar().getItem(0).getMenu().getItems()) {
 			if (item.getText().equals(name)) {
 				item.notifyListeners(SWT.Selection, new Event());
 				return;

@@ -65,6 +65,11 @@ public class AppEntityInfo {
 		return value == null ? null : new AppOID(value);
 	}
 
+	/** The attribute that identifies a record: its ID (21). */
+	public AppOID getPrimaryKeyID() {
+		return new AppOID(21L);
+	}
+
 	/** The attributes that the records of the type hold in the stand-in store. */
 	public AppAttributeInfo[] getAttributes() {
 		return AppStore.get().attributesOf(id).stream().map(AppObjectModel::getAttributeInfo).toArray(AppAttributeInfo[]::new);

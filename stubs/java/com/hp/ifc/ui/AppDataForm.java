@@ -17,6 +17,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
@@ -31,6 +32,7 @@ import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.wf.AppStore;
 import com.hp.ifc.wf.IAppEntity;
 import com.hp.ifc.wf.IAppEntityListener;
+import com.hp.ifc.wf.IAppEntitySet;
 
 public class AppDataForm extends TrayDialog implements IAppDataWindow {
 
@@ -40,8 +42,9 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 	private final AppDataBinder binder = new AppDataBinder();
 	private final AppDataEntity dataEntity = new AppDataEntity(binder);
 	private final List<Listener> formListeners = new ArrayList<>();
+	private final List<Listener> closingListeners = new ArrayList<>();
 	private AppEntityInfo entityInfo;
-	private boolean readonly, onlyTransferChanges;
+	private boolean readonly, onlyTransferChanges, saved;
 	private AppActionBar actions;
 	private CLabel titleBar;
 	private Control dataPane;
@@ -163,11 +166,17 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 		entity.addEntityListener(extensionEvents);
 		showActions();
 		fireFormEvent(6);
+		fireFormEvent(7);
 		return true;
 	}
 
 	public boolean open(AppOID id, boolean readonly) {
 		return open(null, readonly, id, false);
+	}
+
+	/** Opens the record selected in the control. */
+	public boolean open(IAppEntitySetControl control, boolean readonly) {
+		return open(control, readonly, control.getSelectedID(), false);
 	}
 
 	/** Opens the record of the set shown by the control, or without a control of the store. */
@@ -183,6 +192,20 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 		if (actions != null) {
 			actions.show(getEntity(), this::showActions);
 		}
+	}
+
+	public boolean openNew() {
+		return openNew(null, null, null, null, null);
+	}
+
+	public boolean openNew(IAppEntitySetControl control, AppOID attribute, AppOID value, AppOID template,
+			AppAttributeSelection selection) {
+		IAppEntity entity = control != null ? control.getEntitySet().addNew(this.selection)
+				: AppStore.get().create(entityInfo);
+		if (attribute != null) {
+			entity.setValue(attribute.longValue(), value);
+		}
+		return open(entity, false);
 	}
 
 	public void show() {
@@ -208,8 +231,26 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 			getEntity().removeEntityListener(extensionEvents);
 		}
 		binder.dispose();
-		fireFormEvent(7);
+		fireFormEvent(5);
+		Event event = new Event();
+		event.data = this;
+		for (Listener listener : new ArrayList<>(closingListeners)) {
+			listener.handleEvent(event);
+		}
 		return super.close();
+	}
+
+	public void addOnClosing(Listener listener) {
+		closingListeners.add(listener);
+	}
+
+	public boolean isSaved() {
+		return saved;
+	}
+
+	/** Takes the record out of the set; it is deleted when the set's owner is saved. */
+	public static void removeEntity(IAppEntitySet set, AppOID id) {
+		set.delete(id);
 	}
 
 	protected void okPressed() {
@@ -244,6 +285,7 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 		if (!onlyTransferChanges) {
 			getEntity().saveEdit();
 		}
+		saved = true;
 		return true;
 	}
 
@@ -259,6 +301,11 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 		return entityInfo;
 	}
 
+	/** The pane that createDataPane made. */
+	public Control getDataPane() {
+		return dataPane;
+	}
+
 	public AppDataEntity getDataEntity() {
 		return dataEntity;
 	}
@@ -269,10 +316,6 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 
 	public boolean getReadonly() {
 		return readonly;
-	}
-
-	public Control getDataPane() {
-		return dataPane;
 	}
 
 	/** The title bar above the fields. */

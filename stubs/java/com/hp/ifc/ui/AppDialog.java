@@ -11,6 +11,7 @@ import com.hp.ifc.ui.fld.AppAbstractDataField;
 public class AppDialog extends Dialog {
 
 	private String text;
+	private String icon;
 
 	public AppDialog(Shell parent) {
 		super(parent);
@@ -23,8 +24,22 @@ public class AppDialog extends Dialog {
 		}
 	}
 
+	public void setText(long labelID) {
+		setText(AppUIManager.getLabelText(labelID));
+	}
+
+	/** The name of the window's icon. */
+	public void setIcon(String icon) {
+		this.icon = icon;
+	}
+
 	public void setResizable() {
 		setShellStyle(getShellStyle() | SWT.RESIZE | SWT.MAX);
+	}
+
+	/** The smallest size of the window; null for none. */
+	protected Point getMinimumSize() {
+		return null;
 	}
 
 	/** The stand-in has no help to show. */
@@ -47,6 +62,12 @@ public class AppDialog extends Dialog {
 		super.configureShell(shell);
 		if (text != null) {
 			shell.setText(text);
+		}
+		if (icon != null) {
+			shell.setImage(AppUIManager.getImageProvider().getImage(icon, 16));
+		}
+		if (getMinimumSize() != null) {
+			shell.setMinimumSize(getMinimumSize());
 		}
 	}
 

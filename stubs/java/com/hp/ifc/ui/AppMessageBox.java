@@ -33,8 +33,12 @@ public class AppMessageBox {
 		return open(title, text, MessageDialog.QUESTION, Type.YESNO);
 	}
 
-	public static int showConfirm(long titleID, long messageID) {
-		return showConfirm(AppUIManager.getLabelText(titleID), AppMsg.create(messageID).getMessage(), null);
+	public static int showConfirm(long titleID, long msgID) {
+		return showConfirm(titleID, msgID, null);
+	}
+
+	public static int showConfirm(long titleID, long msgID, Object[] args) {
+		return open(AppUIManager.getLabelText(titleID), AppMsg.create(msgID, args).getMessage(), MessageDialog.QUESTION, Type.YESNO);
 	}
 
 	public static int showConfirm(String message) {
@@ -43,6 +47,11 @@ public class AppMessageBox {
 
 	public static void showInformation(long messageID) {
 		open(null, AppMsg.create(messageID).getMessage(), MessageDialog.INFORMATION, Type.OK);
+	}
+
+	/** Unlike the others, a question box returns 1 for Yes and 0 for No. */
+	public static int showQuestion(long titleID, long msgID, String[] args) {
+		return showConfirm(titleID, msgID, args) == 3 ? 1 : 0;
 	}
 
 	public static void showError(Throwable t) {

@@ -10,6 +10,7 @@ public interface IAppEntitySetControl {
 
 	Control getControl();
 
+	/** The record of the selected row, or null. */
 	AppOID getSelectedID();
 
 	/** The stand-in's own: the set whose records the control shows. */

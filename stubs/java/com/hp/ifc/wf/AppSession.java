@@ -1,6 +1,9 @@
 // Stand-in for the client framework's session with the application server.
 package com.hp.ifc.wf;
 
+import java.util.Locale;
+
+import com.hp.ifc.rep.AppDictionary;
 import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.rep.AppObjectModel;
 import com.hp.ifc.rep.AppRoleInfo;
@@ -24,9 +27,18 @@ public class AppSession {
 		return info == null ? null : new AppEntityHome(info);
 	}
 
+	/** The client's locale. */
+	public Locale getLocale() {
+		return Locale.getDefault();
+	}
+
 	/** The record of the account the user logged in with, or null. */
 	public AppOID getAccountID() {
 		return AppStore.get().account();
+	}
+
+	public AppDictionary getDictionary() {
+		return AppDictionary.getInstance();
 	}
 
 	public AppRoleInfo getRoleInfo() {

@@ -15,6 +15,9 @@ public interface IAppEntity {
 
 	AppSession getSession();
 
+	/** True for a record that is not saved yet. */
+	boolean isNew();
+
 	Object getParent();
 
 	Object getValue(long attribute);
@@ -23,6 +26,9 @@ public interface IAppEntity {
 
 	/** The value as text, as the stand-in store writes it; null for no value. */
 	String getValueAsString(AppOID attribute);
+
+	/** The record that the reference attribute refers to, or null. */
+	IAppEntity getValueAsEntity(long attribute);
 
 	Object getOriginalValue(long attribute);
 
@@ -61,9 +67,6 @@ public interface IAppEntity {
 	void refreshEdit();
 
 	AppEntityHome getHome();
-
-	/** True while the record is not in the store yet. */
-	boolean isNew();
 
 	/** The attributes the record was opened with: the stand-in opens every attribute. */
 	AppAttributeSelection getSelection();

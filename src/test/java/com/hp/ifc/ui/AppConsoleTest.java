@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.Test;
 
@@ -36,7 +35,7 @@ class AppConsoleTest {
 			for (int i = 0; i < table.getItemCount(); i++) {
 				rows.add(table.getItem(i).getText(0));
 			}
-		}, () -> Display.getDefault().getShells()[0].close());
+		}, () -> Ui.console().close());
 		assertEquals("Printer failure", rows.get(0));
 		assertEquals(AppUIManager.getSession().getEntityHome(81687L).find(null, new AppWhere()).getIdList().length, rows.size());
 	}
@@ -46,7 +45,7 @@ class AppConsoleTest {
 		Ui.run(() -> AppConsole.main(new String[0]), () -> openFirstRecord("Incident"),
 				() -> Ui.type("Description", "Print server down again"), () -> Ui.click("OK"),
 				() -> openFirstRecord("Incident"), () -> Ui.type("Description", "Printer fine"), () -> Ui.click("Cancel"),
-				() -> Display.getDefault().getShells()[0].close());
+				() -> Ui.console().close());
 		assertEquals("Print server down again", Ui.stored(743309320L, 2300001L, 556335107L));
 	}
 }

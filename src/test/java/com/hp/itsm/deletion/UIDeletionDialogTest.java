@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.Test;
 
 import com.hp.ifc.rep.rules.dbrules.AppDBRules;
@@ -35,7 +34,7 @@ class UIDeletionDialogTest {
 			}
 		}, () -> Ui.click("OK")));
 		steps.addAll(List.of(answer));
-		steps.add(() -> Display.getDefault().getShells()[0].close());
+		steps.add(() -> Ui.console().close());
 		Ui.run(() -> AppConsole.main(new String[0]), steps.toArray(new Runnable[0]));
 		return listed;
 	}

@@ -15,8 +15,9 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
 import com.hp.ifc.rep.AppEntityInfo;
-import com.hp.ifc.types.AppDataType;
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.ui.AppUIManager;
+import com.hp.ifc.util.marshal.AppWhere;
 import com.hp.ifc.wf.AppSession;
 import com.hp.ifc.wf.AppStore;
 import com.hp.ifc.wf.IAppEntity;
@@ -49,7 +50,8 @@ public class AppComboBoxField extends AppAbstractDataField {
 
 	protected Object[] items;
 	private Combo combo;
-	private AppDataType dataType;
+	private AppEntityInfo entityInfo;
+	private AppWhere where = new AppWhere();
 	/** True while the field fills or selects itself, which is no change of the user's. */
 	private boolean filling;
 
@@ -68,22 +70,32 @@ public class AppComboBoxField extends AppAbstractDataField {
 		return combo;
 	}
 
-	public AppDataType getDataType() {
-		return dataType;
+	/** The items' values are OIDs of records of the entity type, as setEntityInfo lists them. */
+	public void setDataType(AppOID entity) {
 	}
 
-	public void setDataType(AppDataType dataType) {
-		this.dataType = dataType;
-	}
-
-	/** The records of the type become the items. */
+	/** The records of the type that match the where become the items. */
 	public void setEntityInfo(AppEntityInfo entityInfo) {
+		this.entityInfo = entityInfo;
 		List<ListItem> list = new ArrayList<>();
-		for (AppOID id : AppStore.get().ids(entityInfo.getID())) {
+		for (AppOID id : AppUIManager.getSession().getEntityHome(entityInfo.getID()).find(null, where).getIdList()) {
 			list.add(new ListItem(AppStore.get().textOf(id), id, 0));
 		}
 		setItems(list.toArray(new ListItem[0]));
 	}
+
+	/** The where that the records of the field's type must match (none: all). */
+	public AppWhere getWhere() {
+		return where;
+	}
+
+	public void setWhere(AppWhere where) {
+		this.where = where != null ? where : new AppWhere();
+		if (entityInfo != null) {
+			setEntityInfo(entityInfo);
+		}
+	}
+
 
 	public void setItems(ListItem[] list) {
 		items = list;
@@ -117,6 +129,13 @@ public class AppComboBoxField extends AppAbstractDataField {
 			}
 		} finally {
 			filling = false;
+		}
+	}
+
+	/** Filling the list can move the focus out and back (GTK), which is no leaving of the user's. */
+	protected void onLeave() {
+		if (!filling) {
+			super.onLeave();
 		}
 	}
 

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Scrollable;
@@ -94,5 +95,20 @@ public class SWTUtils {
 		}
 		names.putIfAbsent(path.toLowerCase(Locale.ROOT), path.substring(slash + 1));
 		return registry.computeIfAbsent(path.toLowerCase(Locale.ROOT), k -> new LinkedHashMap<>());
+	}
+
+	/** The offsets from the top that centre each control on one row with the tallest of them. */
+	public static int[] getVerticalAlignmentOffsets(Control[] controls) {
+		int[] heights = new int[controls.length];
+		int tallest = 0;
+		for (int i = 0; i < controls.length; i++) {
+			heights[i] = controls[i].computeSize(SWT.DEFAULT, SWT.DEFAULT).y;
+			tallest = Math.max(tallest, heights[i]);
+		}
+		int[] offsets = new int[controls.length];
+		for (int i = 0; i < controls.length; i++) {
+			offsets[i] = (tallest - heights[i]) / 2;
+		}
+		return offsets;
 	}
 }
