@@ -6,8 +6,10 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DropTarget;
@@ -241,6 +243,17 @@ public final class Ui {
 		}
 		messages.add(find(active, Label.class, l -> !l.getText().isEmpty()).getText());
 		press(find(active, Button.class, b -> button.equals(b.getText().replace("&", ""))));
+	}
+
+	/** Clicks the button once no progress box is open (a forked run may still be going), trying every 50 ms. */
+	public static void clickWhenDone(String text) {
+		for (Shell shell : Display.getDefault().getShells()) {
+			if (shell.getData() instanceof ProgressMonitorDialog) {
+				Display.getDefault().timerExec(50, () -> clickWhenDone(text));
+				return;
+			}
+		}
+		click(text);
 	}
 
 	/** Creates the extender's class with a Shell, as the host opens a cartridge's extender. */
