@@ -1,4 +1,5 @@
-// Stand-in for the client framework's image provider: every icon name gets a blank placeholder.
+// Stand-in for the client framework's image provider: every icon name gets a blank placeholder of
+// its own, kept for the run.
 package com.hp.ifc.ui;
 
 import java.util.HashMap;
@@ -11,7 +12,7 @@ import com.hp.ifc.rep.AppEntityInfo;
 
 public class AppImageProvider {
 
-	private final Map<Integer, Image> blanks = new HashMap<>();
+	private final Map<String, Image> blanks = new HashMap<>();
 
 	/** The icon of an entity type (null too) at the size. */
 	public Image getImage(AppEntityInfo entityInfo, int size) {
@@ -27,6 +28,6 @@ public class AppImageProvider {
 	}
 
 	public Image getImage(String name, int size) {
-		return blanks.computeIfAbsent(size, s -> new Image(Display.getDefault(), s, s));
+		return blanks.computeIfAbsent(name + "/" + size, key -> new Image(Display.getDefault(), size, size));
 	}
 }

@@ -4,20 +4,23 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import com.hp.ifc.rep.AppEntityInfo;
+import com.hp.ifc.rep.views.AppFilterInfo;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.util.marshal.AppWhere;
 import com.hp.ifc.wf.AppSession;
+import com.hp.ifc.wf.IAppEntity;
 import com.hp.ifc.wf.IAppEntitySet;
 
 /**
- * Helpers shared by the cartridge: search codes, and the person and workgroups of the logged-in
- * user. The user's person is the person record that refers to the session's account; the
+ * Helpers shared by the cartridge: search codes, and the person, organization and workgroups of
+ * the logged-in user. The user's person is the person record that refers to the session's account; the
  * workgroups are those the person is a member of.
  */
 public class ITSMUtilities {
 
-	private static final long PERSON = 555155484L, PERSON_ACCOUNT = 990000203L;
+	private static final long PERSON = 555155484L, PERSON_ACCOUNT = 990000203L, PERSON_ORGANIZATION = 990000340L;
 	private static final long MEMBER = 990000206L, MEMBER_PERSON = 990000207L, MEMBER_WORKGROUP = 990000208L;
 
 	/**
@@ -66,5 +69,22 @@ public class ITSMUtilities {
 			}
 		}
 		return workgroups.toArray(new AppOID[0]);
+	}
+
+	/** The person record of the logged-in user, opened, or null when the account has none. */
+	public static IAppEntity getCurrentPersonEntity(AppSession session) {
+		AppOID person = getCurrentPerson(session);
+		return person == null ? null : session.getEntityHome(PERSON).open(person, new AppAttributeSelection());
+	}
+
+	/** The organization of the logged-in user's person, or null. */
+	public static AppOID getCurrentOrganization(AppSession session) {
+		IAppEntity person = getCurrentPersonEntity(session);
+		return person == null ? null : person.getSubOID(PERSON_ORGANIZATION);
+	}
+
+	/** The search fields the cartridge adds to the entity type's own: it adds none to any type. */
+	public static AppFilterInfo.AttributeItem[] getSpecialSearchFields(AppEntityInfo entityInfo) {
+		return new AppFilterInfo.AttributeItem[0];
 	}
 }
