@@ -102,7 +102,10 @@ public class AppConsole implements IAppExtendable {
 		AppUIManager.addExtensions(this);
 	}
 
-	/** Shows the view in a window, in the viewer that the view's TypeInfo names. */
+	/**
+	 * Shows the view in a window of its own, in the viewer that its (or its super class's) nested
+	 * TypeInfo names: created with (Composite), given the view info and loaded.
+	 */
 	private void openView(IAppViewInfo view) {
 		try {
 			Class<?> type = view.getClass();
@@ -112,14 +115,15 @@ public class AppConsole implements IAppExtendable {
 			Constructor<?> typeInfo = Class.forName(type.getName() + "$TypeInfo").getDeclaredConstructor();
 			typeInfo.setAccessible(true);
 			Class<?> viewerClass = ((AppAbstractViewInfo.TypeInfo) typeInfo.newInstance()).getViewerClass();
+			Constructor<?> constructor = viewerClass.getDeclaredConstructor(Composite.class);
+			constructor.setAccessible(true);
 			Shell window = new Shell(shell, SWT.SHELL_TRIM);
-			window.setText(view.toString());
 			window.setLayout(new FillLayout());
-			Constructor<?> viewerConstructor = viewerClass.getDeclaredConstructor(Composite.class);
-			viewerConstructor.setAccessible(true);
-			Object viewer = viewerConstructor.newInstance(window);
+			Object viewer = constructor.newInstance(window);
 			viewerClass.getMethod("setViewInfo", IAppViewInfo.class).invoke(viewer, view);
 			viewerClass.getMethod("load").invoke(viewer);
+			window.setText(viewer instanceof AppIconsViewInfo.ItemTableView ? ((AppIconsViewInfo.ItemTableView) viewer).getText()
+					: view.toString());
 			window.setSize(800, 500);
 			window.open();
 		} catch (ReflectiveOperationException e) {
@@ -134,24 +138,6 @@ public class AppConsole implements IAppExtendable {
 			}
 		}
 		return false;
-	}
-
-	/** Creates the cartridges that console.txt names. */
-	private static void createCartridges() {
-		AppUIManager.getCartridges().clear();
-		for (String line : read("/console.txt")) {
-			if (line.startsWith("cartridge ")) {
-				AppUIManager.getCartridges().add((IAppCartridge) AppUIManager.newInstance(forName(line.substring(10).trim()), new Class<?>[0]));
-			}
-		}
-	}
-
-	private static Class<?> forName(String cls) {
-		try {
-			return Class.forName(cls);
-		} catch (ClassNotFoundException e) {
-			throw new AppException(e.toString());
-		}
 	}
 
 	private static List<String> read(String resource) {
@@ -177,26 +163,10 @@ public class AppConsole implements IAppExtendable {
 		}
 	}
 
-	/**
-	 * Shows a view in a window of its own: the view info, created with its no-arg constructor, names
-	 * its viewer class in its nested TypeInfo; the viewer is created with (Composite) and loaded.
-	 */
+	/** Shows the view whose view info console.txt names, created with its no-arg constructor. */
 	private void openView(String cls) {
 		try {
-			IAppViewInfo info = (IAppViewInfo) Class.forName(cls).getConstructor().newInstance();
-			Class<?> viewerClass = ((AppAbstractViewInfo.TypeInfo) Class.forName(cls + "$TypeInfo").getConstructor().newInstance())
-					.getViewerClass();
-			Constructor<?> constructor = viewerClass.getDeclaredConstructor(Composite.class);
-			constructor.setAccessible(true);
-			Shell window = new Shell(shell);
-			window.setLayout(new FillLayout());
-			AppAbstractView viewer = (AppAbstractView) constructor.newInstance(window);
-			viewer.setViewInfo(info);
-			viewer.load();
-			window.setText(viewer instanceof AppIconsViewInfo.ItemTableView ? ((AppIconsViewInfo.ItemTableView) viewer).getText()
-					: String.valueOf(info));
-			window.setSize(500, 300);
-			window.open();
+			openView((IAppViewInfo) Class.forName(cls).getConstructor().newInstance());
 		} catch (ReflectiveOperationException e) {
 			AppMessageBox.showError(e.getCause() != null ? e.getCause() : e);
 		}
@@ -240,7 +210,7 @@ public class AppConsole implements IAppExtendable {
 	public static void main(String[] args) {
 		Display display = Display.getDefault();
 		AppUIManager.login();
-		createCartridges();
+		AppUIManager.loadCartridges();
 		AppConsole console = new AppConsole(display);
 		console.shell.open();
 		while (!console.shell.isDisposed()) {

@@ -1,6 +1,9 @@
 // Stand-in for the client framework's UI manager: the session and the client-wide managers.
 package com.hp.ifc.ui;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,6 +73,20 @@ public class AppUIManager {
 	/** The stand-in's own: the cartridges that the console created at the start. */
 	public static List<IAppCartridge> getCartridges() {
 		return cartridges;
+	}
+
+	/** The stand-in's own: creates the cartridges that stubs/data/console.txt names, as the start does. */
+	public static void loadCartridges() {
+		cartridges.clear();
+		try (InputStream in = AppUIManager.class.getResourceAsStream("/console.txt")) {
+			for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
+				if (line.startsWith("cartridge ")) {
+					cartridges.add((IAppCartridge) newInstance(Class.forName(line.substring(10).trim()), new Class<?>[0]));
+				}
+			}
+		} catch (IOException | ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The stand-in's own: lets every cartridge extend the console, window or sheet. */
