@@ -42,9 +42,10 @@ import com.hp.ifc.wf.IAppEntity;
 public final class Ui {
 
 	/**
-	 * Runs the blocking call (which shows a window) while the steps run 300 ms apart, each in the
-	 * windows open at its time. A failing step, or windows still open 10 s after the last step,
-	 * close every window and fail the test.
+	 * Runs the blocking call (which shows a window) while the steps run one after the other, each
+	 * 300 ms after the one before began and once no progress box is open, in the windows open at its
+	 * time. A failing step, or windows still open 10 s after the last step, close every window and
+	 * fail the test.
 	 */
 	public static void run(Runnable blocking, Runnable... steps) {
 		Display display = Display.getDefault();
@@ -54,26 +55,34 @@ public final class Ui {
 				shell.dispose();
 			}
 		};
-		List<Runnable> timers = new ArrayList<>();
-		for (Runnable step : steps) {
-			timers.add(() -> {
-				try {
-					if (failure[0] == null) {
-						step.run();
-					}
-				} catch (Throwable t) {
-					failure[0] = t;
-					closeAll.run();
-				}
-			});
-		}
-		timers.add(() -> {
+		Runnable[] timers = new Runnable[steps.length + 1];
+		timers[steps.length] = () -> {
 			failure[0] = new AssertionError("a window is still open");
 			closeAll.run();
-		});
-		for (int i = 0; i < timers.size(); i++) {
-			display.timerExec(300 * (i + 1) + (i == steps.length ? 10000 : 0), timers.get(i));
+		};
+		for (int i = steps.length - 1; i >= 0; i--) {
+			Runnable step = steps[i], next = timers[i + 1];
+			int delay = i == steps.length - 1 ? 10000 : 300;
+			timers[i] = new Runnable() {
+				public void run() {
+					if (failure[0] != null) {
+						return;
+					}
+					if (busy()) {
+						display.timerExec(50, this);
+						return;
+					}
+					display.timerExec(delay, next);
+					try {
+						step.run();
+					} catch (Throwable t) {
+						failure[0] = t;
+						closeAll.run();
+					}
+				}
+			};
 		}
+		display.timerExec(300, timers[0]);
 		blocking.run();
 		for (Runnable timer : timers) {
 			display.timerExec(-1, timer);
@@ -82,6 +91,16 @@ public final class Ui {
 		if (failure[0] != null) {
 			throw new AssertionError(failure[0]);
 		}
+	}
+
+	/** True while a progress box is open: a forked run may still be going. */
+	private static boolean busy() {
+		for (Shell shell : Display.getDefault().getShells()) {
+			if (shell.getData() instanceof ProgressMonitorDialog) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The record's data window, created and opened for editing as the console does; show() shows it. */
@@ -243,17 +262,6 @@ public final class Ui {
 		}
 		messages.add(find(active, Label.class, l -> !l.getText().isEmpty()).getText());
 		press(find(active, Button.class, b -> button.equals(b.getText().replace("&", ""))));
-	}
-
-	/** Clicks the button once no progress box is open (a forked run may still be going), trying every 50 ms. */
-	public static void clickWhenDone(String text) {
-		for (Shell shell : Display.getDefault().getShells()) {
-			if (shell.getData() instanceof ProgressMonitorDialog) {
-				Display.getDefault().timerExec(50, () -> clickWhenDone(text));
-				return;
-			}
-		}
-		click(text);
 	}
 
 	/** Creates the extender's class with a Shell, as the host opens a cartridge's extender. */

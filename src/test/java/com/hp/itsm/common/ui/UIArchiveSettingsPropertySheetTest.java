@@ -80,7 +80,7 @@ class UIArchiveSettingsPropertySheetTest {
 			applied[4] = AppGeneralSettings.getValueAsBoolean(281479227769390L);
 			applied[5] = AppGeneralSettings.getValueAsString(281479227769394L);
 			applied[6] = AppGeneralSettings.getValueAsInt(281479240090084L);
-		}, () -> Ui.click("[281479227769327]..."), () -> Ui.click("Yes"), () -> Ui.clickWhenDone("Cancel"));
+		}, () -> Ui.click("[281479227769327]..."), () -> Ui.click("Yes"), () -> Ui.click("Cancel"));
 		assertArrayEquals(new boolean[] { false, true }, prefixEnabled); // only while "include prefix" is set
 		assertArrayEquals(new Object[] { true, new AppOID(1800001L), true, true, true, "ARC", 41 }, applied);
 		Path archive = home.resolve("Archive");
