@@ -26,6 +26,8 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 
@@ -267,6 +269,34 @@ public final class Ui {
 	/** Creates the extender's class with a Shell, as the host opens a cartridge's extender. */
 	public static Window extender(AppExtenderInfo info) {
 		return (Window) AppUIManager.newInstance(info.getExtenderClass(), new Class<?>[] { Shell.class }, new Shell());
+	}
+
+	/** Runs the data window's tool-bar action with the given label. */
+	public static void action(String label) {
+		for (Shell shell : Display.getDefault().getShells()) {
+			for (ToolBar bar : all(shell, ToolBar.class)) {
+				for (ToolItem item : bar.getItems()) {
+					if (item.getText().equals(label)) {
+						item.notifyListeners(SWT.Selection, new Event());
+						return;
+					}
+				}
+			}
+		}
+		throw new AssertionError("no action " + label);
+	}
+
+	private static <T> List<T> all(Composite parent, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		for (Control child : parent.getChildren()) {
+			if (type.isInstance(child)) {
+				found.add(type.cast(child));
+			}
+			if (child instanceof Composite) {
+				found.addAll(all((Composite) child, type));
+			}
+		}
+		return found;
 	}
 
 	/** The console's window (the shells' order is not the order they were opened in). */
