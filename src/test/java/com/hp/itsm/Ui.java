@@ -2,6 +2,7 @@ package com.hp.itsm;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -26,6 +27,8 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 
@@ -42,10 +45,11 @@ import com.hp.ifc.wf.IAppEntity;
 public final class Ui {
 
 	/**
-	 * Runs the blocking call (which shows a window) while the steps run one after the other, each
-	 * 300 ms after the one before began and once no progress box is open, in the windows open at its
-	 * time. A failing step, or windows still open 10 s after the last step, close every window and
-	 * fail the test.
+	 * Runs the call (which shows a window, and may return at once, as a data window's show does)
+	 * and then the display until no window is shown, while the steps run one after the other, each
+	 * 300 ms after the one before began and once no progress box is open, from the display's event
+	 * loop (not from inside a window's opening), in the windows open at its time. A failing step, or
+	 * windows still open 10 s after the last step, close every window and fail the test.
 	 */
 	public static void run(Runnable blocking, Runnable... steps) {
 		Display display = Display.getDefault();
@@ -55,35 +59,46 @@ public final class Ui {
 				shell.dispose();
 			}
 		};
+		boolean[] done = new boolean[1];
 		Runnable[] timers = new Runnable[steps.length + 1];
-		timers[steps.length] = () -> {
-			failure[0] = new AssertionError("a window is still open");
-			closeAll.run();
-		};
+		timers[steps.length] = () -> display.asyncExec(() -> {
+			if (!done[0]) {
+				failure[0] = new AssertionError("a window is still open");
+				closeAll.run();
+			}
+		});
 		for (int i = steps.length - 1; i >= 0; i--) {
 			Runnable step = steps[i], next = timers[i + 1];
 			int delay = i == steps.length - 1 ? 10000 : 300;
 			timers[i] = new Runnable() {
 				public void run() {
-					if (failure[0] != null) {
-						return;
-					}
-					if (busy()) {
-						display.timerExec(50, this);
-						return;
-					}
-					display.timerExec(delay, next);
-					try {
-						step.run();
-					} catch (Throwable t) {
-						failure[0] = t;
-						closeAll.run();
-					}
+					display.asyncExec(() -> {
+						if (failure[0] != null || done[0]) {
+							return;
+						}
+						if (busy()) {
+							display.timerExec(50, this);
+							return;
+						}
+						display.timerExec(delay, next);
+						try {
+							step.run();
+						} catch (Throwable t) {
+							failure[0] = t;
+							closeAll.run();
+						}
+					});
 				}
 			};
 		}
 		display.timerExec(300, timers[0]);
 		blocking.run();
+		while (failure[0] == null && Arrays.stream(display.getShells()).anyMatch(Shell::isVisible)) {
+			if (!display.readAndDispatch()) {
+				display.sleep();
+			}
+		}
+		done[0] = true;
 		for (Runnable timer : timers) {
 			display.timerExec(-1, timer);
 		}
@@ -217,6 +232,27 @@ public final class Ui {
 		return (AppGridPaneField) control;
 	}
 
+	/** Selects the grid row that shows the text. */
+	public static void select(String text) {
+		table(text);
+	}
+
+	/** Shows the records of the entity type in the console's grid. */
+	public static void records(String type) {
+		org.eclipse.swt.widgets.List types = find(console(), org.eclipse.swt.widgets.List.class, l -> true);
+		types.setSelection(types.indexOf(type));
+		types.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** The labels of the actions on the tool bar of the active window. */
+	public static List<String> actions() {
+		List<String> labels = new ArrayList<>();
+		for (ToolItem item : find(ToolBar.class, t -> true).getItems()) {
+			labels.add(item.getText());
+		}
+		return labels;
+	}
+
 	/** Double-clicks the grid row that shows the text. */
 	public static void open(String text) {
 		table(text).notifyListeners(SWT.DefaultSelection, new Event());
@@ -267,6 +303,34 @@ public final class Ui {
 	/** Creates the extender's class with a Shell, as the host opens a cartridge's extender. */
 	public static Window extender(AppExtenderInfo info) {
 		return (Window) AppUIManager.newInstance(info.getExtenderClass(), new Class<?>[] { Shell.class }, new Shell());
+	}
+
+	/** Runs the data window's tool-bar action with the given label. */
+	public static void action(String label) {
+		for (Shell shell : Display.getDefault().getShells()) {
+			for (ToolBar bar : all(shell, ToolBar.class)) {
+				for (ToolItem item : bar.getItems()) {
+					if (item.getText().equals(label)) {
+						item.notifyListeners(SWT.Selection, new Event());
+						return;
+					}
+				}
+			}
+		}
+		throw new AssertionError("no action " + label);
+	}
+
+	private static <T> List<T> all(Composite parent, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		for (Control child : parent.getChildren()) {
+			if (type.isInstance(child)) {
+				found.add(type.cast(child));
+			}
+			if (child instanceof Composite) {
+				found.addAll(all((Composite) child, type));
+			}
+		}
+		return found;
 	}
 
 	/** The console's window (the shells' order is not the order they were opened in). */

@@ -12,6 +12,7 @@ import jakarta.mail.Message;
 import jakarta.mail.MessagingException;
 import jakarta.mail.Session;
 import jakarta.mail.Transport;
+import jakarta.mail.internet.AddressException;
 import jakarta.mail.internet.InternetAddress;
 import jakarta.mail.internet.MimeBodyPart;
 import jakarta.mail.internet.MimeMessage;
@@ -65,6 +66,26 @@ public class AppMailAccount {
 			Transport.send(message, auth.getUser(), auth.getPassword());
 		} else {
 			Transport.send(message);
+		}
+	}
+
+	/**
+	 * The address list in the standard form: each address as "<address>" or "Name <address>",
+	 * joined by ", ". Null stays null, and a list that is no address list stays as it is.
+	 */
+	public static String toStandardMailAddress(String addresses) {
+		if (addresses == null) {
+			return null;
+		}
+		try {
+			StringBuilder list = new StringBuilder();
+			for (InternetAddress address : InternetAddress.parse(addresses, false)) {
+				list.append(list.length() > 0 ? ", " : "")
+						.append(address.getPersonal() == null ? "<" + address.getAddress() + ">" : address.toString());
+			}
+			return list.toString();
+		} catch (AddressException e) {
+			return addresses;
 		}
 	}
 

@@ -1,7 +1,7 @@
 // Stand-in for the client framework's system information and folders.
 package com.hp.ifc.sys;
 
-import java.io.File;
+import com.hp.ifc.io.AppFile;
 
 public class AppSystem {
 
@@ -13,15 +13,11 @@ public class AppSystem {
 
 	/** Ends with a separator. */
 	public static String getTempFolder() {
-		return withSeparator(System.getProperty("java.io.tmpdir"));
+		return AppFile.addSeparator(System.getProperty("java.io.tmpdir"));
 	}
 
 	/** Ends with a separator. */
 	public static String getUserFolder() {
-		return withSeparator(System.getProperty("user.home"));
-	}
-
-	private static String withSeparator(String folder) {
-		return folder.endsWith(File.separator) ? folder : folder + File.separator;
+		return AppFile.addSeparator(System.getProperty("user.home"));
 	}
 }

@@ -10,6 +10,8 @@ import com.hp.ifc.types.AppCalendar;
 public class AppTimeZone {
 
 	private static final List<IAppTimeZoneListener> listeners = new ArrayList<>();
+	/** The days from the calendar's day 0 to 1970-01-01. */
+	private static final double DAYS_TO_1970 = 25569;
 
 	/** The stand-in's own: the data fields that implement the listener register themselves. */
 	public static void addListener(IAppTimeZoneListener listener) {
@@ -28,6 +30,11 @@ public class AppTimeZone {
 	/** The user's zone is UTC, the zone the records hold. */
 	public static AppCalendar toLocalTime(AppCalendar utc) {
 		return utc;
+	}
+
+	/** Now, to the millisecond. */
+	public static AppCalendar getCurrentUTC() {
+		return new AppCalendar(System.currentTimeMillis() / 86400000.0 + DAYS_TO_1970);
 	}
 
 	public static AppCalendar getCurrentLocal() {

@@ -58,4 +58,9 @@ public class AppCalendar {
 	public long toLong(boolean ticks) {
 		return Math.round(value * 864000000000.0);
 	}
+
+	/** As toLong(true). */
+	public long toLong() {
+		return toLong(true);
+	}
 }

@@ -31,8 +31,13 @@ class AppActionBar {
 			item.dispose();
 		}
 		for (AppAbstractActionInfo action : AppActions.getActions(entity == null ? null : entity.getEntityInfo())) {
+			// Asking keeps the parameters of a run that is going on (and shows this bar).
+			Object runParent = action.getParamParentControl();
+			IAppEntity runEntity = action.getParamEntity();
 			action.setParams(parentControl, entity);
-			if (action.isEnabled(entity)) {
+			boolean enabled = action.isEnabled(entity);
+			action.setParams(runParent, runEntity);
+			if (enabled) {
 				ToolItem item = new ToolItem(bar, SWT.PUSH);
 				item.setText(AppUIManager.getLabelText(action.getLabelID()));
 				item.setImage(AppUIManager.getImageProvider().getImage(action.getIconName(), 16));

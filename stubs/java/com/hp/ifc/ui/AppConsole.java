@@ -198,13 +198,19 @@ public class AppConsole implements IAppExtendable {
 		});
 	}
 
+	/** Opens the selected record in its data window; the grid shows it again once the window closes. */
 	private void openRecord() {
 		AppOID id = grid.getSelectedID();
+		AppGridView shown = grid;
 		IAppDataWindow window = AppUIManager.createDataWindow(shell, AppStore.get().typeOf(id));
+		window.addOnClosing(e -> {
+			if (!shown.isDisposed()) {
+				shown.refresh();
+			}
+		});
 		if (window.open(id, false)) {
 			window.show();
 		}
-		grid.refresh();
 	}
 
 	public static void main(String[] args) {

@@ -2,7 +2,8 @@
 // fields of its data pane. A plain form lays out the fields that its form definition in
 // stubs/data names (without one, every attribute that the records of the type hold). OK saves
 // the record, or only hands the changes to it (setOnlyTransferChangesWhenSave); Cancel drops the
-// window's edit. A tool bar above the fields shows the actions enabled for the record.
+// window's edit. A tool bar above the fields shows the actions enabled for the record, again each
+// time a field becomes the active one. show() opens the window without waiting for it to close.
 package com.hp.ifc.ui;
 
 import java.util.ArrayList;
@@ -86,7 +87,10 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 		Listener activate = e -> {
 			for (AppAbstractDataField field : binder.getFields(null)) {
 				for (Control c = e.widget instanceof Control ? (Control) e.widget : null; c != null; c = c.getParent()) {
-					activeField = c == field ? field : activeField;
+					if (c == field) {
+						activeField = field;
+						showActions();
+					}
 				}
 			}
 		};
@@ -174,6 +178,10 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 		return open(null, readonly, id, false);
 	}
 
+	public boolean open(IAppEntitySetControl control, boolean readonly, AppOID id) {
+		return open(control, readonly, id, false);
+	}
+
 	/** Opens the record selected in the control. */
 	public boolean open(IAppEntitySetControl control, boolean readonly) {
 		return open(control, readonly, control.getSelectedID(), false);
@@ -198,6 +206,14 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 		return openNew(null, null, null, null, null);
 	}
 
+	public boolean openNew(IAppEntity entity) {
+		return open(entity, false);
+	}
+
+	public boolean openNew(IAppEntitySetControl control, AppOID template) {
+		return openNew(control, null, null, template, null);
+	}
+
 	public boolean openNew(IAppEntitySetControl control, AppOID attribute, AppOID value, AppOID template,
 			AppAttributeSelection selection) {
 		IAppEntity entity = control != null ? control.getEntitySet().addNew(this.selection)
@@ -208,6 +224,7 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 		return open(entity, false);
 	}
 
+	/** Opens the window and returns; the window stays open until it is closed. */
 	public void show() {
 		setBlockOnOpen(false);
 		open();
@@ -215,12 +232,11 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 		AppDataFormManager.setOpened(this, true);
 		shell.addDisposeListener(e -> AppDataFormManager.setOpened(this, false));
 		afterShow();
-		Display display = shell.getDisplay();
-		while (!shell.isDisposed()) {
-			if (!display.readAndDispatch()) {
-				display.sleep();
-			}
-		}
+	}
+
+	/** True while the window is shown. */
+	public boolean getVisible() {
+		return getShell() != null && !getShell().isDisposed() && getShell().isVisible();
 	}
 
 	public boolean close() {

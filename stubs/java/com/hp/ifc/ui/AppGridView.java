@@ -17,6 +17,7 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableColumn;
 import org.eclipse.swt.widgets.TableItem;
@@ -108,6 +109,10 @@ public class AppGridView extends Composite implements IAppEntitySetControl {
 		return entitySet;
 	}
 
+	public IAppDataWindow getDataWindow(Shell shell, boolean create) {
+		return AppUIManager.createDataWindow(shell != null ? shell : getShell(), getEntityInfo());
+	}
+
 	public AppEntityInfo getEntityInfo() {
 		return entitySet == null ? null : entitySet.getEntityInfo();
 	}
@@ -122,9 +127,10 @@ public class AppGridView extends Composite implements IAppEntitySetControl {
 		this.selection = selection;
 	}
 
-	/** Loads the rows of the set again. */
+	/** Loads the rows of the set again; the rows of the records that were selected stay selected. */
 	public void refresh() {
 		Table table = viewer.getTable();
+		List<AppOID> selected = Arrays.asList(getItems(2));
 		table.removeAll();
 		rows.clear();
 		if (entitySet == null) {
@@ -159,6 +165,9 @@ public class AppGridView extends Composite implements IAppEntitySetControl {
 			rows.add(row);
 			TableItem item = new TableItem(table, SWT.NONE);
 			item.setData(row);
+			if (selected.contains(id)) {
+				table.select(table.indexOf(item));
+			}
 			for (int i = 0; i < columns.size(); i++) {
 				Object value = columns.get(i).getValue(row);
 				long attribute = columns.get(i) instanceof GridViewColumn ? ((GridViewColumn) columns.get(i)).attribute : 0;

@@ -156,6 +156,11 @@ public class AppUIManager {
 		return window;
 	}
 
+	/** The data window for the record of the type, as for any record of it. */
+	public static IAppDataWindow createDataWindow(Composite parent, AppEntityInfo entityInfo, AppOID id) {
+		return createDataWindow(parent, entityInfo);
+	}
+
 	/** The stand-in's own: creates the class through the constructor of the given parameter types. */
 	public static Object newInstance(Class<?> cls, Class<?>[] types, Object... args) {
 		try {

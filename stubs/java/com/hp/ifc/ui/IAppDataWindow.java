@@ -33,8 +33,17 @@ public interface IAppDataWindow extends IAppExtendable {
 
 	boolean open(AppOID id, boolean readonly);
 
+	/** Opens the record of the set that the control shows. */
+	boolean open(IAppEntitySetControl control, boolean readonly, AppOID id);
+
 	/** Opens a new record of the window's type for editing. */
 	boolean openNew();
+
+	/** Opens the given new record for editing. */
+	boolean openNew(IAppEntity entity);
+
+	/** Opens a new record of the control's set for editing; the stand-in presets no template's values. */
+	boolean openNew(IAppEntitySetControl control, AppOID template);
 
 	/**
 	 * Opens a new record for editing, in the control's set (null: of its own), with the attribute
@@ -43,7 +52,7 @@ public interface IAppDataWindow extends IAppExtendable {
 	boolean openNew(IAppEntitySetControl control, AppOID attribute, AppOID value, AppOID template,
 			AppAttributeSelection selection);
 
-	/** Shows the window until it is closed. */
+	/** Shows the window and returns: the window stays open until it is closed. */
 	void show();
 
 	boolean close();
@@ -55,6 +64,9 @@ public interface IAppDataWindow extends IAppExtendable {
 	void addOnClosing(Listener listener);
 
 	AppAttributeSelection getAttributeSelection();
+
+	/** The field of the attribute, or null. */
+	IAppDataField getDataField(AppOID attribute);
 
 	void addOnFormEvent(Listener listener);
 

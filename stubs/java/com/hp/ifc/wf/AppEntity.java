@@ -86,12 +86,23 @@ public class AppEntity implements IAppEntity {
 		return getOriginalValue(attribute);
 	}
 
+	/**
+	 * A set attribute gives its set, a reference the record it refers to. A new record gets a new
+	 * record for an aggregate (agg) the first time it is read: the part it owns.
+	 */
 	public Object getValue(long attribute) {
-		if ("set".equals(store.getAttributeType(attribute))) {
+		String type = store.getAttributeType(attribute);
+		if ("set".equals(type)) {
 			return store.members(this, attribute);
 		}
 		Object value = currentValue(attribute);
-		if (value instanceof AppOID && "sub".equals(store.getAttributeType(attribute))) {
+		if (value == null && "agg".equals(type) && fresh != null && isNew()) {
+			AppEntity part = store.create(store.getAttributeTarget(attribute));
+			fresh.put(attribute, part.getID());
+			references.put(attribute, part);
+			return part;
+		}
+		if (value instanceof AppOID && ("sub".equals(type) || "agg".equals(type))) {
 			IAppEntity reference = references.get(attribute);
 			if (reference == null || !reference.getID().equals(value)) {
 				reference = store.open((AppOID) value);
@@ -106,6 +117,10 @@ public class AppEntity implements IAppEntity {
 		return getValue(attribute.longValue());
 	}
 
+	public String getValueAsString(long attribute) {
+		return getValueAsString(new AppOID(attribute));
+	}
+
 	public String getValueAsString(AppOID attribute) {
 		Object value = getValue(attribute);
 		return value == null ? null : store.format(attribute.longValue(), value);
@@ -113,6 +128,11 @@ public class AppEntity implements IAppEntity {
 
 	public IAppEntity getValueAsEntity(long attribute) {
 		return (IAppEntity) getValue(attribute);
+	}
+
+	/** The set of a set attribute, else null. */
+	public IAppEntitySet getValueAsSet(long attribute) {
+		return "set".equals(store.getAttributeType(attribute)) ? (IAppEntitySet) getValue(attribute) : null;
 	}
 
 	/** The value in the store, before any edit. */
@@ -145,6 +165,28 @@ public class AppEntity implements IAppEntity {
 		setValue(attribute, value);
 	}
 
+	/** Sets the value as setValue does: the stand-in runs no rules on a value. */
+	public void standardSetValue(AppOID attribute, Object value, boolean validate) {
+		setValue(attribute.longValue(), value);
+	}
+
+	/**
+	 * Copies the source's values of the attributes that the records of both types hold, a reference
+	 * as the OID it refers to; sets and aggregates stay each record's own.
+	 */
+	public void copyAttributeValues(IAppEntity source) {
+		List<Long> own = store.attributesOf(getEntity());
+		for (Long attribute : store.attributesOf(source.getEntity())) {
+			String type = store.getAttributeType(attribute);
+			if (own.contains(attribute) && !"set".equals(type) && !"agg".equals(type)) {
+				Object value = "sub".equals(type) ? source.getSubOID(attribute) : source.getValue(attribute);
+				if (value != null) {
+					setValue(attribute, value);
+				}
+			}
+		}
+	}
+
 	public void beginEdit(boolean lock) {
 		edits.push(new LinkedHashMap<>());
 	}
@@ -164,7 +206,7 @@ public class AppEntity implements IAppEntity {
 		transferChanges();
 	}
 
-	/** Drops the latest edit, and with the last one the changes to the sets; the listeners reload. */
+	/** Drops the latest edit, and with the last one the changes to the sets; the listeners reload (4). */
 	public void cancelEdit() {
 		if (!edits.isEmpty()) {
 			edits.pop();
@@ -173,11 +215,14 @@ public class AppEntity implements IAppEntity {
 				addedMembers.clear();
 				removedMembers.clear();
 			}
-			fire(2, null);
+			fire(4, null);
 		}
 	}
 
-	/** Writes the edits to the store; while AppAudit.setting is set, the changed attributes are audited. */
+	/**
+	 * Writes the edits to the store, then tells the listeners that the record was saved (2); while
+	 * AppAudit.setting is set, the changed attributes are audited.
+	 */
 	public void saveEdit() {
 		if (isNew() && fresh != null) {
 			store.put(id, info, fresh);
@@ -207,6 +252,7 @@ public class AppEntity implements IAppEntity {
 		members.clear();
 		addedMembers.clear();
 		removedMembers.clear();
+		fire(2, null);
 	}
 
 	/** The record of the set attribute's set, opened once and kept until this record is saved. */
@@ -216,9 +262,14 @@ public class AppEntity implements IAppEntity {
 
 	/** A new record in the set attribute's set, referring back to this one. */
 	IAppEntity addMember(long attribute) {
-		AppEntity member = watch(attribute, store.create(store.getAttributeTarget(attribute)));
+		AppEntity member = store.create(store.getAttributeTarget(attribute));
 		member.fresh.put(store.backReference(attribute), id);
-		members.put(member.getID(), member);
+		return addMember(attribute, member);
+	}
+
+	/** The record joins the set attribute's set; it is saved with this record. */
+	IAppEntity addMember(long attribute, AppEntity member) {
+		members.put(member.getID(), watch(attribute, member));
 		addedMembers.computeIfAbsent(attribute, a -> new ArrayList<>()).add(member.getID());
 		fire(1, new AppOID[] { new AppOID(attribute) });
 		return member;
@@ -259,9 +310,9 @@ public class AppEntity implements IAppEntity {
 		return false;
 	}
 
-	/** Shows the record's values again, as they are now in the store and the edits. */
+	/** Shows the record's values again, as they are now in the store and the edits (4). */
 	public void refreshEdit() {
-		fire(2, null);
+		fire(4, null);
 	}
 
 	public void destroy(boolean force) {
@@ -296,15 +347,19 @@ public class AppEntity implements IAppEntity {
 		listeners.remove(listener);
 	}
 
+	/** Tells this record's listeners of the event, as one of the source record. */
+	public void notifyListeners(IAppEntity source, AppEntityEvent event) {
+		for (IAppEntityListener listener : new ArrayList<>(listeners)) {
+			listener.entityEvent(source, event);
+		}
+	}
+
 	private void fire(int reason, AppOID[] attributes) {
 		fireEntityEvent(reason, attributes, null);
 	}
 
 	/** The stand-in's own: tells the record's listeners, such as its data window, of an event. */
 	protected void fireEntityEvent(int reason, AppOID[] attributes, Object argument) {
-		AppEntityEvent event = new AppEntityEvent(reason, attributes, argument);
-		for (IAppEntityListener listener : new ArrayList<>(listeners)) {
-			listener.entityEvent(this, event);
-		}
+		notifyListeners(this, new AppEntityEvent(reason, attributes, argument));
 	}
 }

@@ -1,5 +1,6 @@
 // Stand-in for the client framework's record event: reason 1 is a changed value (of the given
-// attributes), reason 2 a reload of all values; workflow classes raise reasons of their own.
+// attributes), reason 2 a save, after which the values are those of the store, reason 4 a reload
+// of all values; workflow classes raise reasons of their own.
 package com.hp.ifc.wf;
 
 import com.hp.ifc.types.AppOID;
@@ -13,6 +14,10 @@ public class AppEntityEvent {
 
 	public AppEntityEvent(int reason, AppOID[] attribute) {
 		this(reason, attribute, null);
+	}
+
+	public AppEntityEvent(int reason, AppOID attribute, Object argument) {
+		this(reason, new AppOID[] { attribute }, argument);
 	}
 
 	public AppEntityEvent(int reason, AppOID[] attribute, Object argument) {

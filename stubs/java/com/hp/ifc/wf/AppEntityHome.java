@@ -9,6 +9,8 @@ import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.util.marshal.AppWhere;
+import com.hp.ifc.util.marshal.recordset.AppField;
+import com.hp.ifc.util.marshal.recordset.AppRecordset;
 
 public class AppEntityHome {
 
@@ -26,6 +28,25 @@ public class AppEntityHome {
 			}
 		}
 		return new AppEntitySet(() -> ids, null, info, 0, selection);
+	}
+
+	/** The rows of the records that match, one field a path of the selection, in its order. */
+	public AppRecordset load(AppAttributeSelection selection, AppWhere where) {
+		List<AppField[]> rows = new ArrayList<>();
+		for (AppOID id : find(selection, where).getIdList()) {
+			List<AppField> fields = new ArrayList<>();
+			for (long[] path : selection.getPaths()) {
+				List<Object> values = AppStore.get().valuesAlong(id, path);
+				fields.add(new AppField(AppStore.get().getAttributeName(path[path.length - 1]), values.isEmpty() ? null : values.get(0)));
+			}
+			rows.add(fields.toArray(new AppField[0]));
+		}
+		return new AppRecordset(rows);
+	}
+
+	/** A new record of the type, not in the store until saved; the stand-in presets no template's values. */
+	public IAppEntity openNew(AppOID template, AppAttributeSelection selection) {
+		return AppStore.get().create(info);
 	}
 
 	public boolean viewAllowed() {

@@ -75,6 +75,22 @@ class AppEntitySet implements IAppEntitySet {
 		return ((AppEntity) parent).addMember(attribute);
 	}
 
+	public IAppEntity addNew(AppOID template, AppAttributeSelection selection) {
+		return addNew(selection);
+	}
+
+	public boolean containsOID(AppOID id) {
+		return current().contains(id);
+	}
+
+	public void addEntity(IAppEntity entity) {
+		if (parent != null) {
+			((AppEntity) parent).addMember(attribute, (AppEntity) entity);
+		} else {
+			add(entity.getID());
+		}
+	}
+
 	/** Takes the record out of the parent's set; saving the parent deletes it. */
 	public void delete(AppOID id) {
 		((AppEntity) parent).removeMember(attribute, id);

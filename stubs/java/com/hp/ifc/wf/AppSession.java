@@ -44,4 +44,8 @@ public class AppSession {
 	public AppRoleInfo getRoleInfo() {
 		return roleInfo;
 	}
+
+	public AppApplAccount getApplAccount() {
+		return new AppApplAccount();
+	}
 }

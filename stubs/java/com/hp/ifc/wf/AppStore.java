@@ -28,8 +28,11 @@ public class AppStore {
 	private final Map<Long, AppEntityInfo> entities = new LinkedHashMap<>();
 	private final Map<Long, String> attributeTypes = new HashMap<>();
 	private final Map<Long, String> attributeNames = new HashMap<>();
-	/** Set attribute -> the attribute of its member records that refers back to the owner. */
-	private final Map<Long, Long> attributeBackReferences = new HashMap<>();
+	/**
+	 * Set attribute -> the attribute of its member records that refers back to the owner, or the
+	 * path of references that leads from a member back to the owner.
+	 */
+	private final Map<Long, long[]> attributeBackReferences = new HashMap<>();
 	/** Reference attribute -> the entity type it refers to. */
 	private final Map<Long, Long> attributeTargets = new HashMap<>();
 	/** Form ID -> entity type, and form ID -> its fields: attribute and field class (null: by type). */
@@ -40,8 +43,9 @@ public class AppStore {
 	private final Map<Long, Object> settings = new HashMap<>();
 	private final Map<String, String> services = new HashMap<>();
 	private long nextId = 900000000000L;
-	/** The account record that the session logs in as. */
+	/** The account record that the session logs in as, and the server it connects to. */
 	private AppOID account;
+	private String server;
 	/** The session that loaded this store. */
 	AppSession session;
 
@@ -82,12 +86,12 @@ public class AppStore {
 	/**
 	 * entity OID Name [parent=OID] [class=java.Class] [flag ...]
 	 * attr OID type Name             (types: bool string memo int long double currency oid[=ENTITY] date
-	 *                                 time sub[=ENTITY] set=ENTITY:BACKREF)
+	 *                                 time sub[=ENTITY] agg=ENTITY set=ENTITY:BACKREF[/BACKREF...])
 	 * record ENTITY OID | attr=value | attr=value ...
 	 * setting OID type value         (a general setting)
 	 * service INTERFACE IMPLEMENTATION   (a server service that AppORB hands out)
 	 * form OID ENTITY | attr[=field.Class] | ...
-	 * login ACCOUNT                  (the account record the session logs in as)
+	 * login ACCOUNT [SERVER]         (the account record the session logs in as, the server's host)
 	 */
 	private void parse(String line) {
 		String[] parts = line.split("\\s*\\|\\s*");
@@ -115,7 +119,7 @@ public class AppStore {
 				attributeTargets.put(id, Long.valueOf(type[1]));
 			}
 			if (type.length > 2) {
-				attributeBackReferences.put(id, Long.valueOf(type[2]));
+				attributeBackReferences.put(id, Arrays.stream(type[2].split("/")).mapToLong(Long::parseLong).toArray());
 			}
 			attributeNames.put(id, String.join(" ", Arrays.copyOfRange(head, 3, head.length)));
 		} else if (head[0].equals("record")) {
@@ -135,6 +139,7 @@ public class AppStore {
 			services.put(head[1], head[2]);
 		} else if (head[0].equals("login")) {
 			account = new AppOID(head[1]);
+			server = head.length > 2 ? head[2] : null;
 		} else if (head[0].equals("form")) {
 			List<String[]> fields = new ArrayList<>();
 			for (int i = 1; i < parts.length; i++) {
@@ -158,7 +163,7 @@ public class AppStore {
 		case "int": return Integer.valueOf(text);
 		case "long": return Long.valueOf(text);
 		case "double": case "currency": return Double.valueOf(text);
-		case "oid": case "sub": return new AppOID(text);
+		case "oid": case "sub": case "agg": return new AppOID(text);
 		case "date": case "time": return AppCalendar.parse(text, type.equals("time")).doubleValue();
 		default: return text.replace("\\n", "\n");
 		}
@@ -172,6 +177,11 @@ public class AppStore {
 	/** The account record that the session logs in as, or null. */
 	public AppOID account() {
 		return account;
+	}
+
+	/** The host name of the server the session connects to, or null. */
+	public String server() {
+		return server;
 	}
 
 	/** The class that implements a server service interface, or null. */
@@ -222,26 +232,30 @@ public class AppStore {
 		return new AppEntitySet(() -> {
 			List<AppOID> ids = memberIds(owner.getID(), attr);
 			ids.removeAll(record.removedMembers());
-			ids.addAll(record.addedMembers(attr));
+			for (AppOID added : record.addedMembers(attr)) {
+				if (!ids.contains(added)) {
+					ids.add(added);
+				}
+			}
 			return ids;
 		}, owner, getAttributeTarget(attr), attr, null);
 	}
 
 	/** The stored records of the set attribute's type that refer back to the owner. */
 	private List<AppOID> memberIds(AppOID owner, long attr) {
-		long back = attributeBackReferences.get(attr);
+		long[] back = attributeBackReferences.get(attr);
 		List<AppOID> ids = new ArrayList<>();
 		for (AppOID id : ids(getAttributeTarget(attr).getID())) {
-			if (owner.equals(values(id).get(back))) {
+			if (valuesAlong(id, back).contains(owner)) {
 				ids.add(id);
 			}
 		}
 		return ids;
 	}
 
-	/** The attribute by which the members of the set attribute refer to their owner. */
+	/** The attribute by which the members of the set attribute refer to their owner (the first of a path). */
 	long backReference(long attr) {
-		return attributeBackReferences.get(attr);
+		return attributeBackReferences.get(attr)[0];
 	}
 
 	/**

@@ -27,8 +27,13 @@ public interface IAppEntity {
 	/** The value as text, as the stand-in store writes it; null for no value. */
 	String getValueAsString(AppOID attribute);
 
+	String getValueAsString(long attribute);
+
 	/** The record that the reference attribute refers to, or null. */
 	IAppEntity getValueAsEntity(long attribute);
+
+	/** The set of a set attribute, else null. */
+	IAppEntitySet getValueAsSet(long attribute);
 
 	Object getOriginalValue(long attribute);
 
@@ -39,6 +44,9 @@ public interface IAppEntity {
 	void setValue(long attribute, Object value);
 
 	void setValue(long attribute, Object value, boolean validate);
+
+	/** Presets the values of the attributes that the source's type shares with this record's. */
+	void copyAttributeValues(IAppEntity source);
 
 	void beginEdit(boolean lock);
 
@@ -59,6 +67,9 @@ public interface IAppEntity {
 	void addEntityListener(IAppEntityListener listener);
 
 	void removeEntityListener(IAppEntityListener listener);
+
+	/** Tells the record's listeners of the event, as one of the source record. */
+	void notifyListeners(IAppEntity source, AppEntityEvent event);
 
 	AppEntityProperties getProperties();
 

@@ -17,6 +17,14 @@ public interface IAppEntitySet {
 	/** A new record in the set of a record's set attribute. */
 	IAppEntity addNew(AppAttributeSelection selection);
 
+	/** A new record as addNew makes it; the stand-in presets no template's values. */
+	IAppEntity addNew(AppOID template, AppAttributeSelection selection);
+
+	boolean containsOID(AppOID id);
+
+	/** The record joins the set; in a record's set it is saved with that record. */
+	void addEntity(IAppEntity entity);
+
 	void delete(AppOID id);
 
 	AppAttributeSelection getAttributeSelection();

@@ -7,6 +7,7 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Shell;
 
 import com.hp.ifc.rep.views.AppFieldInfo;
 import com.hp.ifc.rep.views.AppTableViewInfo;
@@ -16,6 +17,7 @@ import com.hp.ifc.ui.AppAbstractView;
 import com.hp.ifc.ui.AppGridView;
 import com.hp.ifc.ui.AppUIManager;
 import com.hp.ifc.ui.GridRecordSet;
+import com.hp.ifc.ui.IAppDataWindow;
 import com.hp.ifc.ui.IAppEntitySetControl;
 import com.hp.ifc.ui.widgets.IColumn;
 import com.hp.ifc.util.marshal.AppWhere;
@@ -107,6 +109,10 @@ public class AppIconsViewInfo {
 
 		public IAppEntitySet getEntitySet() {
 			return grid.getEntitySet();
+		}
+
+		public IAppDataWindow getDataWindow(Shell shell, boolean create) {
+			return grid.getDataWindow(shell, create);
 		}
 
 		public IAppViewInfo getViewInfo() {

@@ -142,14 +142,23 @@ public class AppGridPaneField extends AppAbstractEntityRefField {
 		if (type != null) {
 			AppOID id = AppStore.get().insert(type, new HashMap<>());
 			IAppDataWindow window = AppUIManager.createDataWindow(getShell(), type);
+			window.addOnClosing(e -> {
+				if (((Window) window).getReturnCode() == Window.OK) {
+					oEntitySet.add(id);
+				} else {
+					AppStore.get().remove(id);
+				}
+				refreshGrid();
+			});
 			if (window.open(id, false)) {
 				window.show();
 			}
-			if (((Window) window).getReturnCode() == Window.OK) {
-				oEntitySet.add(id);
-			} else {
-				AppStore.get().remove(id);
-			}
+		}
+	}
+
+	/** Shows the set's rows again, unless the field is gone. */
+	private void refreshGrid() {
+		if (!grid.isDisposed()) {
 			grid.refresh();
 		}
 	}
@@ -173,10 +182,10 @@ public class AppGridPaneField extends AppAbstractEntityRefField {
 		AppEntityInfo type = oEntitySet == null ? null : oEntitySet.getEntityInfo();
 		if (id != null && type != null) {
 			IAppDataWindow window = AppUIManager.createDataWindow(getShell(), type);
+			window.addOnClosing(e -> refreshGrid());
 			if (window.open(id, getReadonly())) {
 				window.show();
 			}
-			grid.refresh();
 		}
 	}
 

@@ -19,10 +19,12 @@ public class AppField {
 
 	/** A number's value, an OID's number, else 0. */
 	public double getDouble() {
+		Object value = getValue();
 		return value instanceof Number ? ((Number) value).doubleValue() : value instanceof AppOID ? ((AppOID) value).longValue() : 0;
 	}
 
 	public String getString() {
+		Object value = getValue();
 		return value == null ? "" : value.toString();
 	}
 }

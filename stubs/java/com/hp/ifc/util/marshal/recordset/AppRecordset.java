@@ -27,4 +27,17 @@ public class AppRecordset {
 	public AppField[] getFields() {
 		return rows.get(row);
 	}
+
+	public int getRecordCount() {
+		return rows.size();
+	}
+
+	/** The field at the index (from 0) of the current row: it follows the cursor. */
+	public AppField getField(int index) {
+		return new AppField(null, null) {
+			public Object getValue() {
+				return rows.get(row)[index].getValue();
+			}
+		};
+	}
 }
