@@ -26,6 +26,8 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 
@@ -42,9 +44,10 @@ import com.hp.ifc.wf.IAppEntity;
 public final class Ui {
 
 	/**
-	 * Runs the blocking call (which shows a window) while the steps run 300 ms apart, each in the
-	 * windows open at its time. A failing step, or windows still open 10 s after the last step,
-	 * close every window and fail the test.
+	 * Runs the blocking call (which shows a window) while the steps run, each in the windows open at
+	 * its time, 300 ms after the one before has come to wait for the user (done, or showing a
+	 * window), so that a slow step leaves no step to run while a window is still opening. A failing
+	 * step, or windows still open 10 s after the last step, close every window and fail the test.
 	 */
 	public static void run(Runnable blocking, Runnable... steps) {
 		Display display = Display.getDefault();
@@ -62,20 +65,33 @@ public final class Ui {
 						step.run();
 					}
 				} catch (Throwable t) {
-					failure[0] = t;
+					failure[0] = failure[0] == null ? t : failure[0];
 					closeAll.run();
 				}
 			});
 		}
 		timers.add(() -> {
-			failure[0] = new AssertionError("a window is still open");
+			failure[0] = failure[0] == null ? new AssertionError("a window is still open") : failure[0];
 			closeAll.run();
 		});
-		for (int i = 0; i < timers.size(); i++) {
-			display.timerExec(300 * (i + 1) + (i == steps.length ? 10000 : 0), timers.get(i));
+		boolean[] done = new boolean[1];
+		Runnable[] chain = new Runnable[timers.size()];
+		for (int i = chain.length - 1; i >= 0; i--) {
+			Runnable timer = timers.get(i), next = i + 1 < chain.length ? chain[i + 1] : null;
+			int delay = i + 1 == steps.length ? 10300 : 300;
+			chain[i] = () -> {
+				if (!done[0]) {
+					if (next != null) {
+						display.asyncExec(() -> display.timerExec(delay, next));
+					}
+					timer.run();
+				}
+			};
 		}
+		display.timerExec(300, chain[0]);
 		blocking.run();
-		for (Runnable timer : timers) {
+		done[0] = true;
+		for (Runnable timer : chain) {
 			display.timerExec(-1, timer);
 		}
 		closeAll.run();
@@ -304,6 +320,15 @@ public final class Ui {
 		event.item = item;
 		event.detail = SWT.CHECK;
 		item.getParent().notifyListeners(SWT.Selection, event);
+	}
+
+	/** Clicks the tool bar item with the given text, as the console's and data windows' actions show. */
+	public static void action(String text) {
+		for (ToolItem item : find(ToolBar.class, b -> List.of(b.getItems()).stream().anyMatch(i -> text.equals(i.getText()))).getItems()) {
+			if (text.equals(item.getText())) {
+				item.notifyListeners(SWT.Selection, new Event());
+			}
+		}
 	}
 
 	/** The value that the store holds for the record's attribute; a referenced record by its OID. */

@@ -1,6 +1,7 @@
 // Stand-in for the client framework's base of action commands.
 package com.hp.ifc.ui;
 
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
@@ -9,6 +10,15 @@ import com.hp.ifc.rep.actions.IAppActionInfo;
 import com.hp.ifc.rep.actions.IAppCommand;
 
 public abstract class AppActionsCommand implements IAppCommand {
+
+	/** The data pane of the action's data window, or the parent control itself; null for neither. */
+	public static Composite getControl(IAppActionInfo info) {
+		Object parent = info.getParamParentControl();
+		if (parent instanceof IAppDataWindow) {
+			return (Composite) ((IAppDataWindow) parent).getDataPane();
+		}
+		return parent instanceof Composite ? (Composite) parent : null;
+	}
 
 	/** The shell of the action's parent control, a control or a window. */
 	public Shell getShell(IAppActionInfo info) {

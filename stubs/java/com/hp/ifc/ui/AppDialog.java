@@ -4,6 +4,7 @@ package com.hp.ifc.ui;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 
 import com.hp.ifc.ui.fld.AppAbstractDataField;
@@ -35,6 +36,25 @@ public class AppDialog extends Dialog {
 
 	public void setResizable() {
 		setShellStyle(getShellStyle() | SWT.RESIZE | SWT.MAX);
+	}
+
+	/** Opens the dialog, calls afterShow once it is shown, and returns its return code when it is closed. */
+	public int show() {
+		setBlockOnOpen(false);
+		open();
+		afterShow();
+		Shell shell = getShell();
+		Display display = shell.getDisplay();
+		while (!shell.isDisposed()) {
+			if (!display.readAndDispatch()) {
+				display.sleep();
+			}
+		}
+		return getReturnCode();
+	}
+
+	/** Called once the dialog is shown. */
+	protected void afterShow() {
 	}
 
 	/** The smallest size of the window; null for none. */

@@ -3,13 +3,15 @@
 // transferChanges hands the latest to the one below, cancelEdit drops it. Records referenced
 // through getValue or setValue are kept, and saveEdit saves their edits with this record's; so are
 // the records of its sets that were opened or added, and the ones removed from its sets are deleted
-// then. A new record is not in the store until saved.
+// then. A new record is not in the store until saved. A set attribute counts as loaded once its set
+// was read, as a field that shows it does. Attributes can be locked in the forms that show the record.
 package com.hp.ifc.wf;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -38,6 +40,10 @@ public class AppEntity implements IAppEntity {
 	/** Set attribute -> the IDs of the records added to the set; the IDs of those removed from sets. */
 	private final Map<Long, List<AppOID>> addedMembers = new HashMap<>();
 	private final List<AppOID> removedMembers = new ArrayList<>();
+	/** The set attributes whose sets were read. */
+	private final Set<Long> loadedSets = new HashSet<>();
+	/** The attributes that open forms show locked: disabled, or read-only. */
+	private final Set<Long> disabled = new HashSet<>(), readOnly = new HashSet<>();
 
 	void bind(AppStore store, AppEntityInfo info, AppOID id) {
 		this.store = store;
@@ -88,6 +94,7 @@ public class AppEntity implements IAppEntity {
 
 	public Object getValue(long attribute) {
 		if ("set".equals(store.getAttributeType(attribute))) {
+			loadedSets.add(attribute);
 			return store.members(this, attribute);
 		}
 		Object value = currentValue(attribute);
@@ -130,6 +137,10 @@ public class AppEntity implements IAppEntity {
 		return Boolean.TRUE.equals(getValue(attribute));
 	}
 
+	public IAppEntitySet getValueAsSet(long attribute) {
+		return loadedSets.contains(attribute) ? (IAppEntitySet) getValue(attribute) : null;
+	}
+
 	public void setValue(long attribute, Object value) {
 		if (edits.isEmpty()) {
 			beginEdit();
@@ -143,6 +154,28 @@ public class AppEntity implements IAppEntity {
 
 	public void setValue(long attribute, Object value, boolean validate) {
 		setValue(attribute, value);
+	}
+
+	public void setEnabled(AppOID attribute, boolean enabled) {
+		lock(disabled, attribute, !enabled);
+	}
+
+	public void setReadOnly(AppOID attribute, boolean readOnly) {
+		lock(this.readOnly, attribute, readOnly);
+	}
+
+	private void lock(Set<Long> locks, AppOID attribute, boolean locked) {
+		if (locked) {
+			locks.add(attribute.longValue());
+		} else {
+			locks.remove(attribute.longValue());
+		}
+		fire(1, new AppOID[] { attribute });
+	}
+
+	/** The stand-in's own: false while the attribute is disabled or read-only. */
+	public boolean isEnabled(AppOID attribute) {
+		return !disabled.contains(attribute.longValue()) && !readOnly.contains(attribute.longValue());
 	}
 
 	public void beginEdit(boolean lock) {

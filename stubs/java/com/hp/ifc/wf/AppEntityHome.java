@@ -28,6 +28,11 @@ public class AppEntityHome {
 		return new AppEntitySet(() -> ids, null, info, 0, selection);
 	}
 
+	/** The stand-in finds the records at once and locks none. */
+	public IAppEntitySet find(AppAttributeSelection selection, AppWhere where, boolean lock, boolean async) {
+		return find(selection, where);
+	}
+
 	public boolean viewAllowed() {
 		return true;
 	}

@@ -70,6 +70,16 @@ class AppEntitySet implements IAppEntitySet {
 		return open(id, selection);
 	}
 
+	public IAppEntity open(AppOID id, boolean lock) {
+		return open(id, selection);
+	}
+
+	/** The value as the record of the set holds it, with its changes; null for a record not in the set. */
+	public Object getAttributeValue(AppOID id, long attribute) {
+		IAppEntity record = open(id);
+		return record == null ? null : record.getValue(attribute);
+	}
+
 	/** A new record in the parent's set, which refers back to the parent. */
 	public IAppEntity addNew(AppAttributeSelection selection) {
 		return ((AppEntity) parent).addMember(attribute);

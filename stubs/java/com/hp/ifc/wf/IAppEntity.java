@@ -36,9 +36,18 @@ public interface IAppEntity {
 
 	boolean getValueAsBoolean(long attribute);
 
+	/** The set of the set attribute once the record has loaded it, else null. */
+	IAppEntitySet getValueAsSet(long attribute);
+
 	void setValue(long attribute, Object value);
 
 	void setValue(long attribute, Object value, boolean validate);
+
+	/** Locks (false) or frees the attribute in the forms that show the record. */
+	void setEnabled(AppOID attribute, boolean enabled);
+
+	/** Makes the attribute read-only (true) or writable in the forms that show the record. */
+	void setReadOnly(AppOID attribute, boolean readOnly);
 
 	void beginEdit(boolean lock);
 

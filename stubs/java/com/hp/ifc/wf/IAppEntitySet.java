@@ -14,6 +14,11 @@ public interface IAppEntitySet {
 
 	IAppEntity open(AppOID id);
 
+	IAppEntity open(AppOID id, boolean lock);
+
+	/** The value of the attribute of the set's record. */
+	Object getAttributeValue(AppOID id, long attribute);
+
 	/** A new record in the set of a record's set attribute. */
 	IAppEntity addNew(AppAttributeSelection selection);
 

@@ -21,7 +21,7 @@ public class WFServiceCall extends WFSupportedEvents {
 			SOURCE_INCIDENT = 281484269453332L;
 	private static final long CALLER_ORGANIZATION = 70378L, SERVICE = 281478535249927L;
 	/** The service type, its customers (a set) and a customer's organization. */
-	private static final long SERVICE_ENTITY = 990000250L, CUSTOMERS = 990000253L, CUSTOMER_ORGANIZATION = 990000256L;
+	private static final long SERVICE_ENTITY = 281478419251378L, CUSTOMERS = 990000253L, CUSTOMER_ORGANIZATION = 990000256L;
 
 	/** True for a call opened to have another service call or an incident handled. */
 	public boolean isSubcontractCall() {

@@ -97,14 +97,10 @@ public class UIImpactedServices extends AppDialog {
     // getFontData returns copies, so changing them leaves the system font as it is.
     FontData boldData = defaultFont.getFontData()[0];
     boldData.setStyle(boldData.getStyle() | SWT.BOLD);
-    // FontData.data is the Windows LOGFONT, so this only compiles against the Windows SWT build.
-    // The bold font is underlined too, so highlighted cells still look like links.
-    boldData.data.lfUnderline = 1;
     BOLD_FONT = new Font(defaultFont.getDevice(), boldData);
 
     Font linkFont = Display.getCurrent().getSystemFont();
     FontData linkFontData = linkFont.getFontData()[0];
-    linkFontData.data.lfUnderline = 1;
     LINK_FONT = new Font(linkFont.getDevice(), linkFontData);
     
     // The length of this array, 8, decides which columns are visible: fields 0 to 7 show with

@@ -1,4 +1,5 @@
-// Stand-in for the client framework's recordset field: one named value of a row.
+// Stand-in for the client framework's recordset field: one named value of a row, or a column of a
+// recordset, whose value is the one in the recordset's current row.
 package com.hp.ifc.util.marshal.recordset;
 
 import com.hp.ifc.types.AppOID;
@@ -7,22 +8,41 @@ public class AppField {
 
 	private final String name;
 	private final Object value;
+	private final AppRecordset recordset;
+	private final int column;
 
 	public AppField(String name, Object value) {
+		this(null, -1, name, value);
+	}
+
+	/** The column of the recordset. */
+	AppField(AppRecordset recordset, int column, String name) {
+		this(recordset, column, name, null);
+	}
+
+	private AppField(AppRecordset recordset, int column, String name, Object value) {
 		this.name = name;
 		this.value = value;
+		this.recordset = recordset;
+		this.column = column;
+	}
+
+	public String getName() {
+		return name;
 	}
 
 	public Object getValue() {
-		return value;
+		return recordset == null ? value : recordset.valueAt(column);
 	}
 
 	/** A number's value, an OID's number, else 0. */
 	public double getDouble() {
+		Object value = getValue();
 		return value instanceof Number ? ((Number) value).doubleValue() : value instanceof AppOID ? ((AppOID) value).longValue() : 0;
 	}
 
 	public String getString() {
+		Object value = getValue();
 		return value == null ? "" : value.toString();
 	}
 }

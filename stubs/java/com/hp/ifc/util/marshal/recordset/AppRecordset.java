@@ -1,15 +1,39 @@
-// Stand-in for the client framework's recordset: rows of fields with a cursor.
+// Stand-in for the client framework's recordset: rows of named values with a cursor. Its fields
+// (getFields, getField) are its columns, and read the row the cursor is on.
 package com.hp.ifc.util.marshal.recordset;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class AppRecordset {
 
-	private final List<AppField[]> rows;
+	private final String[] names;
+	private final List<Object[]> rows = new ArrayList<>();
 	private int row;
 
+	/** Rows of fields, named alike in each row. */
 	public AppRecordset(List<AppField[]> rows) {
-		this.rows = rows;
+		names = new String[rows.isEmpty() ? 0 : rows.get(0).length];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = rows.get(0)[i].getName();
+		}
+		for (AppField[] fields : rows) {
+			Object[] values = new Object[fields.length];
+			for (int i = 0; i < fields.length; i++) {
+				values[i] = fields[i].getValue();
+			}
+			this.rows.add(values);
+		}
+	}
+
+	/** Rows of values under the named fields (which an empty recordset has too). */
+	public AppRecordset(String[] names, List<Object[]> rows) {
+		this.names = names;
+		this.rows.addAll(rows);
+	}
+
+	public int getRecordCount() {
+		return rows.size();
 	}
 
 	public void moveFirst() {
@@ -24,7 +48,26 @@ public class AppRecordset {
 		return row >= rows.size();
 	}
 
+	/** One field a column. */
 	public AppField[] getFields() {
-		return rows.get(row);
+		AppField[] fields = new AppField[names.length];
+		for (int i = 0; i < fields.length; i++) {
+			fields[i] = getField(i);
+		}
+		return fields;
+	}
+
+	public AppField getField(int column) {
+		return new AppField(this, column, names[column]);
+	}
+
+	/** The column's value in the current row as text. */
+	public String getString(int column) {
+		return getField(column).getString();
+	}
+
+	/** The value of the column in the current row; none past the last row. */
+	Object valueAt(int column) {
+		return getEOF() ? null : rows.get(row)[column];
 	}
 }
