@@ -378,6 +378,15 @@ public final class Ui {
 		item.getParent().notifyListeners(SWT.Selection, event);
 	}
 
+	/** Clicks the tool bar item with the given text, as the console's and data windows' actions show. */
+	public static void action(String text) {
+		for (ToolItem item : find(ToolBar.class, b -> List.of(b.getItems()).stream().anyMatch(i -> text.equals(i.getText()))).getItems()) {
+			if (text.equals(item.getText())) {
+				item.notifyListeners(SWT.Selection, new Event());
+			}
+		}
+	}
+
 	/** The value that the store holds for the record's attribute; a referenced record by its OID. */
 	public static Object stored(long entity, long id, long attribute) {
 		Object value = AppUIManager.getSession().getEntityHome(entity).open(new AppOID(id), null).getValue(attribute);

@@ -49,6 +49,11 @@ public class AppEntityHome {
 		return AppStore.get().create(info);
 	}
 
+	/** The stand-in finds the records at once and locks none. */
+	public IAppEntitySet find(AppAttributeSelection selection, AppWhere where, boolean lock, boolean async) {
+		return find(selection, where);
+	}
+
 	public boolean viewAllowed() {
 		return true;
 	}

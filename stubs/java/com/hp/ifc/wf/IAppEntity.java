@@ -41,12 +41,19 @@ public interface IAppEntity {
 
 	boolean getValueAsBoolean(long attribute);
 
+	/** The set of the set attribute once the record has loaded it, else null. */
 	void setValue(long attribute, Object value);
 
 	void setValue(long attribute, Object value, boolean validate);
 
 	/** Presets the values of the attributes that the source's type shares with this record's. */
 	void copyAttributeValues(IAppEntity source);
+
+	/** Locks (false) or frees the attribute in the forms that show the record. */
+	void setEnabled(AppOID attribute, boolean enabled);
+
+	/** Makes the attribute read-only (true) or writable in the forms that show the record. */
+	void setReadOnly(AppOID attribute, boolean readOnly);
 
 	void beginEdit(boolean lock);
 

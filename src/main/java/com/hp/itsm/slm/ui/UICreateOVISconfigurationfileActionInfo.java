@@ -15,7 +15,7 @@ public class UICreateOVISconfigurationfileActionInfo extends AppAbstractActionIn
 
 	public UICreateOVISconfigurationfileActionInfo()
 	{
-		super(281485990000020L, false, 990000250L, 281485990000021L);
+		super(281485990000020L, false, 281478419251378L, 281485990000021L);
 	}
 
 	/**
