@@ -305,34 +305,6 @@ public final class Ui {
 		return (Window) AppUIManager.newInstance(info.getExtenderClass(), new Class<?>[] { Shell.class }, new Shell());
 	}
 
-	/** Runs the data window's tool-bar action with the given label. */
-	public static void action(String label) {
-		for (Shell shell : Display.getDefault().getShells()) {
-			for (ToolBar bar : all(shell, ToolBar.class)) {
-				for (ToolItem item : bar.getItems()) {
-					if (item.getText().equals(label)) {
-						item.notifyListeners(SWT.Selection, new Event());
-						return;
-					}
-				}
-			}
-		}
-		throw new AssertionError("no action " + label);
-	}
-
-	private static <T> List<T> all(Composite parent, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Control child : parent.getChildren()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Composite) {
-				found.addAll(all((Composite) child, type));
-			}
-		}
-		return found;
-	}
-
 	/** The console's window (the shells' order is not the order they were opened in). */
 	public static Shell console() {
 		for (Shell shell : Display.getDefault().getShells()) {
