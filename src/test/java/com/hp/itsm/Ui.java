@@ -355,6 +355,7 @@ public final class Ui {
 		for (ToolItem item : find(ToolBar.class, b -> List.of(b.getItems()).stream().anyMatch(i -> text.equals(i.getText()))).getItems()) {
 			if (text.equals(item.getText())) {
 				item.notifyListeners(SWT.Selection, new Event());
+				return;
 			}
 		}
 	}

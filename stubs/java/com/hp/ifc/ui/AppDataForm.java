@@ -30,6 +30,7 @@ import com.hp.ifc.ui.fld.DataFieldFactory;
 import com.hp.ifc.ui.widgets.layout.RowData;
 import com.hp.ifc.ui.widgets.layout.RowLayout;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
+import com.hp.ifc.wf.AppEntity;
 import com.hp.ifc.wf.AppStore;
 import com.hp.ifc.wf.IAppEntity;
 import com.hp.ifc.wf.IAppEntityListener;
@@ -165,6 +166,9 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 		}
 		if (getShell() == null) {
 			create();
+		}
+		if (entity instanceof AppEntity) {
+			((AppEntity) entity).openInWindow();
 		}
 		binder.setEntity(entity, readonly);
 		entity.addEntityListener(extensionEvents);

@@ -42,6 +42,8 @@ public class AppEntity implements IAppEntity {
 	private final List<AppOID> removedMembers = new ArrayList<>();
 	/** The set attributes whose sets were read. */
 	private final Set<Long> loadedSets = new HashSet<>();
+	/** A data window's record has only the sets its form reads; any other record has all its sets. */
+	private boolean inWindow;
 	/** The attributes that open forms show locked: disabled, or read-only. */
 	private final Set<Long> disabled = new HashSet<>(), readOnly = new HashSet<>();
 
@@ -153,8 +155,14 @@ public class AppEntity implements IAppEntity {
 		return Boolean.TRUE.equals(getValue(attribute));
 	}
 
+	/** The stand-in's own: the record is a data window's, which loads only the sets its form shows. */
+	public void openInWindow() {
+		inWindow = true;
+	}
+
 	public IAppEntitySet getValueAsSet(long attribute) {
-		return loadedSets.contains(attribute) ? (IAppEntitySet) getValue(attribute) : null;
+		return "set".equals(store.getAttributeType(attribute)) && (!inWindow || loadedSets.contains(attribute))
+				? (IAppEntitySet) getValue(attribute) : null;
 	}
 
 	public void setValue(long attribute, Object value) {
