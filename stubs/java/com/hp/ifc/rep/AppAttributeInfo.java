@@ -30,6 +30,11 @@ public class AppAttributeInfo {
 		return text;
 	}
 
+	/** The most characters a text value holds; Integer.MAX_VALUE without a limit. */
+	public int getMaxLength() {
+		return AppStore.get().getMaxLength(id.longValue());
+	}
+
 	private String type() {
 		return AppStore.get().getAttributeType(id.longValue());
 	}

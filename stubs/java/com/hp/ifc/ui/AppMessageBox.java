@@ -33,6 +33,10 @@ public class AppMessageBox {
 		return open(title, text, MessageDialog.QUESTION, Type.YESNO);
 	}
 
+	public static int showConfirm(String title, long msgID) {
+		return open(title, AppMsg.create(msgID).getMessage(), MessageDialog.QUESTION, Type.YESNO);
+	}
+
 	public static int showConfirm(long titleID, long msgID) {
 		return showConfirm(titleID, msgID, null);
 	}
@@ -62,6 +66,11 @@ public class AppMessageBox {
 		open(title, t.getMessage() != null ? t.getMessage() : t.toString(), MessageDialog.ERROR, Type.OK);
 	}
 
+	/** The error with the buttons of the type, shown as the severity says: 3 for OK or Yes, 4 for No. */
+	public static int showError(String title, Throwable t, Type type, Severity severity) {
+		return open(title, t.getMessage() != null ? t.getMessage() : t.toString(), kind(severity), type);
+	}
+
 	public static void showWarning(String title, String message) {
 		open(title, message, MessageDialog.WARNING, Type.OK);
 	}
@@ -71,9 +80,12 @@ public class AppMessageBox {
 	}
 
 	public static int showMessage(String title, long msgId, Type type, Severity severity, String[] params) {
-		int kind = severity == Severity.CRITICAL ? MessageDialog.ERROR : severity == Severity.WARNING ? MessageDialog.WARNING
+		return open(title, AppMsg.create(msgId, params).getMessage(), kind(severity), type);
+	}
+
+	private static int kind(Severity severity) {
+		return severity == Severity.CRITICAL ? MessageDialog.ERROR : severity == Severity.WARNING ? MessageDialog.WARNING
 				: severity == Severity.QUESTION ? MessageDialog.QUESTION : MessageDialog.INFORMATION;
-		return open(title, AppMsg.create(msgId, params).getMessage(), kind, type);
 	}
 
 	public static int showMessage(String title, long msgId, Type type, Severity severity) {

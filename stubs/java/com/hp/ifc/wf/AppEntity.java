@@ -21,6 +21,7 @@ import java.util.Objects;
 import java.util.Set;
 
 import com.hp.ifc.rep.AppEntityInfo;
+import com.hp.ifc.rep.AppException;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
 
@@ -141,7 +142,12 @@ public class AppEntity implements IAppEntity {
 		return loadedSets.contains(attribute) ? (IAppEntitySet) getValue(attribute) : null;
 	}
 
+	/** A text longer than the attribute's maximum length is refused. */
 	public void setValue(long attribute, Object value) {
+		if (value instanceof String && ((String) value).length() > store.getMaxLength(attribute)) {
+			throw new AppException(store.getAttributeName(attribute) + ": the text is longer than " + store.getMaxLength(attribute),
+					new AppOID[] { new AppOID(attribute) });
+		}
 		if (edits.isEmpty()) {
 			beginEdit();
 		}

@@ -9,6 +9,7 @@ import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.util.marshal.AppWhere;
+import com.hp.ifc.util.marshal.recordset.AppRecordset;
 
 public class AppEntityHome {
 
@@ -19,13 +20,41 @@ public class AppEntityHome {
 	}
 
 	public IAppEntitySet find(AppAttributeSelection selection, AppWhere where) {
+		List<AppOID> ids = ids(where);
+		return new AppEntitySet(() -> ids, null, info, 0, selection);
+	}
+
+	/**
+	 * The records that match the where, one row a record, with a column for each of the
+	 * selection's paths (named by its last attribute) holding the first value along it.
+	 */
+	public AppRecordset load(AppAttributeSelection selection, AppWhere where) {
+		AppStore store = AppStore.get();
+		List<long[]> paths = selection.getPaths();
+		String[] names = new String[paths.size()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = store.getAttributeName(paths.get(i)[paths.get(i).length - 1]);
+		}
+		List<Object[]> rows = new ArrayList<>();
+		for (AppOID id : ids(where)) {
+			Object[] row = new Object[names.length];
+			for (int i = 0; i < row.length; i++) {
+				List<Object> values = store.valuesAlong(id, paths.get(i));
+				row[i] = values.isEmpty() ? null : values.get(0);
+			}
+			rows.add(row);
+		}
+		return new AppRecordset(names, rows);
+	}
+
+	private List<AppOID> ids(AppWhere where) {
 		List<AppOID> ids = new ArrayList<>();
 		for (AppOID id : AppStore.get().ids(info.getID())) {
 			if (where == null || where.matches(id)) {
 				ids.add(id);
 			}
 		}
-		return new AppEntitySet(() -> ids, null, info, 0, selection);
+		return ids;
 	}
 
 	/** The stand-in finds the records at once and locks none. */

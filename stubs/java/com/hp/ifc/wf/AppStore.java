@@ -30,6 +30,8 @@ public class AppStore {
 	private final Map<Long, String> attributeNames = new HashMap<>();
 	/** Set attribute -> the attribute of its member records that refers back to the owner. */
 	private final Map<Long, Long> attributeBackReferences = new HashMap<>();
+	/** Text attribute -> the most characters its values hold. */
+	private final Map<Long, Integer> attributeMaxLengths = new HashMap<>();
 	/** Reference attribute -> the entity type it refers to. */
 	private final Map<Long, Long> attributeTargets = new HashMap<>();
 	/** Form ID -> entity type, and form ID -> its fields: attribute and field class (null: by type). */
@@ -81,8 +83,8 @@ public class AppStore {
 
 	/**
 	 * entity OID Name [parent=OID] [class=java.Class] [flag ...]
-	 * attr OID type Name             (types: bool string memo int long double currency oid[=ENTITY] date
-	 *                                 time sub[=ENTITY] set=ENTITY:BACKREF)
+	 * attr OID type Name             (types: bool string[:MAXLENGTH] memo[:MAXLENGTH] int long double
+	 *                                 currency oid[=ENTITY] date time sub[=ENTITY] set=ENTITY:BACKREF)
 	 * record ENTITY OID | attr=value | attr=value ...
 	 * setting OID type value         (a general setting)
 	 * service INTERFACE IMPLEMENTATION   (a server service that AppORB hands out)
@@ -111,7 +113,9 @@ public class AppStore {
 			long id = Long.parseLong(head[1]);
 			String[] type = head[2].split("[=:]");
 			attributeTypes.put(id, type[0]);
-			if (type.length > 1) {
+			if (type.length > 1 && (type[0].equals("string") || type[0].equals("memo"))) {
+				attributeMaxLengths.put(id, Integer.valueOf(type[1]));
+			} else if (type.length > 1) {
 				attributeTargets.put(id, Long.valueOf(type[1]));
 			}
 			if (type.length > 2) {
@@ -313,6 +317,11 @@ public class AppStore {
 
 	public String getAttributeType(long attr) {
 		return attributeTypes.get(attr);
+	}
+
+	/** The most characters the text attribute's values hold; Integer.MAX_VALUE without a limit. */
+	public int getMaxLength(long attr) {
+		return attributeMaxLengths.getOrDefault(attr, Integer.MAX_VALUE);
 	}
 
 	public String getAttributeName(long attr) {

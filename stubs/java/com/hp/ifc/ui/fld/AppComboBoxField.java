@@ -143,6 +143,12 @@ public class AppComboBoxField extends AppAbstractDataField {
 		return (combo.getStyle() & SWT.READ_ONLY) == 0;
 	}
 
+	/** Chooses the entry of the index as the value. */
+	public void select(int index) {
+		ListItem item = (ListItem) combo.getData(String.valueOf(index));
+		setValue(item == null ? null : item.getValue());
+	}
+
 	public void setSelectedIndex(int index) {
 		if (index < 0) {
 			combo.deselectAll();

@@ -1,6 +1,7 @@
 // Stand-in for the client framework's criterium of a where clause: conditions that all hold, each
-// "the values along an attribute path include one of these", or the negation of that. A path
-// follows references and a record's set attributes; attribute 21 is the record's ID.
+// "the values along an attribute path include one of these", or the negation of that; a path that
+// leads to no value has the value null. A path follows references and a record's set attributes;
+// attribute 21 is the record's ID.
 package com.hp.ifc.util.marshal;
 
 import java.util.ArrayList;
@@ -62,6 +63,7 @@ public class AppCriterium {
 		boolean all = true;
 		for (Object[] condition : conditions) {
 			List<Object> found = AppStore.get().valuesAlong(id, (long[]) condition[0]);
+			found = found.isEmpty() ? Collections.singletonList(null) : found;
 			all &= !Collections.disjoint(found, Arrays.asList((Object[]) condition[1]));
 		}
 		return all != negator;

@@ -41,6 +41,10 @@ public class AppField {
 		return value instanceof Number ? ((Number) value).doubleValue() : value instanceof AppOID ? ((AppOID) value).longValue() : 0;
 	}
 
+	public boolean getBoolean() {
+		return Boolean.TRUE.equals(getValue());
+	}
+
 	public String getString() {
 		Object value = getValue();
 		return value == null ? "" : value.toString();

@@ -36,6 +36,22 @@ public class AppRecordset {
 		return rows.size();
 	}
 
+	/** Orders the rows by the columns, the first one first (no value before any), and moves to the first row. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void setSort(int[] columns) {
+		rows.sort((a, b) -> {
+			for (int column : columns) {
+				int compared = a[column] == null ? (b[column] == null ? 0 : -1)
+						: b[column] == null ? 1 : ((Comparable) a[column]).compareTo(b[column]);
+				if (compared != 0) {
+					return compared;
+				}
+			}
+			return 0;
+		});
+		row = 0;
+	}
+
 	public void moveFirst() {
 		row = 0;
 	}
