@@ -24,10 +24,6 @@ public class AppObjectModel {
 		return store.getAttributeType(id) == null ? null : new AppAttributeInfo(new AppOID(id), store.getAttributeName(id));
 	}
 
-	public static AppEntityInfo getEntityInfo(long id) {
-		return AppStore.get().getEntityInfo(id);
-	}
-
 	public static AppEntityInfo[] getAllEntities() {
 		return AppStore.get().getAllEntities();
 	}
