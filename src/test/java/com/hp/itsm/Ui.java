@@ -1,5 +1,6 @@
 package com.hp.itsm;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
@@ -7,6 +8,13 @@ import java.util.function.Predicate;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DragSource;
+import org.eclipse.swt.dnd.DragSourceEvent;
+import org.eclipse.swt.dnd.DragSourceListener;
+import org.eclipse.swt.dnd.DropTarget;
+import org.eclipse.swt.dnd.DropTargetEvent;
+import org.eclipse.swt.dnd.DropTargetListener;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
@@ -17,9 +25,13 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.swt.widgets.Widget;
 
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.AppExtenderInfo;
@@ -55,7 +67,7 @@ public final class Ui {
 						step.run();
 					}
 				} catch (Throwable t) {
-					failure[0] = t;
+					failure[0] = failure[0] == null ? t : failure[0];
 					closeAll.run();
 				}
 			});
@@ -231,6 +243,69 @@ public final class Ui {
 		event.item = item;
 		event.detail = SWT.CHECK;
 		item.getParent().notifyListeners(SWT.Selection, event);
+	}
+
+	/** Chooses the entity type in the console's list, and gives the table of its records. */
+	public static Table records(String type) {
+		org.eclipse.swt.widgets.List types = find(org.eclipse.swt.widgets.List.class, l -> true);
+		types.setSelection(types.indexOf(type));
+		types.notifyListeners(SWT.Selection, new Event());
+		return find(Table.class, t -> true);
+	}
+
+	/** Selects the rows that show one of the texts in the latest window's first table. */
+	public static void select(String... texts) {
+		Table table = find(Table.class, t -> true);
+		List<TableItem> rows = new ArrayList<>();
+		for (String text : texts) {
+			rows.add(table.getItem(index(table, text)));
+		}
+		table.setSelection(rows.toArray(new TableItem[0]));
+		table.notifyListeners(SWT.Selection, new Event());
+	}
+
+	/** Clicks the tool bar item with the given text, as the console's and data windows' actions show. */
+	public static void action(String text) {
+		for (ToolItem item : find(ToolBar.class, b -> List.of(b.getItems()).stream().anyMatch(i -> text.equals(i.getText()))).getItems()) {
+			if (text.equals(item.getText())) {
+				item.notifyListeners(SWT.Selection, new Event());
+			}
+		}
+	}
+
+	/** What dragging the control's selection carries: its drag source's data, as a user starts a drag there. */
+	public static Object drag(Control control) throws ReflectiveOperationException {
+		DragSource source = (DragSource) control.getData(DND.DRAG_SOURCE_KEY);
+		DragSourceEvent event = dndEvent(DragSourceEvent.class, source, null, null);
+		for (DragSourceListener listener : source.getDragListeners()) {
+			listener.dragStart(event);
+			listener.dragSetData(event);
+		}
+		return event.doit ? event.data : null;
+	}
+
+	/** Drops the data on the control's item (or none), as a user ends a drag there. */
+	public static void drop(Control control, Object data, Widget item) throws ReflectiveOperationException {
+		DropTarget target = (DropTarget) control.getData(DND.DROP_TARGET_KEY);
+		DropTargetEvent event = dndEvent(DropTargetEvent.class, target, item, data);
+		event.detail = DND.DROP_MOVE;
+		for (DropTargetListener listener : target.getDropListeners()) {
+			listener.drop(event);
+		}
+	}
+
+	/** The drag or drop event, made from SWT's own event of a drag and drop, whose class SWT keeps to itself. */
+	private static <T> T dndEvent(Class<T> type, Widget widget, Widget item, Object data) throws ReflectiveOperationException {
+		Class<?> dnd = Class.forName("org.eclipse.swt.dnd.DNDEvent");
+		Constructor<?> constructor = dnd.getDeclaredConstructor();
+		constructor.setAccessible(true);
+		Event event = (Event) constructor.newInstance();
+		event.widget = widget;
+		event.display = widget.getDisplay();
+		event.item = item;
+		event.data = data;
+		event.doit = true;
+		return type.getConstructor(dnd).newInstance(event);
 	}
 
 	/** The value that the store holds for the record's attribute; a referenced record by its OID. */

@@ -4,6 +4,7 @@ package com.hp.ifc.rep;
 import com.hp.ifc.types.AppCalendar;
 import com.hp.ifc.types.AppCurrency;
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.wf.AppSession;
 import com.hp.ifc.wf.AppStore;
 
 public class AppAttributeInfo {
@@ -29,9 +30,20 @@ public class AppAttributeInfo {
 		return AppStore.get().getAttributeType(id.longValue());
 	}
 
-	/** The stand-in's attributes belong to no system type. */
-	public long getSystemType() {
-		return 0L;
+	/** 372965377 for a reference to a record, 372965378 for a set of records, else 0. */
+	public int getSystemType() {
+		String type = type();
+		return "sub".equals(type) ? 372965377 : "set".equals(type) ? 372965378 : 0;
+	}
+
+	/** The value of the attribute that the text gives, as records.txt writes it; null for no text. */
+	public Object toObject(AppSession session, String text) {
+		return text == null || text.isEmpty() ? null : AppStore.get().valueOf(id.longValue(), text);
+	}
+
+	/** The value's text, as records.txt writes it; null for no value. */
+	public String valueToString(AppSession session, Object value) {
+		return value == null ? null : AppStore.get().format(id.longValue(), value);
 	}
 
 	/** The stand-in's codes: 0 a number, 1 a Boolean, 2 a text, 3 a date or time, 4 a reference. */

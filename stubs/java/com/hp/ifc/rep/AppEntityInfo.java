@@ -1,6 +1,7 @@
 // Stand-in for the client framework's entity-type metadata, read from stubs/data/model.txt.
 package com.hp.ifc.rep;
 
+import java.util.List;
 import java.util.Set;
 
 import com.hp.ifc.types.AppOID;
@@ -60,13 +61,30 @@ public class AppEntityInfo {
 		return value == null ? null : new AppOID(value);
 	}
 
-	/** The attributes that the records of the type hold in the stand-in store. */
+	/** The attributes that the records of the type hold in the stand-in store, and its set attributes. */
 	public AppAttributeInfo[] getAttributes() {
-		return AppStore.get().attributesOf(id).stream().map(AppObjectModel::getAttributeInfo).toArray(AppAttributeInfo[]::new);
+		List<Long> attributes = AppStore.get().attributesOf(id);
+		attributes.addAll(AppStore.get().setAttributesOf(this));
+		return attributes.stream().map(AppObjectModel::getAttributeInfo).toArray(AppAttributeInfo[]::new);
 	}
 
 	public String getText() {
 		return name;
+	}
+
+	/** The attribute that identifies a record: its ID (21). */
+	public AppOID getPrimaryKeyID() {
+		return new AppOID(21L);
+	}
+
+	/** The attribute that names a record in views (showAttr=OID in model.txt), or null. */
+	public AppOID getDefaultShowAttributeID() {
+		return oidOption("showAttr");
+	}
+
+	/** The stand-in's own: the attribute that holds a record's functional ID (functionalId=OID), or null. */
+	public AppOID getFunctionalIdAttributeID() {
+		return oidOption("functionalId");
 	}
 
 	public String getIconName() {

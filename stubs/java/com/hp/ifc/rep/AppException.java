@@ -17,6 +17,11 @@ public class AppException extends RuntimeException {
 		this.attributeContext = attributeContext;
 	}
 
+	/** The message in the words of the dictionary: the stand-in's messages hold their ids already. */
+	public String getMessage(AppDictionary dictionary) {
+		return getMessage();
+	}
+
 	/** The attributes the exception is about, or null. */
 	public AppOID[] getAttributeContext() {
 		return attributeContext;

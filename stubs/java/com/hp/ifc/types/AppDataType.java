@@ -1,5 +1,6 @@
 // Stand-in for the client framework's data type of a field's value: turns a field's text into a
-// value of the type (AppDouble a Double, any other type the text itself), and limits its length.
+// value of the type (AppDouble a Double, AppInteger an Integer, AppOID an OID, any other type the
+// text itself), and limits its length.
 package com.hp.ifc.types;
 
 import com.hp.ifc.wf.AppSession;
@@ -22,6 +23,12 @@ public class AppDataType {
 		String text = value == null ? "" : value.toString();
 		if (type == AppDouble.class) {
 			return text.trim().isEmpty() ? null : Double.valueOf(text.trim());
+		}
+		if (type == AppInteger.class) {
+			return text.trim().isEmpty() ? null : Integer.valueOf(text.trim());
+		}
+		if (type == AppOID.class) {
+			return value instanceof AppOID ? value : text.trim().isEmpty() ? null : new AppOID(text);
 		}
 		return text;
 	}

@@ -11,6 +11,7 @@ import java.util.Map;
 
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.fld.AppAbstractDataField;
+import com.hp.ifc.wf.AppEntity;
 import com.hp.ifc.wf.AppEntityEvent;
 import com.hp.ifc.wf.IAppEntity;
 import com.hp.ifc.wf.IAppEntityListener;
@@ -110,7 +111,7 @@ public class AppDataBinder implements IAppEntityListener {
 
 	private void show(AppAbstractDataField field) {
 		if (entity != null && !field.isDisposed()) {
-			field.setReadonly(readonly);
+			field.setReadonly(readonly || (entity instanceof AppEntity && !((AppEntity) entity).isEnabled(bindings.get(field))));
 			field.format(entity.getValue(bindings.get(field).longValue()));
 		}
 	}

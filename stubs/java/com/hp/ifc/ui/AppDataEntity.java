@@ -7,6 +7,7 @@ import com.hp.ifc.wf.IAppEntity;
 public class AppDataEntity {
 
 	private final AppDataBinder binder;
+	private IAppEntitySetControl entitySetControl;
 
 	AppDataEntity(AppDataBinder binder) {
 		this.binder = binder;
@@ -18,5 +19,14 @@ public class AppDataEntity {
 
 	public AppDataBinder getDataBinder() {
 		return binder;
+	}
+
+	/** The control whose set the window's record was opened in, or null. */
+	public IAppEntitySetControl getEntitySetControl() {
+		return entitySetControl;
+	}
+
+	void setEntitySetControl(IAppEntitySetControl entitySetControl) {
+		this.entitySetControl = entitySetControl;
 	}
 }

@@ -2,7 +2,9 @@
 // fields of its data pane. A plain form lays out the fields that its form definition in
 // stubs/data names (without one, every attribute that the records of the type hold). OK saves
 // the record, or only hands the changes to it (setOnlyTransferChangesWhenSave); Cancel drops the
-// window's edit. A tool bar above the fields shows the actions enabled for the record.
+// window's edit. A tool bar above the fields shows the actions enabled for the record. Its form
+// event 5 tells that it saved, 6 that it opened a record, 7 that it closes; the closing listeners
+// hear of it with the window as the event's data.
 package com.hp.ifc.ui;
 
 import java.util.ArrayList;
@@ -15,11 +17,13 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Shell;
 
 import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.rep.AppObjectModel;
+import com.hp.ifc.rep.templates.AppTemplates;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.fld.AppAbstractDataField;
 import com.hp.ifc.ui.fld.DataFieldFactory;
@@ -28,6 +32,7 @@ import com.hp.ifc.ui.widgets.layout.RowLayout;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.wf.AppStore;
 import com.hp.ifc.wf.IAppEntity;
+import com.hp.ifc.wf.IAppEntitySet;
 
 public class AppDataForm extends TrayDialog implements IAppDataWindow {
 
@@ -37,8 +42,9 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 	private final AppDataBinder binder = new AppDataBinder();
 	private final AppDataEntity dataEntity = new AppDataEntity(binder);
 	private final List<Listener> formListeners = new ArrayList<>();
+	private final List<Listener> closingListeners = new ArrayList<>();
 	private AppEntityInfo entityInfo;
-	private boolean readonly, onlyTransferChanges;
+	private boolean readonly, onlyTransferChanges, saved;
 	private AppActionBar actions;
 	/** The field that last had the focus or a selection. */
 	private IAppDataField activeField;
@@ -161,10 +167,31 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 
 	/** Opens the record of the set shown by the control, or without a control of the store. */
 	public boolean open(IAppEntitySetControl control, boolean readonly, AppOID id, boolean ignoreAuthorizations) {
+		dataEntity.setEntitySetControl(control);
 		AppEntityInfo type = entityInfo != null ? entityInfo : AppStore.get().typeOf(id);
 		IAppEntity entity = control != null ? control.getEntitySet().open(id, selection)
 				: type == null ? null : AppUIManager.getSession().getEntityHome(type.getID()).open(id, selection);
 		return open(entity, readonly);
+	}
+
+	public boolean openNew() {
+		return openNew(null);
+	}
+
+	public boolean openNew(IAppEntitySetControl control) {
+		dataEntity.setEntitySetControl(control);
+		IAppEntitySet set = control == null ? null : control.getEntitySet();
+		return open(set != null && set.getParent() != null ? set.addNew(selection)
+				: AppUIManager.getSession().getEntityHome(entityInfo.getID()).openNew(selection), false);
+	}
+
+	/** A new record, as openNew(control) opens it, preset from the template (none: null). */
+	public boolean openNew(IAppEntitySetControl control, AppOID template) {
+		boolean opened = openNew(control);
+		if (opened && template != null) {
+			AppTemplates.setTemplateValues(getEntity(), template, false);
+		}
+		return opened;
 	}
 
 	/** The tool bar shows the actions enabled for the window's record. */
@@ -192,7 +219,29 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 	public boolean close() {
 		binder.dispose();
 		fireFormEvent(7);
+		Event event = new Event();
+		event.data = this;
+		for (Listener listener : new ArrayList<>(closingListeners)) {
+			listener.handleEvent(event);
+		}
 		return super.close();
+	}
+
+	public void addOnClosing(Listener listener) {
+		closingListeners.add(listener);
+	}
+
+	public void removeOnClosing(Listener listener) {
+		closingListeners.remove(listener);
+	}
+
+	/** The stand-in's windows may always close. */
+	public boolean getAllowClosing() {
+		return true;
+	}
+
+	public boolean isSaved() {
+		return saved;
 	}
 
 	protected void okPressed() {
@@ -227,6 +276,8 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 		if (!onlyTransferChanges) {
 			getEntity().saveEdit();
 		}
+		saved = true;
+		fireFormEvent(5);
 		return true;
 	}
 

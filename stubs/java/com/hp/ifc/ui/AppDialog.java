@@ -11,6 +11,7 @@ import com.hp.ifc.ui.fld.AppAbstractDataField;
 public class AppDialog extends Dialog {
 
 	private String text;
+	private String icon;
 
 	public AppDialog(Shell parent) {
 		super(parent);
@@ -21,6 +22,15 @@ public class AppDialog extends Dialog {
 		if (getShell() != null) {
 			getShell().setText(text);
 		}
+	}
+
+	public void setText(long labelID) {
+		setText(AppUIManager.getLabelText(labelID));
+	}
+
+	/** The name of the window's icon. */
+	public void setIcon(String icon) {
+		this.icon = icon;
 	}
 
 	public void setResizable() {
@@ -47,6 +57,9 @@ public class AppDialog extends Dialog {
 		super.configureShell(shell);
 		if (text != null) {
 			shell.setText(text);
+		}
+		if (icon != null) {
+			shell.setImage(AppUIManager.getImageProvider().getImage(icon, 16));
 		}
 	}
 

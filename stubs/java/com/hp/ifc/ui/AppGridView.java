@@ -1,5 +1,7 @@
 // Stand-in for the client framework's grid view: an SWT table with one row a record of its entity
-// set. Without columns of its own it shows every attribute that the set's records hold.
+// set. Without columns of its own it shows every attribute that the set's records hold, or with an
+// attribute selection the values along the selection's paths. Its selected rows can be dragged
+// (AppDataObjectTransfer).
 package com.hp.ifc.ui;
 
 import java.util.ArrayList;
@@ -12,6 +14,11 @@ import org.eclipse.jface.viewers.IDoubleClickListener;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DragSource;
+import org.eclipse.swt.dnd.DragSourceAdapter;
+import org.eclipse.swt.dnd.DragSourceEvent;
+import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -23,8 +30,10 @@ import org.eclipse.swt.widgets.TableItem;
 import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.widgets.list.IColumn;
+import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.util.marshal.recordset.AppField;
 import com.hp.ifc.wf.AppStore;
+import com.hp.ifc.wf.IAppEntity;
 import com.hp.ifc.wf.IAppEntitySet;
 
 public class AppGridView extends Composite implements IAppEntitySetControl {
@@ -37,6 +46,8 @@ public class AppGridView extends Composite implements IAppEntitySetControl {
 		int index;
 		/** The attribute that a default column shows, else 0. */
 		long attribute;
+		/** The path of attributes along which a column of the attribute selection reads, else null. */
+		long[] path;
 
 		public GridViewColumn(AppGridView view, String caption) {
 			this.caption = caption;
@@ -84,12 +95,24 @@ public class AppGridView extends Composite implements IAppEntitySetControl {
 	private final List<GridRecordSet> rows = new ArrayList<>();
 	private final TableViewer viewer;
 	private IAppEntitySet entitySet;
+	private AppAttributeSelection selection;
 
 	public AppGridView(Composite parent, int style) {
 		super(parent, SWT.NONE);
 		setLayout(new FillLayout());
 		viewer = new TableViewer(this, SWT.BORDER | SWT.FULL_SELECTION | SWT.MULTI | style);
 		viewer.getTable().setHeaderVisible(true);
+		DragSource source = new DragSource(viewer.getTable(), DND.DROP_COPY | DND.DROP_MOVE);
+		source.setTransfer(new Transfer[] { AppDataObjectTransfer.getInstance() });
+		source.addDragListener(new DragSourceAdapter() {
+			public void dragStart(DragSourceEvent event) {
+				event.doit = getItems(2).length > 0;
+			}
+
+			public void dragSetData(DragSourceEvent event) {
+				event.data = new AppDataObject(entitySet, getItems(2));
+			}
+		});
 	}
 
 	public AppGridView(Composite parent) {
@@ -108,6 +131,11 @@ public class AppGridView extends Composite implements IAppEntitySetControl {
 		return entitySet == null ? null : entitySet.getEntityInfo();
 	}
 
+	/** The stand-in's own: the selection whose paths give the columns; null for the type's attributes. */
+	public void setAttributeSelection(AppAttributeSelection selection) {
+		this.selection = selection;
+	}
+
 	public void setEntitySet(IAppEntitySet entitySet) {
 		this.entitySet = entitySet;
 		refresh();
@@ -120,6 +148,12 @@ public class AppGridView extends Composite implements IAppEntitySetControl {
 		rows.clear();
 		if (entitySet == null) {
 			return;
+		}
+		for (long[] path : columns.isEmpty() && selection != null ? selection.getPaths() : List.<long[]>of()) {
+			GridViewColumn column = new GridViewColumn(this, AppStore.get().getAttributeName(path[path.length - 1]));
+			column.attribute = path[path.length - 1];
+			column.path = path;
+			gCtrl.addColumns(new IColumn[] { column });
 		}
 		if (columns.isEmpty() && entitySet.getEntityInfo() != null) {
 			for (Long attribute : AppStore.get().attributesOf(entitySet.getEntityInfo().getID())) {
@@ -140,7 +174,9 @@ public class AppGridView extends Composite implements IAppEntitySetControl {
 			AppField[] fields = new AppField[columns.size()];
 			for (int i = 0; i < fields.length; i++) {
 				long attribute = columns.get(i) instanceof GridViewColumn ? ((GridViewColumn) columns.get(i)).attribute : 0;
-				fields[i] = new AppField(AppStore.get().getAttributeName(attribute), values == null ? null : values.get(attribute));
+				long[] path = columns.get(i) instanceof GridViewColumn ? ((GridViewColumn) columns.get(i)).path : null;
+				fields[i] = new AppField(AppStore.get().getAttributeName(attribute),
+						path != null ? valueAlong(entitySet.open(id), path) : values == null ? null : values.get(attribute));
 			}
 			GridRecordSet row = new GridRecordSet(id, columns.size());
 			for (int i = 0; i < fields.length; i++) {
@@ -158,6 +194,16 @@ public class AppGridView extends Composite implements IAppEntitySetControl {
 		}
 	}
 
+	/** The value along the path from the record (which may be new); a record as its ID. */
+	private static Object valueAlong(IAppEntity entity, long[] path) {
+		Object value = entity;
+		for (long attribute : path) {
+			value = !(value instanceof IAppEntity) ? null
+					: attribute == 21L ? ((IAppEntity) value).getID() : ((IAppEntity) value).getValue(attribute);
+		}
+		return value instanceof IAppEntity ? ((IAppEntity) value).getID() : value;
+	}
+
 	/** Puts the value of column iIndex of the record's fields into the row. */
 	protected void copyValue(GridRecordSet row, AppField[] fields, int index) {
 		row.setField(fields[index].getValue(), index);
@@ -171,6 +217,25 @@ public class AppGridView extends Composite implements IAppEntitySetControl {
 	public AppOID getSelectedID() {
 		AppOID[] selected = getItems(2);
 		return selected.length > 0 ? selected[0] : null;
+	}
+
+	/** The value of the column in the first selected row, or null. */
+	public Object getSelectedValue(int column) {
+		TableItem[] items = viewer.getTable().getSelection();
+		return items.length == 0 ? null : ((GridRecordSet) items[0].getData()).getFields()[column].getData();
+	}
+
+	/** Adds a new empty row: a new record in the set of a record's set attribute, selected. */
+	public void newItem() {
+		if (entitySet != null && entitySet.getParent() != null) {
+			AppOID id = entitySet.addNew(selection).getID();
+			refresh();
+			moveToID(id);
+		}
+	}
+
+	/** The grid opens no menu of its own: there is nothing to turn off. */
+	public void setShowContextMenu(boolean show) {
 	}
 
 	/** The IDs of all rows (1) or of the selected rows (2). */

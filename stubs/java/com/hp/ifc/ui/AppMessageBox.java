@@ -42,7 +42,20 @@ public class AppMessageBox {
 	}
 
 	public static void showError(String title, Throwable t) {
-		open(title, t.getMessage() != null ? t.getMessage() : t.toString(), MessageDialog.ERROR, Type.OK);
+		showError(title, t, Type.OK);
+	}
+
+	public static void showError(long titleID, Throwable t) {
+		showError(AppUIManager.getLabelText(titleID), t);
+	}
+
+	/** The error with the buttons of the type: 3 for OK or Yes, 4 for No. */
+	public static int showError(String title, Throwable t, Type type) {
+		return open(title, t.getMessage() != null ? t.getMessage() : t.toString(), MessageDialog.ERROR, type);
+	}
+
+	public static int showConfirm(String message) {
+		return showConfirm(null, message, null);
 	}
 
 	public static void showWarning(String title, String message) {

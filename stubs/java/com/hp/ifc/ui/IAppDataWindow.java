@@ -4,6 +4,7 @@ package com.hp.ifc.ui;
 import org.eclipse.swt.widgets.Listener;
 
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.wf.IAppEntity;
 
 public interface IAppDataWindow {
@@ -17,8 +18,29 @@ public interface IAppDataWindow {
 
 	boolean open(AppOID id, boolean readonly);
 
+	/** Opens a new record of the window's type for editing. */
+	boolean openNew();
+
+	/** Opens a new record for editing in the control's set (that of a record's set attribute), else of its own. */
+	boolean openNew(IAppEntitySetControl control);
+
 	/** Shows the window until it is closed. */
 	void show();
+
+	boolean close();
+
+	/** True once the window has saved its record. */
+	boolean isSaved();
+
+	/** The listener is told when the window closes, with the window as the event's data. */
+	void addOnClosing(Listener listener);
+
+	void removeOnClosing(Listener listener);
+
+	/** Whether the window may close now. */
+	boolean getAllowClosing();
+
+	AppAttributeSelection getAttributeSelection();
 
 	void addOnFormEvent(Listener listener);
 

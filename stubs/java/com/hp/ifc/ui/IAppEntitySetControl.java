@@ -3,6 +3,7 @@ package com.hp.ifc.ui;
 
 import org.eclipse.swt.widgets.Control;
 
+import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.wf.IAppEntitySet;
 
@@ -14,4 +15,9 @@ public interface IAppEntitySetControl {
 
 	/** The stand-in's own: the set whose records the control shows. */
 	IAppEntitySet getEntitySet();
+
+	AppEntityInfo getEntityInfo();
+
+	/** Shows the records of the set again. */
+	void refresh();
 }

@@ -2,6 +2,8 @@
 package com.hp.ifc.util;
 
 import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -22,6 +24,23 @@ public class AppUtilities {
 	/** The caption without its mnemonic marks: "&&" stays as one "&", any other "&" goes. */
 	public static String toCaptionWithoutAmpersand(String caption) {
 		return caption == null ? null : caption.replaceAll("&(.?)", "$1");
+	}
+
+	/** Null-safe: two nulls are equal. */
+	public static boolean equals(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
+	}
+
+	/** Compares two values of one comparable type; null comes first. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public static int compareTo(Object a, Object b) {
+		return a == null ? (b == null ? 0 : -1) : b == null ? 1 : ((Comparable) a).compareTo(b);
+	}
+
+	public static String getStackTrace(Throwable t) {
+		StringWriter text = new StringWriter();
+		t.printStackTrace(new PrintWriter(text));
+		return text.toString();
 	}
 
 	/** Writes the text to the file, replacing what it held. */

@@ -1,16 +1,22 @@
 // Stand-in for the client framework's plain record: a view on one record of the stand-in store.
 // Edits are kept apart until saveEdit writes them to the store. Edits nest: beginEdit opens one,
 // transferChanges hands the latest to the one below, cancelEdit drops it. Records referenced
-// through getValue are kept, and saveEdit saves their edits with this record's.
+// through getValue or setValue are kept, and saveEdit saves their edits with this record's; so are
+// the records of its sets that were opened or added, and the ones removed from its sets are deleted
+// then. A new record is not in the store until saved. A record may carry a state for the server,
+// which its save hands over (AppStore notes the records such a job puts in the store).
 package com.hp.ifc.wf;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.types.AppOID;
@@ -25,11 +31,26 @@ public class AppEntity implements IAppEntity {
 	private final Deque<Map<Long, Object>> edits = new ArrayDeque<>();
 	private final Map<Long, IAppEntity> references = new HashMap<>();
 	private final List<IAppEntityListener> listeners = new ArrayList<>();
+	/** The values of a new record, until saveEdit puts them in the store. */
+	private Map<Long, Object> fresh;
+	/** The records of this record's sets that were opened or added since it was saved, by ID. */
+	private final Map<AppOID, AppEntity> members = new LinkedHashMap<>();
+	/** Set attribute -> the IDs of the records added to the set; the IDs of those removed from sets. */
+	private final Map<Long, List<AppOID>> addedMembers = new HashMap<>();
+	private final List<AppOID> removedMembers = new ArrayList<>();
+	/** The attributes that open forms show locked. */
+	private final Set<Long> locked = new HashSet<>();
+	private Object[] state;
 
 	void bind(AppStore store, AppEntityInfo info, AppOID id) {
 		this.store = store;
 		this.info = info;
 		this.id = id;
+	}
+
+	void bindNew(AppStore store, AppEntityInfo info, AppOID id) {
+		bind(store, info, id);
+		fresh = new LinkedHashMap<>();
 	}
 
 	public AppOID getID() {
@@ -88,9 +109,13 @@ public class AppEntity implements IAppEntity {
 		return value == null ? null : store.format(attribute.longValue(), value);
 	}
 
+	public String getValueAsString(long attribute) {
+		return getValueAsString(new AppOID(attribute));
+	}
+
 	/** The value in the store, before any edit. */
 	public Object getOriginalValue(long attribute) {
-		Map<Long, Object> values = store.values(id);
+		Map<Long, Object> values = isNew() ? fresh : store.values(id);
 		return values == null ? null : values.get(attribute);
 	}
 
@@ -104,8 +129,16 @@ public class AppEntity implements IAppEntity {
 	}
 
 	public void setValue(long attribute, Object value) {
+		standardSetValue(attribute, value);
+	}
+
+	/** Sets the value as it is: a subclass's checks in setValue are passed by. */
+	public void standardSetValue(long attribute, Object value) {
 		if (edits.isEmpty()) {
 			beginEdit();
+		}
+		if (value instanceof IAppEntity) {
+			references.put(attribute, (IAppEntity) value);
 		}
 		edits.peek().put(attribute, value instanceof IAppEntity ? ((IAppEntity) value).getID() : value);
 		fire(1, new AppOID[] { new AppOID(attribute) });
@@ -116,7 +149,7 @@ public class AppEntity implements IAppEntity {
 	}
 
 	public void beginEdit(boolean lock) {
-		edits.push(new HashMap<>());
+		edits.push(new LinkedHashMap<>());
 	}
 
 	public void beginEdit() {
@@ -134,15 +167,71 @@ public class AppEntity implements IAppEntity {
 		transferChanges();
 	}
 
-	/** Drops the latest edit; the listeners reload the values. */
+	/** Drops the latest edit, and with the last one the changes to the sets; the listeners reload. */
 	public void cancelEdit() {
 		if (!edits.isEmpty()) {
 			edits.pop();
+			if (edits.isEmpty()) {
+				members.clear();
+				addedMembers.clear();
+				removedMembers.clear();
+			}
 			fire(2, null);
 		}
 	}
 
+	/** True while the record holds changes that are not saved, in its values or its sets, or is new. */
+	public boolean isChanged() {
+		for (Map<Long, Object> edit : edits) {
+			if (!edit.isEmpty()) {
+				return true;
+			}
+		}
+		for (AppEntity member : members.values()) {
+			if (member.isChanged()) {
+				return true;
+			}
+		}
+		return isNew() || !removedMembers.isEmpty() || !addedMembers.isEmpty();
+	}
+
+	/** 0 for a new record, which is not in the store yet; 1 for a stored one. */
+	public int getEntityState() {
+		return isNew() ? 0 : 1;
+	}
+
+	/** Locks the attribute (false) in the forms that show the record, or frees it (true). */
+	public void setEnabled(AppOID attribute, boolean enabled) {
+		if (enabled) {
+			locked.remove(attribute.longValue());
+		} else {
+			locked.add(attribute.longValue());
+		}
+		fire(1, new AppOID[] { attribute });
+	}
+
+	/** The stand-in's own: false while the attribute is locked. */
+	public boolean isEnabled(AppOID attribute) {
+		return !locked.contains(attribute.longValue());
+	}
+
+	/** The state that the next save hands to the server with the record. */
+	public void setState(Object[] state) {
+		this.state = state;
+	}
+
+	public Object[] getState() {
+		return state;
+	}
+
 	public void saveEdit() {
+		if (state != null) {
+			store.startJob();
+			state = null;
+		}
+		if (isNew() && fresh != null) {
+			store.put(id, info, fresh);
+		}
 		Map<Long, Object> values = store.values(id);
 		for (Iterator<Map<Long, Object>> i = edits.descendingIterator(); values != null && i.hasNext();) {
 			values.putAll(i.next());
@@ -153,6 +242,53 @@ public class AppEntity implements IAppEntity {
 				reference.saveEdit();
 			}
 		}
+		for (AppEntity member : members.values()) {
+			member.saveEdit();
+		}
+		for (AppOID member : removedMembers) {
+			store.remove(member);
+		}
+		members.clear();
+		addedMembers.clear();
+		removedMembers.clear();
+	}
+
+	/** The record of the set attribute's set, opened once and kept until this record is saved. */
+	AppEntity member(long attribute, AppOID member) {
+		return members.computeIfAbsent(member, m -> watch(attribute, store.open(m)));
+	}
+
+	/** A new record in the set attribute's set, referring back to this one. */
+	IAppEntity addMember(long attribute) {
+		AppEntity member = watch(attribute, store.create(store.getAttributeTarget(attribute)));
+		member.fresh.put(store.backReference(attribute), id);
+		members.put(member.getID(), member);
+		addedMembers.computeIfAbsent(attribute, a -> new ArrayList<>()).add(member.getID());
+		fire(1, new AppOID[] { new AppOID(attribute) });
+		return member;
+	}
+
+	/** A change of a record of the set is a change of the set attribute. */
+	private AppEntity watch(long attribute, AppEntity member) {
+		AppOID[] changed = { new AppOID(attribute) };
+		member.addEntityListener((entity, event) -> fire(1, changed));
+		return member;
+	}
+
+	void removeMember(long attribute, AppOID member) {
+		if (!addedMembers.getOrDefault(attribute, new ArrayList<>()).remove(member)) {
+			removedMembers.add(member);
+		}
+		members.remove(member);
+		fire(1, new AppOID[] { new AppOID(attribute) });
+	}
+
+	List<AppOID> addedMembers(long attribute) {
+		return addedMembers.getOrDefault(attribute, List.of());
+	}
+
+	List<AppOID> removedMembers() {
+		return removedMembers;
 	}
 
 	public void destroy(boolean force) {

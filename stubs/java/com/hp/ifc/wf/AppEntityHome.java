@@ -9,6 +9,7 @@ import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.util.marshal.AppWhere;
+import com.hp.ifc.util.marshal.recordset.AppRecordset;
 
 public class AppEntityHome {
 
@@ -18,14 +19,33 @@ public class AppEntityHome {
 		this.info = info;
 	}
 
+	/** The records that match the where, found anew each time the set is read. */
 	public IAppEntitySet find(AppAttributeSelection selection, AppWhere where) {
+		return new AppEntitySet(() -> ids(where), null, info, 0, selection);
+	}
+
+	/** The records that match the where, one row a record, with a column for each of the selection's paths. */
+	public AppRecordset load(AppAttributeSelection selection, AppWhere where) {
+		return AppStore.get().recordset(ids(where), selection);
+	}
+
+	private List<AppOID> ids(AppWhere where) {
 		List<AppOID> ids = new ArrayList<>();
 		for (AppOID id : AppStore.get().ids(info.getID())) {
-			if (where == null || where.matches(id, AppStore.get().values(id))) {
+			if (where == null || where.matches(id)) {
 				ids.add(id);
 			}
 		}
-		return new AppEntitySet(() -> ids, null, info);
+		return ids;
+	}
+
+	/** A new record of the type, which its saveEdit puts in the store. */
+	public IAppEntity openNew(AppAttributeSelection selection) {
+		return AppStore.get().create(info);
+	}
+
+	public Long getNewFunctionalID() {
+		return AppStore.get().nextFunctionalID(info);
 	}
 
 	public boolean viewAllowed() {

@@ -1,5 +1,5 @@
-// Stand-in for the client framework's rights on a record: the stand-in's account may change
-// every record that exists.
+// Stand-in for the client framework's rights on a record: the stand-in's account may change and
+// delete every record that exists, or that is in the set it is asked of.
 package com.hp.ifc.wf;
 
 public class AppEntityProperties {
@@ -11,6 +11,10 @@ public class AppEntityProperties {
 	}
 
 	public boolean modifyAllowed() {
+		return exists;
+	}
+
+	public boolean deleteAllowed() {
 		return exists;
 	}
 }

@@ -1,4 +1,6 @@
-// Stand-in for the client framework's result set: a list of record IDs in the stand-in store.
+// Stand-in for the client framework's result set: a list of record IDs in the stand-in store. The
+// set of a record's set attribute also holds the records added to it and drops the ones removed
+// from it until the record is saved.
 package com.hp.ifc.wf;
 
 import java.util.ArrayList;
@@ -11,24 +13,30 @@ import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.util.marshal.recordset.AppField;
 import com.hp.ifc.util.marshal.recordset.AppRecordset;
 
-class AppEntitySet implements IAppEntitySet {
+public class AppEntitySet implements IAppEntitySet {
 
 	/** The IDs, looked up again each time for the set of a record's set attribute. */
 	private final Supplier<List<AppOID>> ids;
 	private final IAppEntity parent;
 	private final AppEntityInfo entityInfo;
+	/** The parent's set attribute, or 0 for a found set. */
+	private final long attribute;
+	private final AppAttributeSelection selection;
 	private final List<AppOID> added = new ArrayList<>();
 	private final List<AppOID> removed = new ArrayList<>();
 	private final List<IAppEntitySetListener> listeners = new ArrayList<>();
 
 	AppEntitySet(List<AppOID> ids) {
-		this(() -> ids, null, null);
+		this(() -> ids, null, null, 0, null);
 	}
 
-	AppEntitySet(Supplier<List<AppOID>> ids, IAppEntity parent, AppEntityInfo entityInfo) {
+	AppEntitySet(Supplier<List<AppOID>> ids, IAppEntity parent, AppEntityInfo entityInfo, long attribute,
+			AppAttributeSelection selection) {
 		this.ids = ids;
 		this.parent = parent;
 		this.entityInfo = entityInfo;
+		this.attribute = attribute;
+		this.selection = selection != null ? selection : new AppAttributeSelection();
 	}
 
 	public AppEntityInfo getEntityInfo() {
@@ -50,8 +58,61 @@ class AppEntitySet implements IAppEntitySet {
 		return current().toArray(new AppOID[0]);
 	}
 
+	/** A record of a parent's set is opened once: the parent keeps it, with its changes, until saved. */
 	public IAppEntity open(AppOID id, AppAttributeSelection selection) {
-		return current().contains(id) ? AppStore.get().open(id) : null;
+		if (!current().contains(id)) {
+			return null;
+		}
+		return parent != null ? ((AppEntity) parent).member(attribute, id) : AppStore.get().open(id);
+	}
+
+	public IAppEntity open(AppOID id) {
+		return open(id, selection);
+	}
+
+	public IAppEntity open(AppOID id, boolean lock) {
+		return open(id, selection);
+	}
+
+	public IAppEntity open(AppOID id, AppAttributeSelection selection, boolean lock) {
+		return open(id, selection);
+	}
+
+	/** A new record in the parent's set, which refers back to the parent. */
+	public IAppEntity addNew(AppAttributeSelection selection) {
+		return ((AppEntity) parent).addMember(attribute);
+	}
+
+	/** Takes the record out of the parent's set; saving the parent deletes it. */
+	public void delete(AppOID id) {
+		((AppEntity) parent).removeMember(attribute, id);
+	}
+
+	/** The ID of the first record whose attribute holds the value (a reference: the record's ID), or null. */
+	public AppOID getRecordID(AppOID attribute, AppOID value) {
+		for (AppOID id : getIdList()) {
+			Object held = open(id).getValue(attribute);
+			if (value.equals(held instanceof IAppEntity ? ((IAppEntity) held).getID() : held)) {
+				return id;
+			}
+		}
+		return null;
+	}
+
+	/** The records added to the parent's set since it was saved; null for none. */
+	public AppOID[] getNewRecords() {
+		List<AppOID> added = parent == null ? List.of() : ((AppEntity) parent).addedMembers(attribute);
+		return added.isEmpty() ? null : added.toArray(new AppOID[0]);
+	}
+
+	/** The selection the set was found or opened with. */
+	public AppAttributeSelection getAttributeSelection() {
+		return selection;
+	}
+
+	/** The stand-in's account may change and delete each record of the set. */
+	public AppEntityProperties getProperties(AppOID id) {
+		return new AppEntityProperties(current().contains(id));
 	}
 
 	public boolean isChanged() {

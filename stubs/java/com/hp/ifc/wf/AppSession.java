@@ -1,6 +1,7 @@
 // Stand-in for the client framework's session with the application server.
 package com.hp.ifc.wf;
 
+import com.hp.ifc.rep.AppDictionary;
 import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.rep.AppObjectModel;
 import com.hp.ifc.rep.AppRoleInfo;
@@ -8,7 +9,10 @@ import com.hp.ifc.types.AppOID;
 
 public class AppSession {
 
+	private static int sessions;
+
 	private final AppRoleInfo roleInfo = new AppRoleInfo();
+	private final int id = ++sessions;
 
 	/** Logs in: loads the stand-in store from stubs/data. */
 	public AppSession() {
@@ -27,6 +31,15 @@ public class AppSession {
 	/** The record of the account the user logged in with, or null. */
 	public AppOID getAccountID() {
 		return AppStore.get().account();
+	}
+
+	/** The session's number, one higher for each login of the run. */
+	public int getID() {
+		return id;
+	}
+
+	public AppDictionary getDictionary() {
+		return AppDictionary.getInstance();
 	}
 
 	public AppRoleInfo getRoleInfo() {

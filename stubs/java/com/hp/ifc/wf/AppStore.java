@@ -1,5 +1,7 @@
 // Stand-in for the application server's repository: an in-memory store of entity types and
-// records, loaded from stubs/data (model.txt and records.txt) at login and kept for the run.
+// records, loaded from stubs/data (model.txt and records.txt) at login and kept for the run. It
+// hands out functional IDs, and notes the records put in it since the last save of a record with a
+// state (a job for the server, such as a generation).
 package com.hp.ifc.wf;
 
 import java.io.BufferedReader;
@@ -20,6 +22,9 @@ import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.rep.AppException;
 import com.hp.ifc.types.AppCalendar;
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.util.marshal.AppAttributeSelection;
+import com.hp.ifc.util.marshal.recordset.AppField;
+import com.hp.ifc.util.marshal.recordset.AppRecordset;
 
 public class AppStore {
 
@@ -40,6 +45,10 @@ public class AppStore {
 	private final Map<Long, Object> settings = new HashMap<>();
 	private final Map<String, String> services = new HashMap<>();
 	private long nextId = 900000000000L;
+	/** Entity type -> the next functional ID of its records. */
+	private final Map<Long, Long> functionalIds = new HashMap<>();
+	/** The records put in the store since the last save of a record with a state; null before one. */
+	private List<AppOID> job;
 	/** The account record that the session logs in as. */
 	private AppOID account;
 	/** The session that loaded this store. */
@@ -164,6 +173,11 @@ public class AppStore {
 		}
 	}
 
+	/** The stand-in's own: the session that loaded the store. */
+	public AppSession getSession() {
+		return session;
+	}
+
 	/** The general settings, kept for the run. */
 	public Map<Long, Object> settings() {
 		return settings;
@@ -213,19 +227,98 @@ public class AppStore {
 		return target == null ? null : entities.get(target);
 	}
 
-	/** The members of a record's set attribute: the records of the set's type that refer back to it. */
+	/**
+	 * The members of a record's set attribute: the records of the set's type that refer back to it,
+	 * less the ones removed from it and with the ones added to it since the record was saved.
+	 */
 	public IAppEntitySet members(IAppEntity owner, long attr) {
-		AppEntityInfo type = getAttributeTarget(attr);
-		long back = attributeBackReferences.get(attr);
+		AppEntity record = (AppEntity) owner;
 		return new AppEntitySet(() -> {
-			List<AppOID> ids = new ArrayList<>();
-			for (AppOID id : ids(type.getID())) {
-				if (owner.getID().equals(values(id).get(back))) {
-					ids.add(id);
+			List<AppOID> ids = memberIds(owner.getID(), attr);
+			ids.removeAll(record.removedMembers());
+			ids.addAll(record.addedMembers(attr));
+			return ids;
+		}, owner, getAttributeTarget(attr), attr, null);
+	}
+
+	/** The stored records of the set attribute's type that refer back to the owner. */
+	private List<AppOID> memberIds(AppOID owner, long attr) {
+		long back = attributeBackReferences.get(attr);
+		List<AppOID> ids = new ArrayList<>();
+		for (AppOID id : ids(getAttributeTarget(attr).getID())) {
+			if (owner.equals(values(id).get(back))) {
+				ids.add(id);
+			}
+		}
+		return ids;
+	}
+
+	/** The attribute by which the members of the set attribute refer to their owner. */
+	long backReference(long attr) {
+		return attributeBackReferences.get(attr);
+	}
+
+	/**
+	 * The values along the attribute path from the stored record: a reference leads on to the
+	 * record it refers to, a set attribute to its members, and attribute 21 is a record's ID.
+	 */
+	public List<Object> valuesAlong(AppOID id, long[] path) {
+		List<Object> values = new ArrayList<>(List.of(id));
+		for (long attr : path) {
+			List<Object> next = new ArrayList<>();
+			for (Object value : values) {
+				Map<Long, Object> record = value instanceof AppOID ? values((AppOID) value) : null;
+				if (attr == 21L) {
+					next.add(value);
+				} else if ("set".equals(getAttributeType(attr)) && record != null) {
+					next.addAll(memberIds((AppOID) value, attr));
+				} else if (record != null && record.get(attr) != null) {
+					next.add(record.get(attr));
 				}
 			}
-			return ids;
-		}, owner, type);
+			values = next;
+		}
+		return values;
+	}
+
+	/** The stand-in's own: a row a record, with the first value along each of the selection's paths. */
+	public AppRecordset recordset(List<AppOID> ids, AppAttributeSelection selection) {
+		List<long[]> paths = selection.getPaths();
+		List<AppField[]> rows = new ArrayList<>();
+		for (AppOID id : ids) {
+			AppField[] row = new AppField[paths.size()];
+			for (int i = 0; i < row.length; i++) {
+				List<Object> values = valuesAlong(id, paths.get(i));
+				row[i] = new AppField(String.valueOf(paths.get(i)[paths.get(i).length - 1]), values.isEmpty() ? null : values.get(0));
+			}
+			rows.add(row);
+		}
+		return new AppRecordset(rows);
+	}
+
+	/** The next functional ID of the type: one past the highest that its records hold or were given. */
+	public long nextFunctionalID(AppEntityInfo type) {
+		AppOID attr = type.getFunctionalIdAttributeID();
+		long next = functionalIds.computeIfAbsent(type.getID().longValue(), t -> {
+			long highest = 0;
+			for (AppOID id : ids(type.getID())) {
+				Object value = attr == null ? null : values(id).get(attr.longValue());
+				highest = value instanceof Number ? Math.max(highest, ((Number) value).longValue()) : highest;
+			}
+			return highest + 1;
+		});
+		functionalIds.put(type.getID().longValue(), next + 1);
+		return next;
+	}
+
+	/** The stand-in's own: the records put in the store since the last save of a record with a state. */
+	public List<AppOID> lastJob() {
+		return job == null ? List.of() : job;
+	}
+
+	/** A save of a record with a state starts a new job. */
+	void startJob() {
+		job = new ArrayList<>();
 	}
 
 	/** The attributes that the records of the type and its sub types hold, in data order. */
@@ -236,6 +329,18 @@ public class AppStore {
 		}
 		attributes.remove(0L);
 		return new ArrayList<>(attributes);
+	}
+
+	/** The set attributes of the type's records: those whose members refer back to a record of the type. */
+	public List<Long> setAttributesOf(AppEntityInfo type) {
+		List<Long> attributes = new ArrayList<>();
+		for (Map.Entry<Long, Long> e : attributeBackReferences.entrySet()) {
+			AppEntityInfo owner = getAttributeTarget(e.getValue());
+			if (owner != null && type.isA(owner.getID())) {
+				attributes.add(e.getKey());
+			}
+		}
+		return attributes;
 	}
 
 	/** The first form defined for the type or its nearest super type, or null. */
@@ -319,15 +424,34 @@ public class AppStore {
 		if (info == null) {
 			return null;
 		}
-		AppEntity entity;
+		AppEntity entity = instantiate(info);
+		entity.bind(this, info, id);
+		return entity;
+	}
+
+	/** A new record of the type with a new ID, which saveEdit puts in the store. */
+	public AppEntity create(AppEntityInfo info) {
+		AppEntity entity = instantiate(info);
+		entity.bindNew(this, info, new AppOID(nextId++));
+		return entity;
+	}
+
+	private static AppEntity instantiate(AppEntityInfo info) {
 		String cls = info.getEntityClassName();
 		try {
-			entity = cls == null ? new AppEntity() : (AppEntity) Class.forName(cls).getDeclaredConstructor().newInstance();
+			return cls == null ? new AppEntity() : (AppEntity) Class.forName(cls).getDeclaredConstructor().newInstance();
 		} catch (ReflectiveOperationException e) {
 			throw new AppException("Cannot create " + cls + ": " + e);
 		}
-		entity.bind(this, info, id);
-		return entity;
+	}
+
+	/** Puts a new record's values in the store under its ID. */
+	void put(AppOID id, AppEntityInfo type, Map<Long, Object> values) {
+		values.put(0L, type.getID().longValue());
+		records.put(id.longValue(), values);
+		if (job != null) {
+			job.add(id);
+		}
 	}
 
 	public AppOID insert(AppEntityInfo type, Map<Long, Object> values) {

@@ -24,6 +24,8 @@ public interface IAppEntity {
 	/** The value as text, as the stand-in store writes it; null for no value. */
 	String getValueAsString(AppOID attribute);
 
+	String getValueAsString(long attribute);
+
 	Object getOriginalValue(long attribute);
 
 	AppOID getSubOID(long attribute);
@@ -33,6 +35,15 @@ public interface IAppEntity {
 	void setValue(long attribute, Object value);
 
 	void setValue(long attribute, Object value, boolean validate);
+
+	/** Sets the value as it is, past the checks of the record's class. */
+	void standardSetValue(long attribute, Object value);
+
+	/** Locks (false) or frees the attribute in the forms that show the record. */
+	void setEnabled(AppOID attribute, boolean enabled);
+
+	/** The state that the next save hands to the server with the record. */
+	void setState(Object[] state);
 
 	void beginEdit(boolean lock);
 
@@ -45,6 +56,12 @@ public interface IAppEntity {
 	void cancelEdit();
 
 	void saveEdit();
+
+	/** True while the record holds changes that are not saved, or is new. */
+	boolean isChanged();
+
+	/** 0 for a new record, not stored yet. */
+	int getEntityState();
 
 	void destroy(boolean force);
 

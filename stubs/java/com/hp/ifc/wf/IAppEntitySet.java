@@ -12,6 +12,26 @@ public interface IAppEntitySet {
 
 	IAppEntity open(AppOID id, AppAttributeSelection selection);
 
+	IAppEntity open(AppOID id);
+
+	IAppEntity open(AppOID id, boolean lock);
+
+	IAppEntity open(AppOID id, AppAttributeSelection selection, boolean lock);
+
+	/** A new record in the set of a record's set attribute. */
+	IAppEntity addNew(AppAttributeSelection selection);
+
+	/** Takes the record out of the set of a record's set attribute; saving the record deletes it. */
+	void delete(AppOID id);
+
+	AppAttributeSelection getAttributeSelection();
+
+	/** What the account may do with the record of the set. */
+	AppEntityProperties getProperties(AppOID id);
+
+	/** The records added to the set of a record's set attribute since it was saved; null for none. */
+	AppOID[] getNewRecords();
+
 	/** One row a record, whose first field is the name of the record's entity type. */
 	AppRecordset getRecordset();
 	/** The type of the set's records (null for a found set of several types). */

@@ -60,6 +60,16 @@ public abstract class AppAbstractViewInfo implements IAppViewInfo {
 		return filteredValue;
 	}
 
+	/** A view shows the entity's show attribute, unless a subclass names its fields. */
+	public AppFieldInfo[] getFields() {
+		return null;
+	}
+
+	/** A view shows all records of its entity, unless a subclass names a filter. */
+	public AppFilterInfo getFilterInfo() {
+		return null;
+	}
+
 	public String toString() {
 		return name != null ? name : String.valueOf(id);
 	}

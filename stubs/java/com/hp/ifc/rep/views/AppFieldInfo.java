@@ -13,6 +13,11 @@ public class AppFieldInfo {
 		this.attribute = attribute;
 	}
 
+	/** The path of attributes to the value the field shows. */
+	public AppOID[] getAttribute() {
+		return new AppOID[] { attribute };
+	}
+
 	public AppAttributeInfo getAttributeInfo() {
 		return AppObjectModel.getAttributeInfo(attribute);
 	}

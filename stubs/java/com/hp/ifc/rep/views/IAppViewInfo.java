@@ -21,4 +21,10 @@ public interface IAppViewInfo {
 	void setFilter(AppOID attribute, AppOID value);
 
 	AppOID getFilteredAttributeValue();
+
+	/** The fields the view shows, or null for the entity's show attribute. */
+	AppFieldInfo[] getFields();
+
+	/** The filter that restricts the view's records, or null. */
+	AppFilterInfo getFilterInfo();
 }

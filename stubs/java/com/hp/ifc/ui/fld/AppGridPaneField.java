@@ -1,5 +1,6 @@
 // Stand-in for the client framework's grid pane field: a grid (AppTableView) of the records of a
-// set, with a bar of buttons below it: New, Relate, Modify, Unrelate and Remove.
+// set, with a bar of buttons below it: New, Relate, Modify, Unrelate and Remove. With a
+// sub-selection (getSubSelection) the grid's columns are the values along its paths.
 package com.hp.ifc.ui.fld;
 
 import java.util.HashMap;
@@ -77,9 +78,7 @@ public class AppGridPaneField extends AppAbstractEntityRefField {
 	/** A set is shown in the grid, not written to the record. */
 	public void setValue(Object value) {
 		if (value instanceof IAppEntitySet) {
-			oEntitySet = (IAppEntitySet) value;
-			grid.setEntitySet(oEntitySet);
-			enableButtons();
+			show((IAppEntitySet) value);
 		} else {
 			super.setValue(value);
 		}
@@ -87,10 +86,50 @@ public class AppGridPaneField extends AppAbstractEntityRefField {
 
 	protected void onFormat() {
 		if (getValue() instanceof IAppEntitySet) {
-			oEntitySet = (IAppEntitySet) getValue();
-			grid.setEntitySet(oEntitySet);
-			enableButtons();
+			show((IAppEntitySet) getValue());
 		}
+	}
+
+	/** Shows the set in the grid, its rows read along the field's sub-selection when it has one. */
+	private void show(IAppEntitySet set) {
+		oEntitySet = set;
+		if (getAttributeInfo() != null) {
+			grid.setAttributeSelection(getSubSelection(getAttributeInfo()));
+		}
+		grid.setEntitySet(oEntitySet);
+		enableButtons();
+	}
+
+	/** The grid shows the field's sub-selection whenever it has one: there is no default view to leave. */
+	public void setUseDefaultView(boolean useDefaultView) {
+	}
+
+	public void setTextRemove(long labelID, boolean withMnemonic) {
+		buttons[REMOVE].setText(AppUIManager.getCaptionText(labelID, withMnemonic));
+	}
+
+	public void setTextModify(long labelID, boolean withMnemonic) {
+		buttons[MODIFY].setText(AppUIManager.getCaptionText(labelID, withMnemonic));
+	}
+
+	public void setEnabledNew(boolean enabled) {
+		buttons[NEW].setEnabled(enabled);
+	}
+
+	public void setEnabledRelate(boolean enabled) {
+		buttons[RELATE].setEnabled(enabled);
+	}
+
+	public void setEnabledModify(boolean enabled) {
+		buttons[MODIFY].setEnabled(enabled);
+	}
+
+	public void setEnabledUnrelate(boolean enabled) {
+		buttons[UNRELATE].setEnabled(enabled);
+	}
+
+	public void setEnabledRemove(boolean enabled) {
+		buttons[REMOVE].setEnabled(enabled);
 	}
 
 	/** The read-only state alone does not change the buttons: enableButtons does. */
@@ -157,27 +196,33 @@ public class AppGridPaneField extends AppAbstractEntityRefField {
 		enableButtons();
 	}
 
-	/** Opens the selected row's record in its data window. */
+	/** Opens the selected row's record (as the set holds it, maybe new) in its data window. */
 	protected void onModifyRow() {
 		AppOID id = grid.getSelectedID();
 		AppEntityInfo type = oEntitySet == null ? null : oEntitySet.getEntityInfo();
 		if (id != null && type != null) {
 			IAppDataWindow window = AppUIManager.createDataWindow(getShell(), type);
-			if (window.open(id, getReadonly())) {
+			if (window.open(oEntitySet.open(id), getReadonly())) {
 				window.show();
 			}
 			grid.refresh();
 		}
 	}
 
-	/** Deletes the selected rows' records. */
+	/**
+	 * Deletes the selected rows' records: those of a record's set when the record is saved, the
+	 * others at once.
+	 */
 	protected void onRemoveRow() {
 		for (AppOID id : grid.getItems(2)) {
 			IAppEntity record = oEntitySet.open(id, null);
-			if (record != null) {
+			if (oEntitySet.getParent() != null) {
+				oEntitySet.delete(id);
+			} else if (record != null) {
 				record.destroy(false);
 			}
 		}
 		grid.refresh();
+		enableButtons();
 	}
 }

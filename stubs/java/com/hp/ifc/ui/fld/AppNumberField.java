@@ -1,5 +1,6 @@
 // Stand-in for the client framework's number field: a text box whose value is an Integer, or a
-// Double with the AppDouble data type.
+// Double with the AppDouble data type. A number beyond the bounds is taken as the nearest bound;
+// an empty box takes the default value, if there is one.
 package com.hp.ifc.ui.fld;
 
 import org.eclipse.swt.widgets.Composite;
@@ -9,14 +10,36 @@ import com.hp.ifc.wf.AppSession;
 
 public class AppNumberField extends AppEditField {
 
+	private Integer minValue, maxValue, defaultValue;
+
 	public AppNumberField(AppSession session, Composite parent, int style) {
 		super(session, parent, style);
+	}
+
+	public void setMinValue(int minValue) {
+		this.minValue = minValue;
+	}
+
+	public void setMaxValue(int maxValue) {
+		this.maxValue = maxValue;
+	}
+
+	public void setDefaultValue(int defaultValue) {
+		this.defaultValue = defaultValue;
 	}
 
 	/** Text that is no number is refused with an error. */
 	protected boolean onValidate() {
 		String text = ((Text) getDelegate()).getText().trim();
-		setValue(getDataType() != null ? getDataType().toObject(null, text) : text.isEmpty() ? null : Integer.valueOf(text));
+		Object value = getDataType() != null ? getDataType().toObject(null, text) : text.isEmpty() ? null : Integer.valueOf(text);
+		if (value == null) {
+			value = defaultValue;
+		} else if (value instanceof Integer && minValue != null && (Integer) value < minValue) {
+			value = minValue;
+		} else if (value instanceof Integer && maxValue != null && (Integer) value > maxValue) {
+			value = maxValue;
+		}
+		setValue(value);
 		return true;
 	}
 

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Scrollable;
@@ -35,6 +36,31 @@ public class SWTUtils {
 		} finally {
 			gc.dispose();
 		}
+	}
+
+	/**
+	 * The offsets that align the controls of one line on their text: each control's distance to the
+	 * middle of the highest one.
+	 */
+	public static int[] getVerticalAlignmentOffsets(Control[] controls) {
+		int highest = 0;
+		for (Control control : controls) {
+			highest = Math.max(highest, control.computeSize(SWT.DEFAULT, SWT.DEFAULT).y);
+		}
+		int[] offsets = new int[controls.length];
+		for (int i = 0; i < controls.length; i++) {
+			offsets[i] = (highest - controls[i].computeSize(SWT.DEFAULT, SWT.DEFAULT).y) / 2;
+		}
+		return offsets;
+	}
+
+	/** The preferred width of the widest control. */
+	public static int getMaximumWidth(Control[] controls) {
+		int widest = 0;
+		for (Control control : controls) {
+			widest = Math.max(widest, control.computeSize(SWT.DEFAULT, SWT.DEFAULT).x);
+		}
+		return widest;
 	}
 
 	/** The names of the sub keys of the key, or null when there is no such key. */

@@ -1,28 +1,124 @@
-// Stand-in for the client framework's attribute selection of a find or open. The stand-in store
-// always hands over the whole record, so the selection is only kept.
+// Stand-in for the client framework's attribute selection of a find or open: attributes in order,
+// each with the selection of the record it refers to, or a path of attributes as one column. The
+// stand-in store always hands over the whole record; a recordset (and a grid) reads its columns
+// along the selection's paths.
 package com.hp.ifc.util.marshal;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import com.hp.ifc.types.AppOID;
 
 public class AppAttributeSelection {
 
-	private final List<Long> attributes = new ArrayList<>();
+	/** The columns: each an attribute, or a path of attributes. */
+	private final List<long[]> attributes = new ArrayList<>();
+	/** Column -> the selection of the record its attribute refers to. */
+	private final Map<Integer, AppAttributeSelection> subSelections = new HashMap<>();
+
+	public AppAttributeSelection() {
+	}
+
+	public AppAttributeSelection(long attribute) {
+		putValue(attribute);
+	}
+
+	public AppAttributeSelection(long attribute, AppAttributeSelection subSelection) {
+		putValue(attribute, subSelection);
+	}
 
 	public void putValue(long attribute) {
-		attributes.add(attribute);
+		attributes.add(new long[] { attribute });
+	}
+
+	public void putValue(long attribute, AppAttributeSelection subSelection) {
+		subSelections.put(attributes.size(), subSelection);
+		putValue(attribute);
+	}
+
+	public void putValue(AppOID attribute) {
+		putValue(attribute.longValue());
+	}
+
+	/** The value at the end of the path, as one column. */
+	public void putValue(AppOID[] path) {
+		long[] attributes = new long[path.length];
+		for (int i = 0; i < path.length; i++) {
+			attributes[i] = path[i].longValue();
+		}
+		this.attributes.add(attributes);
 	}
 
 	/** The position of the attribute in the selection, or -1. */
 	public int indexOf(AppOID attribute) {
-		return attributes.indexOf(attribute.longValue());
+		for (int i = 0; i < attributes.size(); i++) {
+			if (Arrays.equals(attributes.get(i), new long[] { attribute.longValue() })) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	public void putValueIfNotExists(AppOID attribute) {
-		if (!attributes.contains(attribute.longValue())) {
-			attributes.add(attribute.longValue());
+		if (indexOf(attribute) < 0) {
+			putValue(attribute);
 		}
+	}
+
+	public void putValueIfNotExists(AppOID[] path) {
+		AppAttributeSelection added = new AppAttributeSelection();
+		added.putValue(path);
+		for (long[] existing : attributes) {
+			if (Arrays.equals(existing, added.attributes.get(0))) {
+				return;
+			}
+		}
+		attributes.add(added.attributes.get(0));
+	}
+
+	/**
+	 * The stand-in's own: the paths to the values the selection holds, one a column; an attribute
+	 * with a sub-selection gives the paths of its sub-selection in its place.
+	 */
+	public List<long[]> getPaths() {
+		List<long[]> paths = new ArrayList<>();
+		for (int i = 0; i < attributes.size(); i++) {
+			AppAttributeSelection sub = subSelections.get(i);
+			if (sub == null || sub.attributes.isEmpty()) {
+				paths.add(attributes.get(i));
+				continue;
+			}
+			for (long[] subPath : sub.getPaths()) {
+				long[] path = Arrays.copyOf(attributes.get(i), attributes.get(i).length + subPath.length);
+				System.arraycopy(subPath, 0, path, attributes.get(i).length, subPath.length);
+				paths.add(path);
+			}
+		}
+		return paths;
+	}
+
+	/** The attribute each column starts from, in column order. */
+	public AppOID[] getAttributesArray() {
+		List<long[]> paths = getPaths();
+		AppOID[] array = new AppOID[paths.size()];
+		for (int i = 0; i < array.length; i++) {
+			array[i] = new AppOID(paths.get(i)[0]);
+		}
+		return array;
+	}
+
+	/** The columns as text, a path's attributes joined by dots. */
+	public String toStringEx() {
+		StringBuilder text = new StringBuilder();
+		for (long[] path : getPaths()) {
+			text.append(text.length() > 0 ? ", " : "");
+			for (int i = 0; i < path.length; i++) {
+				text.append(i > 0 ? "." : "").append(path[i]);
+			}
+		}
+		return text.toString();
 	}
 }

@@ -1,20 +1,26 @@
-// Stand-in for the client framework's where clause: a conjunction of "attribute IN values"
-// terms, evaluated against the records of the stand-in store. Attribute 21 is the record's ID.
+// Stand-in for the client framework's where clause: criteria joined by "and" (1) or "or" (2),
+// evaluated against the records of the stand-in store. Attribute 21 is the record's ID.
 package com.hp.ifc.util.marshal;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import com.hp.ifc.types.AppOID;
 
 public class AppWhere {
 
-	private final List<Object[]> terms = new ArrayList<>();
+	/** The connector of the criteria that must all hold. */
+	private static final int AND = 1;
+
+	private final List<AppCriterium> criteria = new ArrayList<>();
+	private final List<Integer> connectors = new ArrayList<>();
 
 	/** No restriction: all records. */
 	public AppWhere() {
+	}
+
+	/** An empty where; the numbers (the criteria expected, their connector) are hints it needs not. */
+	public AppWhere(int expectedCriteria, int connector) {
 	}
 
 	public AppWhere(long attribute, AppOID value) {
@@ -23,22 +29,30 @@ public class AppWhere {
 
 	/** An empty or null list matches nothing. */
 	public AppWhere(long attribute, AppOID[] values) {
-		terms.add(new Object[] { attribute, values == null ? new AppOID[0] : values });
+		putValue(AND, new AppCriterium(attribute, values == null ? new AppOID[0] : values));
+	}
+
+	/** Adds the criterium, joined to the ones before by the connector. */
+	public void putValue(int connector, AppCriterium criterium) {
+		connectors.add(connector);
+		criteria.add(criterium);
 	}
 
 	public void merge(AppWhere other) {
-		terms.addAll(other.terms);
+		connectors.addAll(other.connectors);
+		criteria.addAll(other.criteria);
 	}
 
-	/** The stand-in store's test of one record. */
-	public boolean matches(AppOID id, Map<Long, Object> values) {
-		for (Object[] term : terms) {
-			long attribute = (Long) term[0];
-			Object value = attribute == 21L ? id : values.get(attribute);
-			if (!Arrays.asList((AppOID[]) term[1]).contains(value)) {
-				return false;
+	/** The stand-in store's test of one record: "and" binds closer than "or". */
+	public boolean matches(AppOID id) {
+		boolean any = false, all = true;
+		for (int i = 0; i < criteria.size(); i++) {
+			if (i > 0 && connectors.get(i) != AND) {
+				any |= all;
+				all = true;
 			}
+			all &= criteria.get(i).matches(id);
 		}
-		return true;
+		return any || all;
 	}
 }

@@ -154,9 +154,9 @@ public class UICITreeView extends AppTreeView {
 						}
 		
 						AppAttributeSelection selRel = new AppAttributeSelection();
-						selRel.putValue(1137770506L);
+						selRel.putValue(1137770502L);
 						selRel.putValue(1137770515L, new AppAttributeSelection(281478465519712L));
-						AppWhere whereRel = new AppWhere(1137770502L, parent);
+						AppWhere whereRel = new AppWhere(1137770506L, parent);
 						AppRecordset rsRel = AppUIManager.getEntityHome(new AppOID(1137770499L)).load(selRel, whereRel);
 						if (rsRel.getRecordCount() > 0) {
 							AppField fTo = rsRel.getField(0);

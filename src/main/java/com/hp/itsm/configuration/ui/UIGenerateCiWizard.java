@@ -383,7 +383,7 @@ public class UIGenerateCiWizard extends AppWizard {
       setValidated(false);
       
       //Handle Amount settig after template was changed
-      if (wpChooseTemplate.getSelectedTemplate() != null && !wpChooseTemplate.getSelectedTemplate().equals(this.lTemplate))
+      if (wpChooseTemplate.getSelectedTemplate() != null && !wpChooseTemplate.getSelectedTemplate().equals(new AppOID(this.lTemplate)))
         setValidated(false);
     }
     
@@ -391,7 +391,7 @@ public class UIGenerateCiWizard extends AppWizard {
      * create the entity
      */
     private void createEntity() {
-      if (wpChooseTemplate.getSelectedTemplate() != null && !wpChooseTemplate.getSelectedTemplate().equals(this.lTemplate)) {
+      if (wpChooseTemplate.getSelectedTemplate() != null && !wpChooseTemplate.getSelectedTemplate().equals(new AppOID(this.lTemplate))) {
         setValidated(false);
         this.lTemplate = wpChooseTemplate.getSelectedTemplate().longValue();
         AppSession session = AppUIManager.getSession();
@@ -464,7 +464,7 @@ public class UIGenerateCiWizard extends AppWizard {
       // With no entity yet, or after a template change, a new form is opened from the template.
       // Its entity is adopted, and lTemplate is updated, only when the user saves it. Otherwise
       // the existing entity is reopened through openForm.
-      if ((wpChooseTemplate.getSelectedTemplate() != null && !wpChooseTemplate.getSelectedTemplate().equals(this.lTemplate)) || oEntity == null){
+      if ((wpChooseTemplate.getSelectedTemplate() != null && !wpChooseTemplate.getSelectedTemplate().equals(new AppOID(this.lTemplate))) || oEntity == null){
 	    	AppDataDialog oForm = getDialog();
 	    	oForm.addOnFormEvent(new Listener() {
                 public void handleEvent(Event e) {
@@ -1127,7 +1127,7 @@ public class UIGenerateCiWizard extends AppWizard {
             throw AppMsg.create(message);
           } else {
             int msgResult = 4;
-              if (suffixState <= 10) {
+              if (suffixState <= 9) {
                 int nrOfDigits = ((Integer)fldDigits.getValue()).intValue();
                 StringBuffer maxSequenceValue = new StringBuffer();
                 for (int i=0; i<nrOfDigits; i++) {

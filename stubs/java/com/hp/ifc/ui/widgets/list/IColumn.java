@@ -5,6 +5,11 @@ import org.eclipse.swt.graphics.Image;
 
 public interface IColumn {
 
+	/** The order a column sorts its rows in. */
+	enum Order {
+		ASC, DESC
+	}
+
 	String getCaption();
 
 	Object getValue(Object row);

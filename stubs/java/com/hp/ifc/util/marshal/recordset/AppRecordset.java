@@ -1,4 +1,5 @@
-// Stand-in for the client framework's recordset: rows of fields with a cursor.
+// Stand-in for the client framework's recordset: rows of fields with a cursor. Its fields
+// (getFields, getField) read the row the cursor is on.
 package com.hp.ifc.util.marshal.recordset;
 
 import java.util.List;
@@ -24,7 +25,25 @@ public class AppRecordset {
 		return row >= rows.size();
 	}
 
+	public int getRecordCount() {
+		return rows.size();
+	}
+
+	/** One field a column. */
 	public AppField[] getFields() {
-		return rows.get(row);
+		AppField[] fields = new AppField[rows.isEmpty() ? 0 : rows.get(0).length];
+		for (int i = 0; i < fields.length; i++) {
+			fields[i] = getField(i);
+		}
+		return fields;
+	}
+
+	public AppField getField(int column) {
+		return new AppField(this, column);
+	}
+
+	/** The value of the column in the current row; none past the last row. */
+	Object valueAt(int column) {
+		return getEOF() ? null : rows.get(row)[column].getValue();
 	}
 }

@@ -1,0 +1,106 @@
+package com.hp.itsm.configuration.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.junit.jupiter.api.Test;
+
+import com.hp.ifc.types.AppOID;
+import com.hp.ifc.ui.AppTreeView;
+import com.hp.ifc.ui.AppUIManager;
+import com.hp.itsm.Ui;
+import com.hp.itsm.configuration.cl.UICiStructureViewInfo;
+
+class UICITreeViewTest {
+
+	private static final long LINK = 801767433L, PARENT = 801767440L, CHILD = 801767438L, RELATION = 1137770499L,
+			FROM = 1137770502L, TO = 1137770506L;
+	private static final long RACK_A = 7000101L, WEB = 7000102L, DATABASE = 7000103L, BACKUP = 7000105L, RACK_B = 7000106L,
+			BACKS_UP = 7000012L;
+
+	private AppTreeView view;
+
+	/** Opens the view as the host does: its TypeInfo's viewer class, made in a window, with the view info. */
+	private void open() {
+		try {
+			Shell window = new Shell();
+			window.setLayout(new FillLayout());
+			view = (AppTreeView) new UICiStructureViewInfo.TypeInfo().getViewerClass().getConstructor(Composite.class).newInstance(window);
+			view.setViewInfo(new UICiStructureViewInfo());
+			view.load();
+			window.open();
+			while (!window.isDisposed()) {
+				if (!Display.getDefault().readAndDispatch()) {
+					Display.getDefault().sleep();
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Selects the node with the text, as a click does, and shows the children it has then. */
+	private static TreeItem pick(String text) {
+		TreeItem item = Ui.item(text);
+		item.getParent().setSelection(item);
+		Event event = new Event();
+		event.item = item;
+		item.getParent().notifyListeners(SWT.Selection, event);
+		return item;
+	}
+
+	/** Drags the node with the text onto the top node with the other text. */
+	private static void move(String text, String onto) {
+		pick(text);
+		try {
+			Tree tree = Ui.find(Tree.class, t -> true);
+			Object dragged = Ui.drag(tree);
+			TreeItem target = null;
+			for (TreeItem item : tree.getItems()) {
+				target = item.getText().equals(onto) ? item : target;
+			}
+			Ui.drop(tree, dragged, target);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Test
+	void showsComponentsAndRelationsAndMovesTheDraggedCi() {
+		AppUIManager.login();
+		List<String> shown = new ArrayList<>();
+		Ui.run(this::open, () -> {
+			pick("Rack A / RACK-A");
+			view.getTreeViewer().expandAll();
+			for (TreeItem item : Ui.item("Rack A / RACK-A").getItems()) {
+				shown.add(item.getText());
+			}
+			move("Web server / SRV-001", "Rack B / RACK-B");
+		}, () -> {
+			pick("Database server / SRV-002");
+			view.getTreeViewer().expandAll();
+			for (TreeItem item : Ui.item("Database server / SRV-002").getItems()) {
+				shown.add(item.getText());
+			}
+			move("Backs up: Backup server / SRV-005", "Rack B / RACK-B");
+		}, () -> view.getShell().close());
+		assertEquals(List.of("Web server / SRV-001", "Database server / SRV-002", "Office licence / LIC002",
+				"Backs up: Backup server / SRV-005"), shown);
+		assertEquals(0, UICiComponentTest.stored(LINK, PARENT, RACK_A, CHILD, WEB).length);
+		assertEquals(1, UICiComponentTest.stored(LINK, PARENT, RACK_B, CHILD, WEB).length);
+		assertEquals(0, UICiComponentTest.stored(RELATION, FROM, BACKUP, TO, DATABASE).length);
+		AppOID[] moved = UICiComponentTest.stored(RELATION, FROM, BACKUP, TO, RACK_B);
+		assertEquals(1, moved.length);
+		assertEquals(new AppOID(BACKS_UP), Ui.stored(RELATION, moved[0].longValue(), 1137770515L));
+	}
+}
