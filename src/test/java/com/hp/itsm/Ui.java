@@ -12,7 +12,12 @@ import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DragSource;
+import org.eclipse.swt.dnd.DragSourceEvent;
+import org.eclipse.swt.dnd.DragSourceListener;
 import org.eclipse.swt.dnd.DropTarget;
+import org.eclipse.swt.dnd.DropTargetEvent;
+import org.eclipse.swt.dnd.DropTargetListener;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
@@ -30,6 +35,7 @@ import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.swt.widgets.Widget;
 
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.AppExtenderInfo;
@@ -247,6 +253,23 @@ public final class Ui {
 		return -1;
 	}
 
+	/** The text of the open message box, once one is open (at most 5 s). */
+	public static String message() {
+		Display display = Display.getDefault();
+		long end = System.currentTimeMillis() + 5000;
+		while (System.currentTimeMillis() < end) {
+			for (Shell shell : display.getShells()) {
+				if (shell.getData() instanceof MessageDialog && !shell.isDisposed()) {
+					return find(shell, Label.class, l -> !l.getText().isEmpty()).getText();
+				}
+			}
+			if (!display.readAndDispatch()) {
+				display.sleep();
+			}
+		}
+		throw new AssertionError("no message box");
+	}
+
 	/**
 	 * Records the message of the open message box and presses its button. Until a message box is
 	 * the active window (a progress box may still be closing), it tries again 50 ms later.
@@ -322,6 +345,25 @@ public final class Ui {
 		item.getParent().notifyListeners(SWT.Selection, event);
 	}
 
+	/** Chooses the entity type in the console's list, and gives the table of its records. */
+	public static Table records(String type) {
+		org.eclipse.swt.widgets.List types = find(org.eclipse.swt.widgets.List.class, l -> true);
+		types.setSelection(types.indexOf(type));
+		types.notifyListeners(SWT.Selection, new Event());
+		return find(Table.class, t -> true);
+	}
+
+	/** Selects the rows that show one of the texts in the latest window's first table. */
+	public static void select(String... texts) {
+		Table table = find(Table.class, t -> true);
+		List<TableItem> rows = new ArrayList<>();
+		for (String text : texts) {
+			rows.add(table.getItem(index(table, text)));
+		}
+		table.setSelection(rows.toArray(new TableItem[0]));
+		table.notifyListeners(SWT.Selection, new Event());
+	}
+
 	/** Clicks the tool bar item with the given text, as the console's and data windows' actions show. */
 	public static void action(String text) {
 		for (ToolItem item : find(ToolBar.class, b -> List.of(b.getItems()).stream().anyMatch(i -> text.equals(i.getText()))).getItems()) {
@@ -329,6 +371,41 @@ public final class Ui {
 				item.notifyListeners(SWT.Selection, new Event());
 			}
 		}
+	}
+
+	/** What dragging the control's selection carries: its drag source's data, as a user starts a drag there. */
+	public static Object drag(Control control) throws ReflectiveOperationException {
+		DragSource source = (DragSource) control.getData(DND.DRAG_SOURCE_KEY);
+		DragSourceEvent event = dndEvent(DragSourceEvent.class, source, null, null);
+		for (DragSourceListener listener : source.getDragListeners()) {
+			listener.dragStart(event);
+			listener.dragSetData(event);
+		}
+		return event.doit ? event.data : null;
+	}
+
+	/** Drops the data on the control's item (or none), as a user ends a drag there. */
+	public static void drop(Control control, Object data, Widget item) throws ReflectiveOperationException {
+		DropTarget target = (DropTarget) control.getData(DND.DROP_TARGET_KEY);
+		DropTargetEvent event = dndEvent(DropTargetEvent.class, target, item, data);
+		event.detail = DND.DROP_MOVE;
+		for (DropTargetListener listener : target.getDropListeners()) {
+			listener.drop(event);
+		}
+	}
+
+	/** The drag or drop event, made from SWT's own event of a drag and drop, whose class SWT keeps to itself. */
+	private static <T> T dndEvent(Class<T> type, Widget widget, Widget item, Object data) throws ReflectiveOperationException {
+		Class<?> dnd = Class.forName("org.eclipse.swt.dnd.DNDEvent");
+		Constructor<?> constructor = dnd.getDeclaredConstructor();
+		constructor.setAccessible(true);
+		Event event = (Event) constructor.newInstance();
+		event.widget = widget;
+		event.display = widget.getDisplay();
+		event.item = item;
+		event.data = data;
+		event.doit = true;
+		return type.getConstructor(dnd).newInstance(event);
 	}
 
 	/** The value that the store holds for the record's attribute; a referenced record by its OID. */

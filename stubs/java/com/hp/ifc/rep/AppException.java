@@ -26,6 +26,11 @@ public class AppException extends RuntimeException {
 		throw this;
 	}
 
+	/** The message in the words of the dictionary: the stand-in's messages hold their ids already. */
+	public String getMessage(AppDictionary dictionary) {
+		return getMessage();
+	}
+
 	/** The attributes the exception is about, or null. */
 	public AppOID[] getAttributeContext() {
 		return attributeContext;

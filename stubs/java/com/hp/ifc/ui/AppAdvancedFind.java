@@ -14,7 +14,7 @@ import com.hp.ifc.types.AppOID;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.util.marshal.AppWhere;
 
-public class AppAdvancedFind extends AppDialog {
+public class AppAdvancedFind extends AppDialog implements IAppChooser {
 
 	private AppEntityInfo entityInfo;
 	private AppWhere where;

@@ -2,7 +2,9 @@
 // fields of its data pane. A plain form lays out the fields that its form definition in
 // stubs/data names (without one, every attribute that the records of the type hold). OK saves
 // the record, or only hands the changes to it (setOnlyTransferChangesWhenSave); Cancel drops the
-// window's edit. A tool bar above the fields shows the actions enabled for the record.
+// window's edit. A tool bar above the fields shows the actions enabled for the record. Its form
+// event 5 tells that it saved, 6 that it opened a record, 7 that it closes; the closing listeners
+// hear of it with the window as the event's data.
 package com.hp.ifc.ui;
 
 import java.util.ArrayList;
@@ -23,6 +25,7 @@ import org.eclipse.swt.widgets.Shell;
 
 import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.rep.AppObjectModel;
+import com.hp.ifc.rep.templates.AppTemplates;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.fld.AppAbstractDataField;
 import com.hp.ifc.ui.fld.DataFieldFactory;
@@ -181,10 +184,28 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 
 	/** Opens the record of the set shown by the control, or without a control of the store. */
 	public boolean open(IAppEntitySetControl control, boolean readonly, AppOID id, boolean ignoreAuthorizations) {
+		dataEntity.setEntitySetControl(control);
 		AppEntityInfo type = entityInfo != null ? entityInfo : AppStore.get().typeOf(id);
 		IAppEntity entity = control != null ? control.getEntitySet().open(id, selection)
 				: type == null ? null : AppUIManager.getSession().getEntityHome(type.getID()).open(id, selection);
 		return open(entity, readonly);
+	}
+
+	public boolean openNew() {
+		return openNew(null);
+	}
+
+	public boolean openNew(IAppEntitySetControl control) {
+		return openNew(control, null, null, null, null);
+	}
+
+	/** A new record, as openNew(control) opens it, preset from the template (none: null). */
+	public boolean openNew(IAppEntitySetControl control, AppOID template) {
+		boolean opened = openNew(control);
+		if (opened && template != null) {
+			AppTemplates.setTemplateValues(getEntity(), template, false);
+		}
+		return opened;
 	}
 
 	/** The tool bar shows the actions enabled for the window's record. */
@@ -194,14 +215,12 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 		}
 	}
 
-	public boolean openNew() {
-		return openNew(null, null, null, null, null);
-	}
-
 	public boolean openNew(IAppEntitySetControl control, AppOID attribute, AppOID value, AppOID template,
 			AppAttributeSelection selection) {
-		IAppEntity entity = control != null ? control.getEntitySet().addNew(this.selection)
-				: AppStore.get().create(entityInfo);
+		dataEntity.setEntitySetControl(control);
+		IAppEntitySet set = control == null ? null : control.getEntitySet();
+		IAppEntity entity = set != null && set.getParent() != null ? set.addNew(this.selection)
+				: AppUIManager.getSession().getEntityHome(entityInfo.getID()).openNew(this.selection);
 		if (attribute != null) {
 			entity.setValue(attribute.longValue(), value);
 		}
@@ -242,6 +261,15 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 
 	public void addOnClosing(Listener listener) {
 		closingListeners.add(listener);
+	}
+
+	public void removeOnClosing(Listener listener) {
+		closingListeners.remove(listener);
+	}
+
+	/** The stand-in's windows may always close. */
+	public boolean getAllowClosing() {
+		return true;
 	}
 
 	public boolean isSaved() {

@@ -1,7 +1,8 @@
 // Stand-in for the client framework's grid view: an SWT table with one row a record of its entity
-// set. Without columns of its own it shows every attribute that the set's records hold. With an
-// attribute selection, a row's fields are the values along the selection's paths, as a recordset
-// holds them (an OID as its number).
+// set. Without columns of its own it shows every attribute that the set's records hold, or with an
+// attribute selection a column for each of the selection's paths. With an attribute selection, a
+// row's fields are the values along the selection's paths, as a recordset holds them (an OID as its
+// number). Its selected rows can be dragged (AppDataObjectTransfer).
 package com.hp.ifc.ui;
 
 import java.util.ArrayList;
@@ -13,6 +14,11 @@ import org.eclipse.jface.viewers.IDoubleClickListener;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DragSource;
+import org.eclipse.swt.dnd.DragSourceAdapter;
+import org.eclipse.swt.dnd.DragSourceEvent;
+import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -94,6 +100,17 @@ public class AppGridView extends Composite implements IAppEntitySetControl {
 		setLayout(new FillLayout());
 		viewer = new TableViewer(this, SWT.BORDER | SWT.FULL_SELECTION | SWT.MULTI | style);
 		viewer.getTable().setHeaderVisible(true);
+		DragSource source = new DragSource(viewer.getTable(), DND.DROP_COPY | DND.DROP_MOVE);
+		source.setTransfer(new Transfer[] { AppDataObjectTransfer.getInstance() });
+		source.addDragListener(new DragSourceAdapter() {
+			public void dragStart(DragSourceEvent event) {
+				event.doit = getItems(2).length > 0;
+			}
+
+			public void dragSetData(DragSourceEvent event) {
+				event.data = new AppDataObject(entitySet, getItems(2));
+			}
+		});
 	}
 
 	public AppGridView(Composite parent) {
@@ -129,6 +146,11 @@ public class AppGridView extends Composite implements IAppEntitySetControl {
 		rows.clear();
 		if (entitySet == null) {
 			return;
+		}
+		for (long[] path : columns.isEmpty() && selection != null ? selection.getPaths() : List.<long[]>of()) {
+			GridViewColumn column = new GridViewColumn(this, AppStore.get().getAttributeName(path[path.length - 1]));
+			column.attribute = path[path.length - 1];
+			gCtrl.addColumns(new IColumn[] { column });
 		}
 		if (columns.isEmpty() && entitySet.getEntityInfo() != null) {
 			for (Long attribute : AppStore.get().attributesOf(entitySet.getEntityInfo().getID())) {
@@ -183,6 +205,21 @@ public class AppGridView extends Composite implements IAppEntitySetControl {
 					value instanceof AppOID ? (Object) ((AppOID) value).longValue() : value);
 		}
 		return fields;
+	}
+
+	/** The value of the column in the first selected row, or null. */
+	public Object getSelectedValue(int column) {
+		TableItem[] items = viewer.getTable().getSelection();
+		return items.length == 0 ? null : ((GridRecordSet) items[0].getData()).getFields()[column].getData();
+	}
+
+	/** Adds a new empty row: a new record in the set of a record's set attribute, selected. */
+	public void newItem() {
+		if (entitySet != null && entitySet.getParent() != null) {
+			AppOID id = entitySet.addNew(selection).getID();
+			refresh();
+			moveToID(id);
+		}
 	}
 
 	/** The grid opens, deletes and shows a menu on no key of its own: there is nothing to turn off. */

@@ -22,21 +22,33 @@ import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.TableColumn;
+import org.eclipse.swt.widgets.ToolBar;
 
+import com.hp.ifc.ui.widgets.list.IColumn;
 import com.hp.ifc.ui.widgets.list.IFormatProvider;
 
 public class AppListView {
 
-	/** An item of the list: its text and image, and the texts of the further columns. */
+	/** An item of the list: its text and (small) image, the texts of the further columns, and its data. */
 	public static class ListItem {
 
 		private final String text;
 		private final Image image;
 		private Object[] subItems = new Object[0];
+		private Object data;
 
 		public ListItem(String text, Image image) {
 			this.text = text;
 			this.image = image;
+		}
+
+		/** The stand-in's list shows the small image only. */
+		public ListItem(String text, Image small, Image large) {
+			this(text, small);
+		}
+
+		public String getText() {
+			return text;
 		}
 
 		public void setSubItems(Object[] subItems) {
@@ -45,6 +57,14 @@ public class AppListView {
 
 		public Object getSubItem(int index) {
 			return subItems[index];
+		}
+
+		public Object getData() {
+			return data;
+		}
+
+		public void setData(Object data) {
+			this.data = data;
 		}
 
 		/** The text of the column: the item's text in the first, a sub item in the others. */
@@ -105,6 +125,11 @@ public class AppListView {
 			setLabelProvider(new ItemLabelProvider(columns));
 		}
 
+		/** The tool bar of the list, in the parent; the stand-in's list has no view modes to offer on it. */
+		public Composite createToolBar(Composite parent) {
+			return new ToolBar(parent, SWT.FLAT);
+		}
+
 		public void setModel(List<ListItem> model) {
 			setInput(new ArrayList<>(model));
 		}
@@ -112,6 +137,19 @@ public class AppListView {
 		/** Shows the given items again, e.g. in their new format. */
 		public void updateSelected(Object[] items) {
 			update(items, null);
+		}
+
+		public void setColumnSorting(int column, IColumn.Order order) {
+			setComparator(new ViewerComparator() {
+				public int compare(Viewer viewer, Object a, Object b) {
+					int compared = ((ListItem) a).getText(column).compareTo(((ListItem) b).getText(column));
+					return order == IColumn.Order.ASC ? compared : -compared;
+				}
+			});
+		}
+
+		public void setColumnAutoFit(int column) {
+			getTable().getColumn(column).pack();
 		}
 
 		void addColumn(ListColumn column) {
@@ -123,11 +161,7 @@ public class AppListView {
 			c.setWidth(column.visible ? column.width : 0);
 			c.setResizable(column.visible && column.resizable);
 			if (column.sortable) {
-				c.addListener(SWT.Selection, e -> setComparator(new ViewerComparator() {
-					public int compare(Viewer viewer, Object a, Object b) {
-						return ((ListItem) a).getText(index).compareTo(((ListItem) b).getText(index));
-					}
-				}));
+				c.addListener(SWT.Selection, e -> setColumnSorting(index, IColumn.Order.ASC));
 			}
 		}
 	}
@@ -169,11 +203,20 @@ public class AppListView {
 	private final Delegate delegate;
 
 	public AppListView(Composite parent) {
-		delegate = new Delegate(parent, SWT.BORDER | SWT.FULL_SELECTION);
+		this(parent, SWT.BORDER | SWT.FULL_SELECTION);
+	}
+
+	public AppListView(Composite parent, int style) {
+		delegate = new Delegate(parent, style);
 	}
 
 	public void addColumn(ListColumn column) {
 		delegate.addColumn(column);
+	}
+
+	/** A column headed by the label. */
+	public void addColumn(long labelID) {
+		addColumn(new ListColumn(AppUIManager.getLabelText(labelID)));
 	}
 
 	public Delegate getDelegate() {

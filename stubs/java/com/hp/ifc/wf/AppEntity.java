@@ -5,6 +5,8 @@
 // the records of its sets that were opened or added, and the ones removed from its sets are deleted
 // then. A new record is not in the store until saved. A set attribute counts as loaded once its set
 // was read, as a field that shows it does. Attributes can be locked in the forms that show the record.
+// A record may carry a state for the server, which its save hands over (AppStore notes the records
+// such a job puts in the store).
 package com.hp.ifc.wf;
 
 import java.util.ArrayDeque;
@@ -45,6 +47,7 @@ public class AppEntity implements IAppEntity {
 	private final Set<Long> loadedSets = new HashSet<>();
 	/** The attributes that open forms show locked: disabled, or read-only. */
 	private final Set<Long> disabled = new HashSet<>(), readOnly = new HashSet<>();
+	private Object[] state;
 
 	void bind(AppStore store, AppEntityInfo info, AppOID id) {
 		this.store = store;
@@ -123,6 +126,10 @@ public class AppEntity implements IAppEntity {
 		return (IAppEntity) getValue(attribute);
 	}
 
+	public String getValueAsString(long attribute) {
+		return getValueAsString(new AppOID(attribute));
+	}
+
 	/** The value in the store, before any edit. */
 	public Object getOriginalValue(long attribute) {
 		Map<Long, Object> values = isNew() ? fresh : store.values(id);
@@ -148,6 +155,11 @@ public class AppEntity implements IAppEntity {
 			throw new AppException(store.getAttributeName(attribute) + ": the text is longer than " + store.getMaxLength(attribute),
 					new AppOID[] { new AppOID(attribute) });
 		}
+		standardSetValue(attribute, value);
+	}
+
+	/** Sets the value as it is: a subclass's checks in setValue are passed by. */
+	public void standardSetValue(long attribute, Object value) {
 		if (edits.isEmpty()) {
 			beginEdit();
 		}
@@ -216,8 +228,46 @@ public class AppEntity implements IAppEntity {
 		}
 	}
 
+	/**
+	 * True while the record holds changes that are not saved: an open edit holds a value other than
+	 * the stored one, a record of its sets is changed, records left or joined its sets, or it is new.
+	 */
+	public boolean isChanged() {
+		for (Map<Long, Object> edit : edits) {
+			for (Map.Entry<Long, Object> e : edit.entrySet()) {
+				if (!Objects.equals(e.getValue(), getOriginalValue(e.getKey()))) {
+					return true;
+				}
+			}
+		}
+		for (AppEntity member : members.values()) {
+			if (member.isChanged()) {
+				return true;
+			}
+		}
+		return isNew() || !removedMembers.isEmpty() || !addedMembers.isEmpty();
+	}
+
+	/** 0 for a new record, which is not in the store yet; 1 for a stored one. */
+	public int getEntityState() {
+		return isNew() ? 0 : 1;
+	}
+
+	/** The state that the next save hands to the server with the record. */
+	public void setState(Object[] state) {
+		this.state = state;
+	}
+
+	public Object[] getState() {
+		return state;
+	}
+
 	/** Writes the edits to the store; while AppAudit.setting is set, the changed attributes are audited. */
 	public void saveEdit() {
+		if (state != null) {
+			store.startJob();
+			state = null;
+		}
 		if (isNew() && fresh != null) {
 			store.put(id, info, fresh);
 		}
@@ -284,18 +334,6 @@ public class AppEntity implements IAppEntity {
 
 	List<AppOID> removedMembers() {
 		return removedMembers;
-	}
-
-	/** True when an open edit holds a value other than the stored one. */
-	public boolean isChanged() {
-		for (Map<Long, Object> edit : edits) {
-			for (Map.Entry<Long, Object> e : edit.entrySet()) {
-				if (!Objects.equals(e.getValue(), getOriginalValue(e.getKey()))) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	/** Shows the record's values again, as they are now in the store and the edits. */

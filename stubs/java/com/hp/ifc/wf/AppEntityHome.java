@@ -19,32 +19,14 @@ public class AppEntityHome {
 		this.info = info;
 	}
 
+	/** The records that match the where, found anew each time the set is read. */
 	public IAppEntitySet find(AppAttributeSelection selection, AppWhere where) {
-		List<AppOID> ids = ids(where);
-		return new AppEntitySet(() -> ids, null, info, 0, selection);
+		return new AppEntitySet(() -> ids(where), null, info, 0, selection);
 	}
 
-	/**
-	 * The records that match the where, one row a record, with a column for each of the
-	 * selection's paths (named by its last attribute) holding the first value along it.
-	 */
+	/** The records that match the where, one row a record, with a column for each of the selection's paths. */
 	public AppRecordset load(AppAttributeSelection selection, AppWhere where) {
-		AppStore store = AppStore.get();
-		List<long[]> paths = selection.getPaths();
-		String[] names = new String[paths.size()];
-		for (int i = 0; i < names.length; i++) {
-			names[i] = store.getAttributeName(paths.get(i)[paths.get(i).length - 1]);
-		}
-		List<Object[]> rows = new ArrayList<>();
-		for (AppOID id : ids(where)) {
-			Object[] row = new Object[names.length];
-			for (int i = 0; i < row.length; i++) {
-				List<Object> values = store.valuesAlong(id, paths.get(i));
-				row[i] = values.isEmpty() ? null : values.get(0);
-			}
-			rows.add(row);
-		}
-		return new AppRecordset(names, rows);
+		return AppStore.get().recordset(ids(where), selection);
 	}
 
 	private List<AppOID> ids(AppWhere where) {
@@ -60,6 +42,15 @@ public class AppEntityHome {
 	/** The stand-in finds the records at once and locks none. */
 	public IAppEntitySet find(AppAttributeSelection selection, AppWhere where, boolean lock, boolean async) {
 		return find(selection, where);
+	}
+
+	/** A new record of the type, which its saveEdit puts in the store. */
+	public IAppEntity openNew(AppAttributeSelection selection) {
+		return AppStore.get().create(info);
+	}
+
+	public Long getNewFunctionalID() {
+		return AppStore.get().nextFunctionalID(info);
 	}
 
 	public boolean viewAllowed() {

@@ -1,5 +1,7 @@
 // Stand-in for the application server's repository: an in-memory store of entity types and
-// records, loaded from stubs/data (model.txt and records.txt) at login and kept for the run.
+// records, loaded from stubs/data (model.txt and records.txt) at login and kept for the run. It
+// hands out functional IDs, and notes the records put in it since the last save of a record with a
+// state (a job for the server, such as a generation).
 package com.hp.ifc.wf;
 
 import java.io.BufferedReader;
@@ -20,6 +22,8 @@ import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.rep.AppException;
 import com.hp.ifc.types.AppCalendar;
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.util.marshal.AppAttributeSelection;
+import com.hp.ifc.util.marshal.recordset.AppRecordset;
 
 public class AppStore {
 
@@ -42,6 +46,10 @@ public class AppStore {
 	private final Map<Long, Object> settings = new HashMap<>();
 	private final Map<String, String> services = new HashMap<>();
 	private long nextId = 900000000000L;
+	/** Entity type -> the next functional ID of its records. */
+	private final Map<Long, Long> functionalIds = new HashMap<>();
+	/** The records put in the store since the last save of a record with a state; null before one. */
+	private List<AppOID> job;
 	/** The account record that the session logs in as. */
 	private AppOID account;
 	/** The session that loaded this store. */
@@ -168,6 +176,11 @@ public class AppStore {
 		}
 	}
 
+	/** The stand-in's own: the session that loaded the store. */
+	public AppSession getSession() {
+		return session;
+	}
+
 	/** The general settings, kept for the run. */
 	public Map<Long, Object> settings() {
 		return settings;
@@ -271,6 +284,53 @@ public class AppStore {
 		return values;
 	}
 
+	/**
+	 * The stand-in's own: a row a record, with a column for each of the selection's paths (named by
+	 * its last attribute) holding the first value along it.
+	 */
+	public AppRecordset recordset(List<AppOID> ids, AppAttributeSelection selection) {
+		List<long[]> paths = selection.getPaths();
+		String[] names = new String[paths.size()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = getAttributeName(paths.get(i)[paths.get(i).length - 1]);
+		}
+		List<Object[]> rows = new ArrayList<>();
+		for (AppOID id : ids) {
+			Object[] row = new Object[names.length];
+			for (int i = 0; i < row.length; i++) {
+				List<Object> values = valuesAlong(id, paths.get(i));
+				row[i] = values.isEmpty() ? null : values.get(0);
+			}
+			rows.add(row);
+		}
+		return new AppRecordset(names, rows);
+	}
+
+	/** The next functional ID of the type: one past the highest that its records hold or were given. */
+	public long nextFunctionalID(AppEntityInfo type) {
+		AppOID attr = type.getFunctionalIdAttributeID();
+		long next = functionalIds.computeIfAbsent(type.getID().longValue(), t -> {
+			long highest = 0;
+			for (AppOID id : ids(type.getID())) {
+				Object value = attr == null ? null : values(id).get(attr.longValue());
+				highest = value instanceof Number ? Math.max(highest, ((Number) value).longValue()) : highest;
+			}
+			return highest + 1;
+		});
+		functionalIds.put(type.getID().longValue(), next + 1);
+		return next;
+	}
+
+	/** The stand-in's own: the records put in the store since the last save of a record with a state. */
+	public List<AppOID> lastJob() {
+		return job == null ? List.of() : job;
+	}
+
+	/** A save of a record with a state starts a new job. */
+	void startJob() {
+		job = new ArrayList<>();
+	}
+
 	/** The attributes that the records of the type and its sub types hold, in data order. */
 	public List<Long> attributesOf(AppOID type) {
 		LinkedHashSet<Long> attributes = new LinkedHashSet<>();
@@ -279,6 +339,18 @@ public class AppStore {
 		}
 		attributes.remove(0L);
 		return new ArrayList<>(attributes);
+	}
+
+	/** The set attributes of the type's records: those whose members refer back to a record of the type. */
+	public List<Long> setAttributesOf(AppEntityInfo type) {
+		List<Long> attributes = new ArrayList<>();
+		for (Map.Entry<Long, Long> e : attributeBackReferences.entrySet()) {
+			AppEntityInfo owner = getAttributeTarget(e.getValue());
+			if (owner != null && type.isA(owner.getID())) {
+				attributes.add(e.getKey());
+			}
+		}
+		return attributes;
 	}
 
 	/** The first form defined for the type or its nearest super type, or null. */
@@ -392,6 +464,9 @@ public class AppStore {
 	void put(AppOID id, AppEntityInfo type, Map<Long, Object> values) {
 		values.put(0L, type.getID().longValue());
 		records.put(id.longValue(), values);
+		if (job != null) {
+			job.add(id);
+		}
 	}
 
 	public AppOID insert(AppEntityInfo type, Map<Long, Object> values) {

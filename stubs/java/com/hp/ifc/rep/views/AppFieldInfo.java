@@ -19,14 +19,14 @@ public class AppFieldInfo {
 		this.path = path.clone();
 	}
 
+	/** The path of attributes to the value the field shows. */
+	public AppOID[] getAttribute() {
+		return path.clone();
+	}
+
 	/** The attribute at the end of the path. */
 	public AppAttributeInfo getAttributeInfo() {
 		return AppObjectModel.getAttributeInfo(path[path.length - 1]);
-	}
-
-	/** The stand-in's own: the path of attributes. */
-	public AppOID[] getPath() {
-		return path.clone();
 	}
 
 	/** The stand-in shows values in the form the store writes them, whatever the format. */

@@ -8,6 +8,7 @@ import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 
+import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.rep.views.AppFieldInfo;
 import com.hp.ifc.rep.views.AppTableViewInfo;
 import com.hp.ifc.rep.views.IAppViewInfo;
@@ -53,7 +54,7 @@ public class AppIconsViewInfo {
 
 			public Object getValue(Object row) {
 				Object value = ((GridRecordSet) row).getOid();
-				for (AppOID attribute : field.getPath()) {
+				for (AppOID attribute : field.getAttribute()) {
 					value = value instanceof AppOID && AppStore.get().values((AppOID) value) != null
 							? AppStore.get().values((AppOID) value).get(attribute.longValue()) : null;
 				}
@@ -107,6 +108,10 @@ public class AppIconsViewInfo {
 
 		public IAppEntitySet getEntitySet() {
 			return grid.getEntitySet();
+		}
+
+		public AppEntityInfo getEntityInfo() {
+			return grid.getEntityInfo();
 		}
 
 		public IAppViewInfo getViewInfo() {

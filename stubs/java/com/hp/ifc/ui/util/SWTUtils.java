@@ -38,6 +38,31 @@ public class SWTUtils {
 		}
 	}
 
+	/**
+	 * The offsets that align the controls of one line on their text: each control's distance to the
+	 * middle of the highest one.
+	 */
+	public static int[] getVerticalAlignmentOffsets(Control[] controls) {
+		int highest = 0;
+		for (Control control : controls) {
+			highest = Math.max(highest, control.computeSize(SWT.DEFAULT, SWT.DEFAULT).y);
+		}
+		int[] offsets = new int[controls.length];
+		for (int i = 0; i < controls.length; i++) {
+			offsets[i] = (highest - controls[i].computeSize(SWT.DEFAULT, SWT.DEFAULT).y) / 2;
+		}
+		return offsets;
+	}
+
+	/** The preferred width of the widest control. */
+	public static int getMaximumWidth(Control[] controls) {
+		int widest = 0;
+		for (Control control : controls) {
+			widest = Math.max(widest, control.computeSize(SWT.DEFAULT, SWT.DEFAULT).x);
+		}
+		return widest;
+	}
+
 	/** The names of the sub keys of the key, or null when there is no such key. */
 	public static String[] getRegistryNames(int hkey, String path) {
 		String key = key(hkey, path);
@@ -97,18 +122,4 @@ public class SWTUtils {
 		return registry.computeIfAbsent(path.toLowerCase(Locale.ROOT), k -> new LinkedHashMap<>());
 	}
 
-	/** The offsets from the top that centre each control on one row with the tallest of them. */
-	public static int[] getVerticalAlignmentOffsets(Control[] controls) {
-		int[] heights = new int[controls.length];
-		int tallest = 0;
-		for (int i = 0; i < controls.length; i++) {
-			heights[i] = controls[i].computeSize(SWT.DEFAULT, SWT.DEFAULT).y;
-			tallest = Math.max(tallest, heights[i]);
-		}
-		int[] offsets = new int[controls.length];
-		for (int i = 0; i < controls.length; i++) {
-			offsets[i] = (tallest - heights[i]) / 2;
-		}
-		return offsets;
-	}
 }

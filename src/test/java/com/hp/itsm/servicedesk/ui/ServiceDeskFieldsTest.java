@@ -234,7 +234,8 @@ class ServiceDeskFieldsTest {
 			seen.add(rows(cis, 2));
 			Ui.click("OK");
 		});
-		assertEquals(List.of("Core switch, Print server, Laptop L-17, Laptop 17, Router 3, Printer 2F",
+		assertEquals(List.of("Core switch, Print server, Laptop L-17, Laptop 17, Router 3, Printer 2F, Rack A, Web server, "
+				+ "Database server, Office licence, Backup server, Rack B, Spare licence",
 				"Upgrade mail server memory|Mail server, Upgrade mail server memory|Laptop 17, "
 						+ "Upgrade mail server memory|Router 3, Upgrade mail server memory|Printer 2F"), seen);
 		assertEquals(List.of(new AppOID(4000201L), new AppOID(4000202L), new AppOID(4000203L), new AppOID(4000204L)),

@@ -41,6 +41,12 @@ public class AppField {
 		return value instanceof Number ? ((Number) value).doubleValue() : value instanceof AppOID ? ((AppOID) value).longValue() : 0;
 	}
 
+	/** A number, or the number of an OID; 0 for none. */
+	public long getLong() {
+		Object value = getValue();
+		return value instanceof AppOID ? ((AppOID) value).longValue() : value instanceof Number ? ((Number) value).longValue() : 0;
+	}
+
 	public boolean getBoolean() {
 		return Boolean.TRUE.equals(getValue());
 	}
