@@ -4,6 +4,8 @@
 // the record, or only hands the changes to it (setOnlyTransferChangesWhenSave); Cancel drops the
 // window's edit. A tool bar above the fields shows the actions enabled for the record, again each
 // time a field becomes the active one. show() opens the window without waiting for it to close.
+// Its form event 6 tells that it opened a record, 7 that the record's values are in the fields,
+// 5 that it closes; the closing listeners hear of it with the window as the event's data.
 package com.hp.ifc.ui;
 
 import java.util.ArrayList;
@@ -24,6 +26,7 @@ import org.eclipse.swt.widgets.Shell;
 
 import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.rep.AppObjectModel;
+import com.hp.ifc.rep.templates.AppTemplates;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.fld.AppAbstractDataField;
 import com.hp.ifc.ui.fld.DataFieldFactory;
@@ -193,10 +196,28 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 
 	/** Opens the record of the set shown by the control, or without a control of the store. */
 	public boolean open(IAppEntitySetControl control, boolean readonly, AppOID id, boolean ignoreAuthorizations) {
+		dataEntity.setEntitySetControl(control);
 		AppEntityInfo type = entityInfo != null ? entityInfo : AppStore.get().typeOf(id);
 		IAppEntity entity = control != null ? control.getEntitySet().open(id, selection)
 				: type == null ? null : AppUIManager.getSession().getEntityHome(type.getID()).open(id, selection);
 		return open(entity, readonly);
+	}
+
+	public boolean openNew() {
+		return openNew((IAppEntitySetControl) null);
+	}
+
+	public boolean openNew(IAppEntitySetControl control) {
+		return openNew(control, null, null, null, null);
+	}
+
+	/** A new record, as openNew(control) opens it, preset from the template (none: null). */
+	public boolean openNew(IAppEntitySetControl control, AppOID template) {
+		boolean opened = openNew(control);
+		if (opened && template != null) {
+			AppTemplates.setTemplateValues(getEntity(), template, false);
+		}
+		return opened;
 	}
 
 	/** The tool bar shows the actions enabled for the window's record. */
@@ -206,22 +227,16 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 		}
 	}
 
-	public boolean openNew() {
-		return openNew(null, null, null, null, null);
-	}
-
 	public boolean openNew(IAppEntity entity) {
 		return open(entity, false);
 	}
 
-	public boolean openNew(IAppEntitySetControl control, AppOID template) {
-		return openNew(control, null, null, template, null);
-	}
-
 	public boolean openNew(IAppEntitySetControl control, AppOID attribute, AppOID value, AppOID template,
 			AppAttributeSelection selection) {
-		IAppEntity entity = control != null ? control.getEntitySet().addNew(this.selection)
-				: AppStore.get().create(entityInfo);
+		dataEntity.setEntitySetControl(control);
+		IAppEntitySet set = control == null ? null : control.getEntitySet();
+		IAppEntity entity = set != null && set.getParent() != null ? set.addNew(this.selection)
+				: AppUIManager.getSession().getEntityHome(entityInfo.getID()).openNew(this.selection);
 		if (attribute != null) {
 			entity.setValue(attribute.longValue(), value);
 		}
@@ -262,6 +277,15 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 
 	public void addOnClosing(Listener listener) {
 		closingListeners.add(listener);
+	}
+
+	public void removeOnClosing(Listener listener) {
+		closingListeners.remove(listener);
+	}
+
+	/** The stand-in's windows may always close. */
+	public boolean getAllowClosing() {
+		return true;
 	}
 
 	public boolean isSaved() {

@@ -51,6 +51,8 @@ public interface IAppDataWindow extends IAppExtendable {
 	 */
 	boolean openNew(IAppEntitySetControl control, AppOID attribute, AppOID value, AppOID template,
 			AppAttributeSelection selection);
+	/** Opens a new record for editing in the control's set (that of a record's set attribute), else of its own. */
+	boolean openNew(IAppEntitySetControl control);
 
 	/** Shows the window and returns: the window stays open until it is closed. */
 	void show();
@@ -62,6 +64,11 @@ public interface IAppDataWindow extends IAppExtendable {
 
 	/** The listener is told when the window closes, with the window as the event's data. */
 	void addOnClosing(Listener listener);
+
+	void removeOnClosing(Listener listener);
+
+	/** Whether the window may close now. */
+	boolean getAllowClosing();
 
 	AppAttributeSelection getAttributeSelection();
 

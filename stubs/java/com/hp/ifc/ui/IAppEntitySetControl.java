@@ -4,6 +4,7 @@ package com.hp.ifc.ui;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 
+import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.wf.IAppEntitySet;
 
@@ -22,4 +23,9 @@ public interface IAppEntitySetControl {
 
 	/** The stand-in's own: the set whose records the control shows. */
 	IAppEntitySet getEntitySet();
+
+	AppEntityInfo getEntityInfo();
+
+	/** Shows the records of the set again. */
+	void refresh();
 }

@@ -20,28 +20,24 @@ public class AppEntityHome {
 		this.info = info;
 	}
 
+	/** The records that match the where, found anew each time the set is read. */
 	public IAppEntitySet find(AppAttributeSelection selection, AppWhere where) {
+		return new AppEntitySet(() -> ids(where), null, info, 0, selection);
+	}
+
+	/** The records that match the where, one row a record, with a column for each of the selection's paths. */
+	public AppRecordset load(AppAttributeSelection selection, AppWhere where) {
+		return AppStore.get().recordset(ids(where), selection);
+	}
+
+	private List<AppOID> ids(AppWhere where) {
 		List<AppOID> ids = new ArrayList<>();
 		for (AppOID id : AppStore.get().ids(info.getID())) {
 			if (where == null || where.matches(id)) {
 				ids.add(id);
 			}
 		}
-		return new AppEntitySet(() -> ids, null, info, 0, selection);
-	}
-
-	/** The rows of the records that match, one field a path of the selection, in its order. */
-	public AppRecordset load(AppAttributeSelection selection, AppWhere where) {
-		List<AppField[]> rows = new ArrayList<>();
-		for (AppOID id : find(selection, where).getIdList()) {
-			List<AppField> fields = new ArrayList<>();
-			for (long[] path : selection.getPaths()) {
-				List<Object> values = AppStore.get().valuesAlong(id, path);
-				fields.add(new AppField(AppStore.get().getAttributeName(path[path.length - 1]), values.isEmpty() ? null : values.get(0)));
-			}
-			rows.add(fields.toArray(new AppField[0]));
-		}
-		return new AppRecordset(rows);
+		return ids;
 	}
 
 	/** A new record of the type, not in the store until saved; the stand-in presets no template's values. */
@@ -52,6 +48,15 @@ public class AppEntityHome {
 	/** The stand-in finds the records at once and locks none. */
 	public IAppEntitySet find(AppAttributeSelection selection, AppWhere where, boolean lock, boolean async) {
 		return find(selection, where);
+	}
+
+	/** A new record of the type, which its saveEdit puts in the store. */
+	public IAppEntity openNew(AppAttributeSelection selection) {
+		return AppStore.get().create(info);
+	}
+
+	public Long getNewFunctionalID() {
+		return AppStore.get().nextFunctionalID(info);
 	}
 
 	public boolean viewAllowed() {

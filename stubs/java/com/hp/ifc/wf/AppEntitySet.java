@@ -13,7 +13,7 @@ import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.util.marshal.recordset.AppField;
 import com.hp.ifc.util.marshal.recordset.AppRecordset;
 
-class AppEntitySet implements IAppEntitySet {
+public class AppEntitySet implements IAppEntitySet {
 
 	/** The IDs, looked up again each time for the set of a record's set attribute. */
 	private final Supplier<List<AppOID>> ids;
@@ -80,6 +80,10 @@ class AppEntitySet implements IAppEntitySet {
 		return record == null ? null : record.getValue(attribute);
 	}
 
+	public IAppEntity open(AppOID id, AppAttributeSelection selection, boolean lock) {
+		return open(id, selection);
+	}
+
 	/** A new record in the parent's set, which refers back to the parent. */
 	public IAppEntity addNew(AppAttributeSelection selection) {
 		return ((AppEntity) parent).addMember(attribute);
@@ -106,9 +110,31 @@ class AppEntitySet implements IAppEntitySet {
 		((AppEntity) parent).removeMember(attribute, id);
 	}
 
+	/** The ID of the first record whose attribute holds the value (a reference: the record's ID), or null. */
+	public AppOID getRecordID(AppOID attribute, AppOID value) {
+		for (AppOID id : getIdList()) {
+			Object held = open(id).getValue(attribute);
+			if (value.equals(held instanceof IAppEntity ? ((IAppEntity) held).getID() : held)) {
+				return id;
+			}
+		}
+		return null;
+	}
+
+	/** The records added to the parent's set since it was saved; null for none. */
+	public AppOID[] getNewRecords() {
+		List<AppOID> added = parent == null ? List.of() : ((AppEntity) parent).addedMembers(attribute);
+		return added.isEmpty() ? null : added.toArray(new AppOID[0]);
+	}
+
 	/** The selection the set was found or opened with. */
 	public AppAttributeSelection getAttributeSelection() {
 		return selection;
+	}
+
+	/** The stand-in's account may change and delete each record of the set. */
+	public AppEntityProperties getProperties(AppOID id) {
+		return new AppEntityProperties(current().contains(id));
 	}
 
 	public boolean isChanged() {

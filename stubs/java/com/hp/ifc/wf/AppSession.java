@@ -11,7 +11,10 @@ import com.hp.ifc.types.AppOID;
 
 public class AppSession {
 
+	private static int sessions;
+
 	private final AppRoleInfo roleInfo = new AppRoleInfo();
+	private final int id = ++sessions;
 
 	/** Logs in: loads the stand-in store from stubs/data. */
 	public AppSession() {
@@ -35,6 +38,11 @@ public class AppSession {
 	/** The record of the account the user logged in with, or null. */
 	public AppOID getAccountID() {
 		return AppStore.get().account();
+	}
+
+	/** The session's number, one higher for each login of the run. */
+	public int getID() {
+		return id;
 	}
 
 	public AppDictionary getDictionary() {

@@ -55,6 +55,12 @@ public interface IAppEntity {
 	/** Makes the attribute read-only (true) or writable in the forms that show the record. */
 	void setReadOnly(AppOID attribute, boolean readOnly);
 
+	/** Sets the value as it is, past the checks of the record's class. */
+	void standardSetValue(long attribute, Object value);
+
+	/** The state that the next save hands to the server with the record. */
+	void setState(Object[] state);
+
 	void beginEdit(boolean lock);
 
 	void beginEdit();
@@ -66,6 +72,9 @@ public interface IAppEntity {
 	void cancelEdit();
 
 	void saveEdit();
+
+	/** 0 for a new record, not stored yet. */
+	int getEntityState();
 
 	void destroy(boolean force);
 

@@ -54,13 +54,13 @@ public class AppProjectView extends AppAbstractView {
 		AppStore store = AppStore.get();
 		IAppEntitySet items = AppUIManager.getEntityHome(viewInfo.getEntityInfo().getID()).find(null, new AppWhere());
 		for (AppOID id : items.getIdList()) {
-			Object tasks = items.open(id, null).getValue(viewInfo.startDate.getPath()[0].longValue());
+			Object tasks = items.open(id, null).getValue(viewInfo.startDate.getAttribute()[0].longValue());
 			if (!(tasks instanceof IAppEntitySet)) {
 				continue;
 			}
 			for (AppOID taskID : ((IAppEntitySet) tasks).getIdList()) {
 				IAppEntity task = store.open(taskID);
-				long start = viewInfo.startDate.getPath()[1].longValue(), end = viewInfo.endDate.getPath()[1].longValue();
+				long start = viewInfo.startDate.getAttribute()[1].longValue(), end = viewInfo.endDate.getAttribute()[1].longValue();
 				TableItem item = new TableItem(table, SWT.NONE);
 				item.setText(new String[] { store.textOf(id), store.textOf(taskID), store.format(start, task.getValue(start)),
 						store.format(end, task.getValue(end)), predecessors(taskID) });

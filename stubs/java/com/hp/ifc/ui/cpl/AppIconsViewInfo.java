@@ -9,6 +9,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
 
+import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.rep.views.AppFieldInfo;
 import com.hp.ifc.rep.views.AppTableViewInfo;
 import com.hp.ifc.rep.views.IAppViewInfo;
@@ -55,7 +56,7 @@ public class AppIconsViewInfo {
 
 			public Object getValue(Object row) {
 				Object value = ((GridRecordSet) row).getOid();
-				for (AppOID attribute : field.getPath()) {
+				for (AppOID attribute : field.getAttribute()) {
 					value = value instanceof AppOID && AppStore.get().values((AppOID) value) != null
 							? AppStore.get().values((AppOID) value).get(attribute.longValue()) : null;
 				}
@@ -113,6 +114,10 @@ public class AppIconsViewInfo {
 
 		public IAppDataWindow getDataWindow(Shell shell, boolean create) {
 			return grid.getDataWindow(shell, create);
+		}
+
+		public AppEntityInfo getEntityInfo() {
+			return grid.getEntityInfo();
 		}
 
 		public IAppViewInfo getViewInfo() {

@@ -1,9 +1,11 @@
 // Stand-in for the client framework's attribute selection of a find or open: attributes in order,
-// each with the selection of the record it refers to. The stand-in store always hands over the
-// whole record; a grid reads its rows along the selection's paths.
+// each with the selection of the record it refers to, or a path of attributes as one column. The
+// stand-in store always hands over the whole record; a recordset (and a grid) reads its columns
+// along the selection's paths.
 package com.hp.ifc.util.marshal;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -12,9 +14,10 @@ import com.hp.ifc.types.AppOID;
 
 public class AppAttributeSelection implements Cloneable {
 
-	private List<Long> attributes = new ArrayList<>();
-	/** Attribute -> the selection of the record it refers to. */
-	private Map<Long, AppAttributeSelection> subSelections = new HashMap<>();
+	/** The columns: each an attribute, or a path of attributes. */
+	private List<long[]> attributes = new ArrayList<>();
+	/** Column -> the selection of the record its attribute refers to. */
+	private Map<Integer, AppAttributeSelection> subSelections = new HashMap<>();
 
 	public AppAttributeSelection() {
 	}
@@ -28,50 +31,100 @@ public class AppAttributeSelection implements Cloneable {
 	}
 
 	public void putValue(long attribute) {
-		attributes.add(attribute);
+		attributes.add(new long[] { attribute });
+	}
+
+	public void putValue(long attribute, AppAttributeSelection subSelection) {
+		subSelections.put(attributes.size(), subSelection);
+		putValue(attribute);
+	}
+
+	public void putValue(AppOID attribute) {
+		putValue(attribute.longValue());
+	}
+
+	/** The value at the end of the path, as one column. */
+	public void putValue(AppOID[] path) {
+		long[] attributes = new long[path.length];
+		for (int i = 0; i < path.length; i++) {
+			attributes[i] = path[i].longValue();
+		}
+		this.attributes.add(attributes);
 	}
 
 	/** The position of the attribute in the selection, or -1. */
 	public int indexOf(AppOID attribute) {
-		return attributes.indexOf(attribute.longValue());
-	}
-
-	public void putValue(long attribute, AppAttributeSelection subSelection) {
-		attributes.add(attribute);
-		subSelections.put(attribute, subSelection);
+		for (int i = 0; i < attributes.size(); i++) {
+			if (Arrays.equals(attributes.get(i), new long[] { attribute.longValue() })) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	public void putValueIfNotExists(AppOID attribute) {
-		if (!attributes.contains(attribute.longValue())) {
-			attributes.add(attribute.longValue());
+		if (indexOf(attribute) < 0) {
+			putValue(attribute);
 		}
+	}
+
+	public void putValueIfNotExists(AppOID[] path) {
+		AppAttributeSelection added = new AppAttributeSelection();
+		added.putValue(path);
+		for (long[] existing : attributes) {
+			if (Arrays.equals(existing, added.attributes.get(0))) {
+				return;
+			}
+		}
+		attributes.add(added.attributes.get(0));
 	}
 
 	/** The attribute's place in the selection from 0, or -1. */
 	public int getPlace(AppOID attribute) {
-		return attributes.indexOf(attribute.longValue());
+		return indexOf(attribute);
 	}
 
 	/**
-	 * The stand-in's own: the paths to the values the selection holds, depth first; an attribute
+	 * The stand-in's own: the paths to the values the selection holds, one a column; an attribute
 	 * with a sub-selection gives the paths of its sub-selection in its place.
 	 */
 	public List<long[]> getPaths() {
 		List<long[]> paths = new ArrayList<>();
-		for (Long attribute : attributes) {
-			AppAttributeSelection sub = subSelections.get(attribute);
+		for (int i = 0; i < attributes.size(); i++) {
+			AppAttributeSelection sub = subSelections.get(i);
 			if (sub == null || sub.attributes.isEmpty()) {
-				paths.add(new long[] { attribute });
+				paths.add(attributes.get(i));
 				continue;
 			}
 			for (long[] subPath : sub.getPaths()) {
-				long[] path = new long[subPath.length + 1];
-				path[0] = attribute;
-				System.arraycopy(subPath, 0, path, 1, subPath.length);
+				long[] path = Arrays.copyOf(attributes.get(i), attributes.get(i).length + subPath.length);
+				System.arraycopy(subPath, 0, path, attributes.get(i).length, subPath.length);
 				paths.add(path);
 			}
 		}
 		return paths;
+	}
+
+	/** The attribute each column starts from, in column order. */
+	public AppOID[] getAttributesArray() {
+		List<long[]> paths = getPaths();
+		AppOID[] array = new AppOID[paths.size()];
+		for (int i = 0; i < array.length; i++) {
+			array[i] = new AppOID(paths.get(i)[0]);
+		}
+		return array;
+	}
+
+	/** The columns as text, a path's attributes joined by dots. */
+	public String toStringEx() {
+		StringBuilder text = new StringBuilder();
+		for (long[] path : getPaths()) {
+			text.append(text.length() > 0 ? ", " : "");
+			for (int i = 0; i < path.length; i++) {
+				text.append(i > 0 ? "." : "").append(path[i]);
+			}
+		}
+		return text.toString();
 	}
 
 	public Object clone() {
@@ -79,7 +132,7 @@ public class AppAttributeSelection implements Cloneable {
 			AppAttributeSelection copy = (AppAttributeSelection) super.clone();
 			copy.attributes = new ArrayList<>(attributes);
 			copy.subSelections = new HashMap<>();
-			for (Map.Entry<Long, AppAttributeSelection> e : subSelections.entrySet()) {
+			for (Map.Entry<Integer, AppAttributeSelection> e : subSelections.entrySet()) {
 				copy.subSelections.put(e.getKey(), e.getValue() == null ? null : (AppAttributeSelection) e.getValue().clone());
 			}
 			return copy;
