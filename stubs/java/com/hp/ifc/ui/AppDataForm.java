@@ -341,6 +341,11 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 		return binder.getEntity();
 	}
 
+	/** The type the window was made for, where its class gives none. */
+	void setEntityInfo(AppEntityInfo entityInfo) {
+		this.entityInfo = entityInfo;
+	}
+
 	public AppEntityInfo getEntityInfo() {
 		return entityInfo;
 	}

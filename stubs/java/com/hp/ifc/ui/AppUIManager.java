@@ -152,6 +152,9 @@ public class AppUIManager {
 		IAppDataWindow window = cls != null ? (IAppDataWindow) newInstance(cls, new Class<?>[] { Shell.class }, parent.getShell())
 				: form != null ? new AppDataForm(parent.getShell(), form)
 						: new AppDataForm(parent.getShell(), entityInfo, new AppAttributeSelection(), null);
+		if (window instanceof AppDataForm && window.getEntityInfo() == null) {
+			((AppDataForm) window).setEntityInfo(entityInfo);
+		}
 		addExtensions(window);
 		return window;
 	}

@@ -91,7 +91,9 @@ public class PredecessorRelUtilities {
 	/** Moves each kept successor to start at the entity's planned finish, keeping its duration. */
 	public static void updateEntities(IAppEntity entity) {
 		double end = (Double) entity.getValue(END);
-		for (IAppEntity successor : changed) {
+		List<IAppEntity> moving = new ArrayList<>(changed);
+		changed.clear();
+		for (IAppEntity successor : moving) {
 			double start = (Double) successor.getValue(START);
 			Object successorEnd = successor.getValue(END);
 			successor.beginEdit(false);
@@ -101,6 +103,5 @@ public class PredecessorRelUtilities {
 			}
 			successor.saveEdit();
 		}
-		changed.clear();
 	}
 }

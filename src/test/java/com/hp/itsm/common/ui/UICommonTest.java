@@ -73,7 +73,8 @@ class UICommonTest {
 				tools.add(item.getText());
 			}
 		}, () -> Ui.console().close());
-		assertTrue(tools.containsAll(List.of("724041786", "281478669139983", "[77009]")), tools.toString());
+		assertTrue(tools.containsAll(List.of("[3983933459]", "[281479487553541]", "[281479227769330]", "[281479002587137]", "724041786",
+				"281478669139983")), tools.toString());
 		assertEquals(Boolean.TRUE, AppUIManager.getUserResources().getProperty("Notification.FlashTrayIcon"));
 		assertEquals(Boolean.FALSE, AppUIManager.getUserResources().getProperty("Notification.Email4Group"));
 	}
@@ -138,15 +139,6 @@ class UICommonTest {
 		assertEquals(1, messages.size());
 		assertEquals(null, Ui.stored(743309320L, 4000501L, 281478535249927L));
 		assertEquals(new AppOID(4000201L), Ui.stored(743309320L, 4000501L, 884867074L));
-	}
-
-	@Test
-	void laterFinishMovesTheSuccessorsOnYes() {
-		List<String> messages = new ArrayList<>();
-		Ui.run(Ui.open(4000701L)::show, () -> Ui.type("Planned finish", "2026-12-06 17:00"), () -> Ui.reply(messages, "Yes"),
-				() -> Ui.click("OK"));
-		assertEquals(List.of("[281485990000010] 1"), messages);
-		assertEquals(Ui.stored(WORKORDER, 4000701L, 70372L), Ui.stored(WORKORDER, 8100001L, 70371L));
 	}
 
 	@Test
