@@ -7,13 +7,8 @@
 // and the views they register.
 package com.hp.ifc.ui;
 
-import java.io.IOException;
 import java.lang.reflect.Constructor;
-import java.io.InputStream;
 import java.lang.reflect.Constructor;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.stream.Collectors;
 
 import org.eclipse.jface.window.Window;
 
@@ -29,7 +24,6 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 
 import com.hp.ifc.rep.AppEntityInfo;
-import com.hp.ifc.rep.AppException;
 import com.hp.ifc.rep.AppObjectModel;
 import com.hp.ifc.rep.views.AppAbstractViewInfo;
 import com.hp.ifc.rep.views.AppViews;
@@ -72,7 +66,7 @@ public class AppConsole implements IAppExtendable {
 		tools.setText("Tools");
 		Menu toolsMenu = new Menu(shell, SWT.DROP_DOWN);
 		tools.setMenu(toolsMenu);
-		for (String line : read("/console.txt")) {
+		for (String line : AppUIManager.consoleLines()) {
 			if (line.startsWith("tool ") || line.startsWith("view ")) {
 				String cls = line.substring(5).trim();
 				MenuItem item = new MenuItem(toolsMenu, SWT.PUSH);
@@ -138,14 +132,6 @@ public class AppConsole implements IAppExtendable {
 			}
 		}
 		return false;
-	}
-
-	private static List<String> read(String resource) {
-		try (InputStream in = AppConsole.class.getResourceAsStream(resource)) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8).lines().collect(Collectors.toList());
-		} catch (IOException e) {
-			throw new AppException(e.toString());
-		}
 	}
 
 	/** Creates a tool with the console's Shell, lets the cartridges extend it and opens it. */

@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.wf.AppEntityHome;
@@ -78,13 +79,22 @@ public class AppUIManager {
 	/** The stand-in's own: creates the cartridges that stubs/data/console.txt names, as the start does. */
 	public static void loadCartridges() {
 		cartridges.clear();
-		try (InputStream in = AppUIManager.class.getResourceAsStream("/console.txt")) {
-			for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
-				if (line.startsWith("cartridge ")) {
+		for (String line : consoleLines()) {
+			if (line.startsWith("cartridge ")) {
+				try {
 					cartridges.add((IAppCartridge) newInstance(Class.forName(line.substring(10).trim()), new Class<?>[0]));
+				} catch (ClassNotFoundException e) {
+					throw new IllegalStateException(e);
 				}
 			}
-		} catch (IOException | ClassNotFoundException e) {
+		}
+	}
+
+	/** The lines of stubs/data/console.txt. */
+	static List<String> consoleLines() {
+		try (InputStream in = AppUIManager.class.getResourceAsStream("/console.txt")) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8).lines().collect(Collectors.toList());
+		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
 	}
