@@ -9,8 +9,6 @@ import java.util.function.Predicate;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.jface.window.Window;
-import org.eclipse.jface.dialogs.MessageDialog;
-import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DragSource;
@@ -41,6 +39,7 @@ import org.eclipse.swt.widgets.Widget;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.AppExtenderInfo;
 import com.hp.ifc.ui.AppUIManager;
+import com.hp.ifc.ui.IAppCartridge;
 import com.hp.ifc.ui.IAppDataWindow;
 import com.hp.ifc.ui.fld.AppAbstractDataField;
 import com.hp.ifc.ui.fld.AppGridPaneField;
@@ -307,18 +306,32 @@ public final class Ui {
 	 * the active window (a progress box may still be closing), it tries again 50 ms later.
 	 */
 	public static void reply(List<String> messages, String button) {
+		reply(messages, button, System.currentTimeMillis() + 5000);
+	}
+
+	private static void reply(List<String> messages, String button, long end) {
 		Shell active = Display.getDefault().getActiveShell();
 		if (active == null || !(active.getData() instanceof MessageDialog)) {
-			Display.getDefault().timerExec(50, () -> reply(messages, button));
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("no message box");
+			}
+			Display.getDefault().timerExec(50, () -> reply(messages, button, end));
 			return;
 		}
 		messages.add(find(active, Label.class, l -> !l.getText().isEmpty()).getText());
 		press(find(active, Button.class, b -> button.equals(b.getText().replace("&", ""))));
 	}
 
-	/** Creates the extender's class with a Shell, as the host opens a cartridge's extender. */
-	public static Window extender(AppExtenderInfo info) {
-		return (Window) AppUIManager.newInstance(info.getExtenderClass(), new Class<?>[] { Shell.class }, new Shell());
+	/** Creates the loaded cartridge's extender of the class with a Shell, as the console's Tools menu opens it. */
+	public static Window extender(Class<?> cls) {
+		for (IAppCartridge cartridge : AppUIManager.getCartridges()) {
+			for (AppExtenderInfo info : cartridge.getExtensions()) {
+				if (info.getExtenderClass() == cls) {
+					return (Window) AppUIManager.newInstance(cls, new Class<?>[] { Shell.class }, new Shell());
+				}
+			}
+		}
+		throw new AssertionError("no extender " + cls.getSimpleName());
 	}
 
 	/** The console's window (the shells' order is not the order they were opened in). */

@@ -65,7 +65,7 @@ public class AppComboBoxField extends AppAbstractDataField {
 
 	protected Control createField(Composite parent) {
 		combo = new Combo(parent, getComboStyle());
-		listen(combo, () -> filling);
+		listen(combo, () -> filling || !isEditable()); // a read-only combo changes by its choices alone
 		combo.addListener(SWT.FocusIn, e -> fill());
 		return combo;
 	}

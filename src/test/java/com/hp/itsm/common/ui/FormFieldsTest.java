@@ -17,7 +17,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.hp.ifc.types.AppOID;
-import com.hp.ifc.ui.AppDataFormManager;
 import com.hp.ifc.ui.AppUIManager;
 import com.hp.ifc.ui.IAppDataWindow;
 import com.hp.itsm.Ui;
@@ -30,6 +29,7 @@ class FormFieldsTest {
 	@BeforeEach
 	void login() {
 		AppUIManager.login();
+		AppUIManager.loadCartridges();
 	}
 
 	private static void choose(Combo combo, int index) {
@@ -67,7 +67,6 @@ class FormFieldsTest {
 
 	@Test
 	void periodicOutageShowsTheRecurrenceThatItsFormChanges() {
-		AppDataFormManager.registerDataWindow(OUTAGE, UIPeriodicOutageForm.class);
 		String[] text = new String[3];
 		Ui.run(Ui.open(3000401L)::show,
 				() -> text[0] = Ui.field("Maintenance window", Text.class).getText(),

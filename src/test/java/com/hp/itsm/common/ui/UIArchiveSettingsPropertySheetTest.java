@@ -40,6 +40,7 @@ class UIArchiveSettingsPropertySheetTest {
 		userHome = System.getProperty("user.home");
 		System.setProperty("user.home", home.toString());
 		AppUIManager.login();
+		AppUIManager.loadCartridges();
 	}
 
 	@AfterEach
@@ -62,7 +63,7 @@ class UIArchiveSettingsPropertySheetTest {
 		boolean[] prefixEnabled = new boolean[2];
 		Object[] applied = new Object[7];
 		int calls = AppUIManager.getSession().getEntityHome(SERVICE_CALL).find(null, new AppWhere()).getIdList().length;
-		Window sheet = Ui.extender(new UIArchiveSettingsPropertySheet.ExtenderInfo());
+		Window sheet = Ui.extender(UIArchiveSettingsPropertySheet.class);
 		Ui.run(sheet::open, () -> prefixEnabled[0] = prefix().isEnabled(), () -> Ui.click("ServiceCall"), () -> {
 			Button box = Ui.find(Button.class, b -> "ServiceCall".equals(b.getText()));
 			Combo views = Ui.find(box.getParent(), Combo.class, c -> true);

@@ -10,7 +10,6 @@ import org.junit.jupiter.api.Test;
 
 import com.hp.ifc.rep.AppObjectModel;
 import com.hp.ifc.types.AppOID;
-import com.hp.ifc.ui.AppDataFormManager;
 import com.hp.ifc.ui.AppUIManager;
 import com.hp.ifc.ui.IAppDataWindow;
 import com.hp.itsm.Ui;
@@ -20,7 +19,7 @@ class UICodeTextFormTest {
 	@Test
 	void editedTextShowsAsSampleAndIsSaved() {
 		AppUIManager.login();
-		AppDataFormManager.registerDataWindow(73987L, UICodeTextForm.class);
+		AppUIManager.loadCartridges();
 		IAppDataWindow window = AppUIManager.createDataWindow(new Shell(), AppObjectModel.getEntityInfo(new AppOID(73987L)));
 		window.open(new AppOID(2100001L), false);
 		String[] sample = new String[1];

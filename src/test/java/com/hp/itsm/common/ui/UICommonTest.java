@@ -15,6 +15,7 @@ import java.util.List;
 import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -28,6 +29,7 @@ import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.AppConsole;
 import com.hp.ifc.ui.AppUIManager;
 import com.hp.ifc.ui.IAppDataWindow;
+import com.hp.ifc.ui.fld.AppAbstractDataField;
 import com.hp.ifc.wf.Workflow;
 import com.hp.itsm.Ui;
 import com.hp.itsm.configuration.ui.UIGenerateCiActionInfo;
@@ -139,6 +141,24 @@ class UICommonTest {
 		assertEquals(1, messages.size());
 		assertEquals(null, Ui.stored(743309320L, 4000501L, 281478535249927L));
 		assertEquals(new AppOID(4000201L), Ui.stored(743309320L, 4000501L, 884867074L));
+	}
+
+	@Test
+	void laterFinishMovesTheSuccessorsOnYes() {
+		List<String> messages = new ArrayList<>();
+		IAppDataWindow successor = Ui.open(8100001L), window = Ui.open(4000701L);
+		String[] shown = new String[1];
+		Ui.run(() -> {
+			successor.show();
+			window.show();
+		}, () -> Ui.type("Planned finish", "2026-12-06 17:00"), () -> Ui.reply(messages, "Yes"), () -> {
+			shown[0] = ((Text) Ui.find((Composite) successor.getDataPane(), AppAbstractDataField.class,
+					f -> "Planned start".equals(f.getLabelText())).getDelegate()).getText();
+			Ui.click(window.getDataPane().getShell(), "OK");
+		}, () -> Ui.click("Cancel"));
+		assertEquals(List.of("[281485990000010] 1"), messages);
+		assertEquals("2026-12-06 17:00", shown[0]);
+		assertEquals(Ui.stored(WORKORDER, 4000701L, 70372L), Ui.stored(WORKORDER, 8100001L, 70371L));
 	}
 
 	@Test

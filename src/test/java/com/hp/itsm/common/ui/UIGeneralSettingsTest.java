@@ -19,6 +19,7 @@ class UIGeneralSettingsTest {
 	@BeforeEach
 	void login() {
 		AppUIManager.login();
+		AppUIManager.loadCartridges();
 	}
 
 	private static boolean personsViewEnabled() {
@@ -28,7 +29,7 @@ class UIGeneralSettingsTest {
 	@Test
 	void optionsAndPlanningCalculationAreApplied() {
 		AppGeneralSettingsPropertySheet sheet = new AppGeneralSettingsPropertySheet(new Shell());
-		sheet.addPropertyPage(new UIGeneralSettings()); // as UICommon.addExtensions does
+		AppUIManager.addExtensions(sheet); // as the console opens the sheet
 		boolean[] enabled = new boolean[3];
 		Ui.run(sheet::open, () -> enabled[0] = personsViewEnabled(),
 				() -> Ui.click("[633318801539599]"), () -> enabled[1] = personsViewEnabled(),

@@ -9,7 +9,6 @@ import org.junit.jupiter.api.Test;
 
 import com.hp.ifc.rep.AppObjectModel;
 import com.hp.ifc.types.AppOID;
-import com.hp.ifc.ui.AppDataFormManager;
 import com.hp.ifc.ui.AppUIManager;
 import com.hp.ifc.ui.IAppDataWindow;
 import com.hp.itsm.Ui;
@@ -21,7 +20,7 @@ class UIInboundEmailAddressDialogTest {
 	@Test
 	void addressAndMailBodyParameterAreSaved() {
 		AppUIManager.login();
-		AppDataFormManager.registerDataWindow(ADDRESS, UIInboundEmailAddressDialog.class);
+		AppUIManager.loadCartridges();
 		IAppDataWindow window = AppUIManager.createDataWindow(new Shell(), AppObjectModel.getEntityInfo(new AppOID(ADDRESS)));
 		window.open(new AppOID(2500001L), false);
 		String[][] templates = new String[1][];

@@ -40,11 +40,12 @@ class UIMailPropertySheetTest {
 	@BeforeEach
 	void login() {
 		AppUIManager.login();
+		AppUIManager.loadCartridges();
 	}
 
-	/** The sheet as the host opens a cartridge's extender. */
+	/** The sheet as the console opens the cartridge's extender. */
 	private static Window sheet() {
-		return Ui.extender(new UIMailPropertySheet.ExtenderInfo());
+		return Ui.extender(UIMailPropertySheet.class);
 	}
 
 	/** Steps that point the sheet at the loopback server and log in as desk, without PLAIN. */

@@ -9,7 +9,6 @@ import org.junit.jupiter.api.Test;
 
 import com.hp.ifc.rep.AppObjectModel;
 import com.hp.ifc.types.AppOID;
-import com.hp.ifc.ui.AppDataFormManager;
 import com.hp.ifc.ui.AppUIManager;
 import com.hp.ifc.ui.IAppDataWindow;
 import com.hp.ifc.wf.IAppEntity;
@@ -24,7 +23,7 @@ class UIPeriodicOutageFormTest {
 	@BeforeEach
 	void login() {
 		AppUIManager.login();
-		AppDataFormManager.registerDataWindow(OUTAGE, UIPeriodicOutageForm.class);
+		AppUIManager.loadCartridges();
 	}
 
 	private static IAppDataWindow window() {

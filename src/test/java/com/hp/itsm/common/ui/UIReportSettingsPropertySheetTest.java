@@ -30,11 +30,12 @@ class UIReportSettingsPropertySheetTest {
 	@BeforeEach
 	void login() {
 		AppUIManager.login();
+		AppUIManager.loadCartridges();
 	}
 
-	/** The sheet as the host opens a cartridge's extender. */
+	/** The sheet as the console opens the cartridge's extender. */
 	private static Window sheet() {
-		return Ui.extender(new UIReportSettingsPropertySheet.ExtenderInfo());
+		return Ui.extender(UIReportSettingsPropertySheet.class);
 	}
 
 	/** Chooses the item of the status combo with the label in the item-settings block of the type. */

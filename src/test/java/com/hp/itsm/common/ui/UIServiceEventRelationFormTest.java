@@ -9,7 +9,6 @@ import org.junit.jupiter.api.Test;
 
 import com.hp.ifc.rep.AppObjectModel;
 import com.hp.ifc.types.AppOID;
-import com.hp.ifc.ui.AppDataFormManager;
 import com.hp.ifc.ui.AppUIManager;
 import com.hp.ifc.ui.IAppDataWindow;
 import com.hp.itsm.Ui;
@@ -23,7 +22,7 @@ class UIServiceEventRelationFormTest {
 	@BeforeEach
 	void open() {
 		AppUIManager.login();
-		AppDataFormManager.registerDataWindow(RELATION, UIServiceEventRelationForm.class);
+		AppUIManager.loadCartridges();
 		window = AppUIManager.createDataWindow(new Shell(), AppObjectModel.getEntityInfo(new AppOID(RELATION)));
 		window.open(new AppOID(2900001L), false);
 	}

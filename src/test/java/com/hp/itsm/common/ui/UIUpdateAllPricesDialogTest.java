@@ -22,11 +22,12 @@ class UIUpdateAllPricesDialogTest {
 	@BeforeEach
 	void login() {
 		AppUIManager.login();
+		AppUIManager.loadCartridges();
 	}
 
 	private static AppRegionalSettingsPropertySheet sheet() {
 		AppRegionalSettingsPropertySheet sheet = new AppRegionalSettingsPropertySheet(new Shell());
-		sheet.addPropertyPage(new UIUpdateAllPricesDialog()); // as UICommon.addExtensions does
+		AppUIManager.addExtensions(sheet); // as the console opens the sheet
 		return sheet;
 	}
 

@@ -27,11 +27,11 @@ class UIWorkflowActionsTest {
 	@BeforeEach
 	void login() {
 		AppUIManager.login();
+		AppUIManager.loadCartridges();
 	}
 
 	@Test
 	void closeIsOfferedToTheAssigneeAndSetsTheClosedStatus() {
-		AppActions.addAction(new UICloseActionInfo());
 		List<Boolean> offered = new ArrayList<>();
 		Ui.run(() -> AppConsole.main(new String[0]), () -> {
 			Ui.records("ServiceCall");
@@ -53,7 +53,6 @@ class UIWorkflowActionsTest {
 
 	@Test
 	void replyGivesTheReplyStatusAndTheAssignmentToTheUserInAWindowAndFromTheGrid() {
-		AppActions.addAction(new UIReplyActionInfo());
 		Ui.run(Ui.open(8000105L)::show, () -> Ui.action(REPLY), () -> Ui.click("OK"));
 		assertEquals(new AppOID(8000011L), Ui.stored(CALL, 8000105L, CALL_STATUS));
 		assertEquals(List.of(new AppOID(3000001L), new AppOID(3000602L)),
@@ -74,8 +73,7 @@ class UIWorkflowActionsTest {
 
 	@Test
 	void commitSavesTheFormsPendingChangesAndIsNeverOffered() {
-		UICommitActionInfo commit = new UICommitActionInfo();
-		AppActions.addAction(commit);
+		UICommitActionInfo commit = (UICommitActionInfo) AppActions.getAction(new AppOID(633318793085433L));
 		IAppDataWindow window = Ui.open(8000105L);
 		List<String> actions = new ArrayList<>();
 		Ui.run(window::show, () -> {

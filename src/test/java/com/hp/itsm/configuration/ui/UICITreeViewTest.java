@@ -6,20 +6,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.layout.FillLayout;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.Test;
 
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.ui.AppConsole;
 import com.hp.ifc.ui.AppTreeView;
-import com.hp.ifc.ui.AppUIManager;
 import com.hp.itsm.Ui;
-import com.hp.itsm.configuration.cl.UICiStructureViewInfo;
 
 class UICITreeViewTest {
 
@@ -28,25 +23,9 @@ class UICITreeViewTest {
 	private static final long RACK_A = 7000101L, WEB = 7000102L, DATABASE = 7000103L, BACKUP = 7000105L, RACK_B = 7000106L,
 			BACKS_UP = 7000012L;
 
-	private AppTreeView view;
-
-	/** Opens the view as the host does: its TypeInfo's viewer class, made in a window, with the view info. */
-	private void open() {
-		try {
-			Shell window = new Shell();
-			window.setLayout(new FillLayout());
-			view = (AppTreeView) new UICiStructureViewInfo.TypeInfo().getViewerClass().getConstructor(Composite.class).newInstance(window);
-			view.setViewInfo(new UICiStructureViewInfo());
-			view.load();
-			window.open();
-			while (!window.isDisposed()) {
-				if (!Display.getDefault().readAndDispatch()) {
-					Display.getDefault().sleep();
-				}
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+	/** Expands the whole tree of the open view. */
+	private static void expandAll() {
+		Ui.find(AppTreeView.class, v -> true).getTreeViewer().expandAll();
 	}
 
 	/** Selects the node with the text, as a click does, and shows the children it has then. */
@@ -77,23 +56,22 @@ class UICITreeViewTest {
 
 	@Test
 	void showsComponentsAndRelationsAndMovesTheDraggedCi() {
-		AppUIManager.login();
 		List<String> shown = new ArrayList<>();
-		Ui.run(this::open, () -> {
+		Ui.run(() -> AppConsole.main(new String[0]), () -> Ui.tool("[281479002587137]"), () -> {
 			pick("Rack A / RACK-A");
-			view.getTreeViewer().expandAll();
+			expandAll();
 			for (TreeItem item : Ui.item("Rack A / RACK-A").getItems()) {
 				shown.add(item.getText());
 			}
 			move("Web server / SRV-001", "Rack B / RACK-B");
 		}, () -> {
 			pick("Database server / SRV-002");
-			view.getTreeViewer().expandAll();
+			expandAll();
 			for (TreeItem item : Ui.item("Database server / SRV-002").getItems()) {
 				shown.add(item.getText());
 			}
 			move("Backs up: Backup server / SRV-005", "Rack B / RACK-B");
-		}, () -> view.getShell().close());
+		}, () -> Ui.console().close());
 		assertEquals(List.of("Web server / SRV-001", "Database server / SRV-002", "Office licence / LIC002",
 				"Backs up: Backup server / SRV-005"), shown);
 		assertEquals(0, UICiComponentTest.stored(LINK, PARENT, RACK_A, CHILD, WEB).length);

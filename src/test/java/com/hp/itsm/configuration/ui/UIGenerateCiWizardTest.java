@@ -17,7 +17,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.hp.ifc.rep.AppGeneralSettings;
-import com.hp.ifc.rep.actions.AppActions;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.AppConsole;
 import com.hp.ifc.ui.AppUIManager;
@@ -36,8 +35,7 @@ class UIGenerateCiWizardTest {
 	@BeforeEach
 	void login() {
 		AppUIManager.login();
-		// As the cartridge registers it.
-		AppActions.addAction(new UIGenerateCiActionInfo());
+		AppUIManager.loadCartridges();
 	}
 
 	/** The console's CI grid (its rows counted) with its first record selected; the wizard opens from its tool bar. */

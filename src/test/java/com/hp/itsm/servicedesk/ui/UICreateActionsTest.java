@@ -9,10 +9,8 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import com.hp.ifc.rep.actions.AppActions;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.AppConsole;
-import com.hp.ifc.ui.AppDataFormManager;
 import com.hp.ifc.ui.AppUIManager;
 import com.hp.ifc.wf.IAppEntity;
 import com.hp.itsm.Ui;
@@ -30,13 +28,7 @@ class UICreateActionsTest {
 	@BeforeEach
 	void register() {
 		AppUIManager.login();
-		AppActions.addAction(new UICreateServiceCallActionInfo());
-		AppActions.addAction(new UICreateIncidentActionInfo());
-		AppActions.addAction(new UICreateProblemActionInfo());
-		AppActions.addAction(new UICreateChangeActionInfo());
-		AppActions.addAction(new UICreateWorkorderActionInfo());
-		AppActions.addAction(new UICreateSubcontractServicecallActionInfo());
-		AppDataFormManager.registerDataWindow(RELATION, UIServiceEventRelationForm.class);
+		AppUIManager.loadCartridges();
 	}
 
 	/** The records of the set attribute of the stored record. */

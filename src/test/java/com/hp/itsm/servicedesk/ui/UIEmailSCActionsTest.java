@@ -12,7 +12,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.hp.ifc.rep.AppGeneralSettings;
-import com.hp.ifc.rep.actions.AppActions;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.AppUIManager;
 import com.hp.ifc.wf.IAppEntity;
@@ -29,9 +28,7 @@ class UIEmailSCActionsTest {
 	@BeforeEach
 	void register() {
 		AppUIManager.login();
-		AppActions.addAction(new UIReplyEmailSCActionInfo());
-		AppActions.addAction(new UIReplyAllEmailSCActionInfo());
-		AppActions.addAction(new UIForwardEmailSCActionInfo());
+		AppUIManager.loadCartridges();
 	}
 
 	private static long mailActions() {

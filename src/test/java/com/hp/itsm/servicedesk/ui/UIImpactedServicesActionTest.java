@@ -17,7 +17,6 @@ import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.Test;
 
-import com.hp.ifc.rep.actions.AppActions;
 import com.hp.ifc.ui.AppUIManager;
 import com.hp.itsm.Ui;
 import com.hp.itsm.impact.cl.WFImpactedService;
@@ -29,8 +28,7 @@ class UIImpactedServicesActionTest {
 	@Test
 	void incidentShowsImpactedServicesHighlightsAndOpensThem() {
 		AppUIManager.login();
-		AppActions.addAction(new UIImpactedServicesActionInfo());
-		AppActions.addAction(new UIServiceCallImpactedServicesActionInfo());
+		AppUIManager.loadCartridges();
 		List<String> opened = new ArrayList<>();
 		Ui.run(Ui.open(8500201L)::show,
 				() -> Ui.action("[281478303907917]"),
@@ -65,8 +63,7 @@ class UIImpactedServicesActionTest {
 	@Test
 	void serviceCallShowsImpactedServicesAndAnItemWithoutServiceAnEmptyDialog() {
 		AppUIManager.login();
-		AppActions.addAction(new UIImpactedServicesActionInfo());
-		AppActions.addAction(new UIServiceCallImpactedServicesActionInfo());
+		AppUIManager.loadCartridges();
 		Ui.run(Ui.open(8500202L)::show,
 				() -> Ui.action("[281478330318925]"),
 				() -> {

@@ -8,7 +8,6 @@ import org.junit.jupiter.api.Test;
 
 import com.hp.ifc.rep.AppObjectModel;
 import com.hp.ifc.types.AppOID;
-import com.hp.ifc.ui.AppDataFormManager;
 import com.hp.ifc.ui.AppUIManager;
 import com.hp.ifc.ui.IAppDataWindow;
 import com.hp.itsm.Ui;
@@ -20,7 +19,7 @@ class UIOccasionalOutageFormTest {
 	@Test
 	void suggestedTimeFrameIsShownAndKept() {
 		AppUIManager.login();
-		AppDataFormManager.registerDataWindow(OUTAGE, UIOccasionalOutageForm.class);
+		AppUIManager.loadCartridges();
 		IAppDataWindow change = AppUIManager.createDataWindow(new Shell(), AppObjectModel.getEntityInfo(new AppOID(CHANGE)));
 		change.open(new AppOID(2800001L), false);
 		String[] shown = new String[1];

@@ -8,7 +8,6 @@ import java.util.List;
 import org.eclipse.swt.widgets.Combo;
 import org.junit.jupiter.api.Test;
 
-import com.hp.ifc.rep.actions.AppActions;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.AppUIManager;
 import com.hp.ifc.ui.IAppDataWindow;
@@ -22,7 +21,7 @@ class UIUpdateWorkorderPredecessorActionTest {
 	@Test
 	void relationsAreUnconfirmedAndStatusLockedWhilePredecessorsAreOpen() {
 		AppUIManager.login();
-		AppActions.addAction(new UIUpdateWorkorderPredecessorActionInfo());
+		AppUIManager.loadCartridges();
 		IAppDataWindow window = Ui.open(8500003L);
 		List<Boolean> statusWritable = new ArrayList<>();
 		Ui.run(window::show,

@@ -14,7 +14,6 @@ import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.junit.jupiter.api.Test;
 
-import com.hp.ifc.rep.actions.AppActions;
 import com.hp.ifc.ui.AppUIManager;
 import com.hp.itsm.Ui;
 
@@ -26,7 +25,7 @@ class UIChecklistActionTest {
 	@Test
 	void checklistOfTheCallsServiceIsAnsweredIntoItsText() {
 		AppUIManager.login();
-		AppActions.addAction(new UIChecklistActionInfo());
+		AppUIManager.loadCartridges();
 		List<Boolean> preset = new ArrayList<>();
 		Ui.run(Ui.open(8500501L)::show,
 				() -> Ui.action(CHECKLIST),
@@ -53,7 +52,7 @@ class UIChecklistActionTest {
 	@Test
 	void generalSubjectChecklistTooLongForTheTextIsTruncated() {
 		AppUIManager.login();
-		AppActions.addAction(new UIChecklistActionInfo());
+		AppUIManager.loadCartridges();
 		List<String> messages = new ArrayList<>();
 		Ui.run(Ui.open(8500502L)::show,
 				() -> Ui.action(CHECKLIST),
