@@ -1,6 +1,7 @@
 package com.hp.itsm.common.cl;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 
@@ -56,19 +57,25 @@ public class ITSMUtilities {
 	/** The workgroups the logged-in user's person is a member of; empty without a person. */
 	public static AppOID[] getCurrentWorkgroups(AppSession session) {
 		AppOID person = getCurrentPerson(session);
-		List<AppOID> workgroups = new ArrayList<>();
-		if (person != null) {
-			AppAttributeSelection selection = new AppAttributeSelection();
-			selection.putValue(MEMBER_WORKGROUP);
-			IAppEntitySet members = session.getEntityHome(MEMBER).find(selection, new AppWhere(MEMBER_PERSON, person));
-			for (AppOID id : members.getIdList()) {
-				AppOID workgroup = members.open(id, selection).getSubOID(MEMBER_WORKGROUP);
-				if (workgroup != null && !workgroups.contains(workgroup)) {
-					workgroups.add(workgroup);
-				}
+		return person == null ? new AppOID[0]
+				: new LinkedHashSet<>(getLinked(session, MEMBER, MEMBER_PERSON, person, MEMBER_WORKGROUP)).toArray(new AppOID[0]);
+	}
+
+	/**
+	 * The records that the records of the entity type whose attribute holds the value refer to
+	 * through their other attribute, in the order found; a record that refers to none is passed over.
+	 */
+	public static List<AppOID> getLinked(AppSession session, long entity, long attribute, AppOID value, long other) {
+		List<AppOID> linked = new ArrayList<>();
+		AppAttributeSelection selection = new AppAttributeSelection(other);
+		IAppEntitySet links = session.getEntityHome(entity).find(selection, new AppWhere(attribute, value));
+		for (AppOID id : links.getIdList()) {
+			AppOID target = links.open(id, selection).getSubOID(other);
+			if (target != null) {
+				linked.add(target);
 			}
 		}
-		return workgroups.toArray(new AppOID[0]);
+		return linked;
 	}
 
 	/** The person record of the logged-in user, opened, or null when the account has none. */

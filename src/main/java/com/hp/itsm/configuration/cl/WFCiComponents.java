@@ -19,6 +19,7 @@ import com.hp.ifc.wf.AppEntity;
 import com.hp.ifc.wf.AppEntityHome;
 import com.hp.ifc.wf.IAppEntity;
 import com.hp.ifc.wf.IAppEntitySet;
+import com.hp.itsm.common.cl.ITSMUtilities;
 
 /**
  * Component link between two configuration items: the parent (801767440) holds the child
@@ -110,12 +111,7 @@ public class WFCiComponents extends AppEntity {
 
 	/** The items that the links of the item lead to: from the item in the "from" attribute to "to". */
 	private static List<AppOID> linked(long from, long to, AppOID ciId) {
-		AppRecordset rs = home(LINK).load(new AppAttributeSelection(to), new AppWhere(from, ciId));
-		List<AppOID> ids = new ArrayList<AppOID>();
-		for (rs.moveFirst(); !rs.getEOF(); rs.moveNext()) {
-			ids.add(new AppOID(rs.getField(0).getLong()));
-		}
-		return ids;
+		return ITSMUtilities.getLinked(AppUIManager.getSession(), LINK, from, ciId, to);
 	}
 
 	/** The item and every item that the links lead to from it, link after link. */

@@ -19,6 +19,7 @@ import com.hp.ifc.util.marshal.recordset.AppRecordset;
 import com.hp.ifc.wf.AppSession;
 import com.hp.ifc.wf.IAppEntity;
 import com.hp.ifc.wf.IAppEntitySet;
+import com.hp.itsm.common.cl.ITSMUtilities;
 import com.hp.itsm.servicedesk.cl.WFSupportedEvents;
 
 /**
@@ -173,15 +174,7 @@ public class WFServiceImpactQueryManager {
 
 	/** The records of the entity whose attribute refers to the value lead, through their other attribute, here. */
 	private List<AppOID> related(long entity, long attribute, AppOID value, long other) {
-		List<AppOID> related = new ArrayList<>();
-		IAppEntitySet links = session.getEntityHome(entity).find(new AppAttributeSelection(other), new AppWhere(attribute, value));
-		for (AppOID id : links.getIdList()) {
-			AppOID target = links.open(id).getSubOID(other);
-			if (target != null) {
-				related.add(target);
-			}
-		}
-		return related;
+		return ITSMUtilities.getLinked(session, entity, attribute, value, other);
 	}
 
 	private IAppEntity open(long entity, AppOID id) {

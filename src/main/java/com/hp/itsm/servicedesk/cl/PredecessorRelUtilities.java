@@ -5,10 +5,8 @@ import java.util.List;
 
 import com.hp.ifc.rep.AppMsg;
 import com.hp.ifc.types.AppOID;
-import com.hp.ifc.util.marshal.AppAttributeSelection;
-import com.hp.ifc.util.marshal.AppWhere;
 import com.hp.ifc.wf.IAppEntity;
-import com.hp.ifc.wf.IAppEntitySet;
+import com.hp.itsm.common.cl.ITSMUtilities;
 
 /**
  * Predecessor relations between workorders (281478685589508) and between changes
@@ -39,14 +37,8 @@ public class PredecessorRelUtilities {
 	/** The items on the given side (successor or predecessor attribute) of relations whose other side is the entity. */
 	private static List<IAppEntity> related(IAppEntity entity, long[] relation, long side, long other) {
 		List<IAppEntity> items = new ArrayList<>();
-		AppAttributeSelection selection = new AppAttributeSelection();
-		selection.putValue(side);
-		IAppEntitySet relations = entity.getSession().getEntityHome(relation[0]).find(selection, new AppWhere(other, entity.getID()));
-		for (AppOID id : relations.getIdList()) {
-			Object item = relations.open(id, selection).getValue(side);
-			if (item instanceof IAppEntity) {
-				items.add((IAppEntity) item);
-			}
+		for (AppOID id : ITSMUtilities.getLinked(entity.getSession(), relation[0], other, entity.getID(), side)) {
+			items.add(entity.getSession().getEntityHome(entity.getEntityInfo().getID()).open(id, null));
 		}
 		return items;
 	}

@@ -14,14 +14,10 @@ public class WFIncident extends WFSupportedEvents {
 	private static final long CONFIGURATION_ITEM = 884867074L;
 
 	public void setValue(long attribute, Object value) {
-		boolean changed = attribute == CONFIGURATION_ITEM && !Objects.equals(getSubOID(CONFIGURATION_ITEM), idOf(value));
+		AppOID before = getSubOID(CONFIGURATION_ITEM);
 		super.setValue(attribute, value);
-		if (changed) {
+		if (attribute == CONFIGURATION_ITEM && !Objects.equals(before, getSubOID(CONFIGURATION_ITEM))) {
 			fireEntityEvent(10010, new AppOID[] { new AppOID(CONFIGURATION_ITEM) }, value);
 		}
-	}
-
-	private static Object idOf(Object value) {
-		return value instanceof com.hp.ifc.wf.IAppEntity ? ((com.hp.ifc.wf.IAppEntity) value).getID() : value;
 	}
 }
