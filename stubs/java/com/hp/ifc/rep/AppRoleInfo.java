@@ -2,14 +2,11 @@
 // system administrator who may see every entity type and edit its templates.
 package com.hp.ifc.rep;
 
-import java.util.Map;
-
+import com.hp.ifc.rep.templates.AppTemplates;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.wf.AppStore;
 
 public class AppRoleInfo {
-
-	private static final long TEMPLATE = 81687L, TARGET_ENTITY = 81692L, DEFAULT = 990000260L;
 
 	public static boolean isKernelDesigner() {
 		return false;
@@ -41,9 +38,8 @@ public class AppRoleInfo {
 	 * type (81692) marked as the default (990000260), or null.
 	 */
 	public AppOID getDefaultTemplate(AppEntityInfo entityInfo) {
-		for (AppOID id : AppStore.get().ids(new AppOID(TEMPLATE))) {
-			Map<Long, Object> values = AppStore.get().values(id);
-			if (entityInfo.getID().equals(values.get(TARGET_ENTITY)) && Boolean.TRUE.equals(values.get(DEFAULT))) {
+		for (AppOID id : AppStore.get().ids(new AppOID(AppTemplates.TEMPLATE), AppTemplates.TARGET_ENTITY, entityInfo.getID())) {
+			if (Boolean.TRUE.equals(AppStore.get().values(id).get(AppTemplates.DEFAULT))) {
 				return id;
 			}
 		}

@@ -2,6 +2,8 @@
 // (2690908176) in the stand-in store, each with its zone ID.
 package com.hp.ifc.rep;
 
+import java.util.List;
+
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.wf.AppStore;
 
@@ -11,11 +13,7 @@ public class AppTimeZoneInfo {
 
 	/** The record of the zone with the given ID, or null. */
 	public static AppOID getTimeZoneID(String zoneID) {
-		for (AppOID id : AppStore.get().ids(new AppOID(TIME_ZONE))) {
-			if (zoneID.equals(AppStore.get().values(id).get(ZONE_ID))) {
-				return id;
-			}
-		}
-		return null;
+		List<AppOID> ids = AppStore.get().ids(new AppOID(TIME_ZONE), ZONE_ID, zoneID);
+		return ids.isEmpty() ? null : ids.get(0);
 	}
 }

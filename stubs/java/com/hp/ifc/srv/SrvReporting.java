@@ -9,6 +9,7 @@ import java.util.Map;
 
 import com.hp.ifc.da.ps.IAppCreateReportingViews;
 import com.hp.ifc.rep.AppEntityInfo;
+import com.hp.ifc.sys.AppTimeZone;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.wf.AppStore;
 import com.hp.itsm.srv.reports.ps.IReportingManager;
@@ -18,11 +19,9 @@ public class SrvReporting implements IReportingManager, IAppCreateReportingViews
 	private static final long LAST_REFRESH = 281483292377090L;
 	private static final long REPORTING_VIEW = 6000200L, NAME = 6000201L, ENTITY = 6000202L, TIME_ZONE = 6000203L,
 			LOCALIZED_COLUMNS = 6000204L;
-	/** The day number of 1970-01-01. */
-	private static final double UNIX_EPOCH_DAY = 25569;
 
 	public void calculateReports(Double since) {
-		AppStore.get().settings().put(LAST_REFRESH, UNIX_EPOCH_DAY + System.currentTimeMillis() / 86400000.0);
+		AppStore.get().settings().put(LAST_REFRESH, AppTimeZone.getCurrentUTC().doubleValue());
 	}
 
 	/** Replaces the reporting views; the stand-in's entity types have one name in every language. */

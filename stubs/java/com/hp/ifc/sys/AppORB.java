@@ -23,18 +23,6 @@ public class AppORB {
 			services.clear();
 			server = AppStore.get();
 		}
-		try {
-			return services.computeIfAbsent(implementation, AppORB::create);
-		} catch (IllegalStateException e) {
-			throw new AppException(e.getMessage());
-		}
-	}
-
-	private static Object create(String implementation) {
-		try {
-			return Class.forName(implementation).getDeclaredConstructor().newInstance();
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException("Cannot create " + implementation + ": " + e);
-		}
+		return services.computeIfAbsent(implementation, AppStore::newInstance);
 	}
 }

@@ -2,6 +2,8 @@
 // the zone the records hold; the fields that listen to a change of zone are kept here.
 package com.hp.ifc.sys;
 
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,7 +39,8 @@ public class AppTimeZone {
 		return new AppCalendar(System.currentTimeMillis() / 86400000.0 + DAYS_TO_1970);
 	}
 
+	/** Now, to the minute. */
 	public static AppCalendar getCurrentLocal() {
-		return AppCalendar.parse(java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")), false);
+		return AppCalendar.of(LocalDateTime.now(ZoneOffset.UTC));
 	}
 }

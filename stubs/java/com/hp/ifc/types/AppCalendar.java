@@ -37,10 +37,15 @@ public class AppCalendar {
 			String s = text.trim();
 			LocalDateTime t = time ? LocalTime.parse(s, TIME).atDate(EPOCH.toLocalDate())
 					: LocalDateTime.parse(s.length() == 10 ? s + " 00:00" : s, DATE);
-			return new AppCalendar(ChronoUnit.MINUTES.between(EPOCH, t) / 1440.0);
+			return of(t);
 		} catch (DateTimeParseException e) {
 			throw new AppException(e.getMessage());
 		}
+	}
+
+	/** The stand-in's own: the point in time (UTC), to the minute. */
+	public static AppCalendar of(LocalDateTime t) {
+		return new AppCalendar(ChronoUnit.MINUTES.between(EPOCH, t) / 1440.0);
 	}
 
 	/** The stand-in's own: the text that parse reads. */

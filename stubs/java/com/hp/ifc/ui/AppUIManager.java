@@ -1,12 +1,8 @@
 // Stand-in for the client framework's UI manager: the session and the client-wide managers.
 package com.hp.ifc.ui;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.wf.AppEntityHome;
@@ -24,6 +20,7 @@ import com.hp.ifc.ui.fld.DataFieldFactory;
 import com.hp.ifc.util.rscman.AppResourceManager;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.wf.AppSession;
+import com.hp.ifc.wf.AppStore;
 
 public class AppUIManager {
 
@@ -92,11 +89,7 @@ public class AppUIManager {
 
 	/** The lines of stubs/data/console.txt. */
 	static List<String> consoleLines() {
-		try (InputStream in = AppUIManager.class.getResourceAsStream("/console.txt")) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8).lines().collect(Collectors.toList());
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		return AppStore.lines("/console.txt");
 	}
 
 	/** The stand-in's own: lets every cartridge extend the console, window or sheet. */

@@ -143,7 +143,6 @@ public class AppEntity implements IAppEntity {
 		return (IAppEntity) getValue(attribute);
 	}
 
-	/** The set of a set attribute, else null. */
 	/** The value in the store, before any edit. */
 	public Object getOriginalValue(long attribute) {
 		Map<Long, Object> values = isNew() ? fresh : store.values(id);
@@ -164,6 +163,7 @@ public class AppEntity implements IAppEntity {
 		inWindow = true;
 	}
 
+	/** The set of a set attribute, else null. */
 	public IAppEntitySet getValueAsSet(long attribute) {
 		return "set".equals(store.getAttributeType(attribute)) && (!inWindow || loadedSets.contains(attribute))
 				? (IAppEntitySet) getValue(attribute) : null;

@@ -12,10 +12,6 @@ public class AppEntityEvent {
 	/** What the reason carries, e.g. the new value or an error. */
 	public final Object argument;
 
-	public AppEntityEvent(int reason, AppOID[] attribute) {
-		this(reason, attribute, null);
-	}
-
 	public AppEntityEvent(int reason, AppOID attribute, Object argument) {
 		this(reason, new AppOID[] { attribute }, argument);
 	}

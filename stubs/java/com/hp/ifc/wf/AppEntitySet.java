@@ -10,7 +10,6 @@ import java.util.function.Supplier;
 import com.hp.ifc.rep.AppEntityInfo;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
-import com.hp.ifc.util.marshal.recordset.AppField;
 import com.hp.ifc.util.marshal.recordset.AppRecordset;
 
 public class AppEntitySet implements IAppEntitySet {
@@ -44,14 +43,19 @@ public class AppEntitySet implements IAppEntitySet {
 	}
 
 	private List<AppOID> current() {
-		List<AppOID> current = new ArrayList<>(ids.get());
-		current.removeAll(removed);
+		return merge(ids.get(), removed, added);
+	}
+
+	/** The IDs less the removed ones, with the added ones that they lack. */
+	static List<AppOID> merge(List<AppOID> ids, List<AppOID> removed, List<AppOID> added) {
+		List<AppOID> merged = new ArrayList<>(ids);
+		merged.removeAll(removed);
 		for (AppOID id : added) {
-			if (!current.contains(id)) {
-				current.add(id);
+			if (!merged.contains(id)) {
+				merged.add(id);
 			}
 		}
-		return current;
+		return merged;
 	}
 
 	public AppOID[] getIdList() {
@@ -178,10 +182,10 @@ public class AppEntitySet implements IAppEntitySet {
 	}
 
 	public AppRecordset getRecordset() {
-		List<AppField[]> rows = new ArrayList<>();
+		List<Object[]> rows = new ArrayList<>();
 		for (AppOID id : current()) {
-			rows.add(new AppField[] { new AppField("Entity", AppStore.get().typeOf(id).getName()), new AppField("ID", id) });
+			rows.add(new Object[] { AppStore.get().typeOf(id).getName(), id });
 		}
-		return new AppRecordset(rows);
+		return new AppRecordset(new String[] { "Entity", "ID" }, rows);
 	}
 }

@@ -76,18 +76,27 @@ public class AppStore {
 	}
 
 	private void read(String resource) {
+		for (String line : lines(resource)) {
+			parse(line);
+		}
+	}
+
+	/** The stand-in's own: the lines of a stubs/data resource, trimmed, without blank lines and # comments. */
+	public static List<String> lines(String resource) {
 		try (InputStream in = AppStore.class.getResourceAsStream(resource)) {
 			if (in == null) {
 				throw new AppException("Missing stand-in data " + resource);
 			}
 			BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
+			List<String> lines = new ArrayList<>();
 			String line;
 			while ((line = reader.readLine()) != null) {
 				line = line.trim();
 				if (line.length() > 0 && !line.startsWith("#")) {
-					parse(line);
+					lines.add(line);
 				}
 			}
+			return lines;
 		} catch (IOException e) {
 			throw new AppException(e.toString());
 		}
@@ -141,13 +150,13 @@ public class AppStore {
 			for (int i = 1; i < parts.length; i++) {
 				int eq = parts[i].indexOf('=');
 				long attr = Long.parseLong(parts[i].substring(0, eq).trim());
-				values.put(attr, parseValue(attr, parts[i].substring(eq + 1)));
+				values.put(attr, valueOf(attr, parts[i].substring(eq + 1)));
 			}
 			records.put(Long.valueOf(head[2]), values);
 		} else if (head[0].equals("setting")) {
 			attributeTypes.putIfAbsent(Long.valueOf(head[1]), head[2]);
-			String value = line.split("\\s+", 4).length > 3 ? line.split("\\s+", 4)[3] : "";
-			settings.put(Long.valueOf(head[1]), parseValue(Long.parseLong(head[1]), value));
+			String[] words = line.split("\\s+", 4);
+			settings.put(Long.valueOf(head[1]), valueOf(Long.parseLong(head[1]), words.length > 3 ? words[3] : ""));
 		} else if (head[0].equals("service")) {
 			services.put(head[1], head[2]);
 		} else if (head[0].equals("login")) {
@@ -166,7 +175,8 @@ public class AppStore {
 		}
 	}
 
-	private Object parseValue(long attr, String text) {
+	/** A value of the attribute from its text as records.txt and the fields write it; empty text is null. */
+	public Object valueOf(long attr, String text) {
 		String type = attributeTypes.getOrDefault(attr, "string");
 		if (text.isEmpty() && !type.equals("string")) {
 			return null;
@@ -207,11 +217,6 @@ public class AppStore {
 		return services.get(interfaceName);
 	}
 
-	/** A value of the attribute from its text as records.txt and the fields write it; empty text is null. */
-	public Object valueOf(long attr, String text) {
-		return parseValue(attr, text);
-	}
-
 	/** The text of a value of the attribute, as valueOf reads it; a record is shown by its text. */
 	public String format(long attr, Object value) {
 		String type = attributeTypes.get(attr);
@@ -247,16 +252,8 @@ public class AppStore {
 	 */
 	public IAppEntitySet members(IAppEntity owner, long attr) {
 		AppEntity record = (AppEntity) owner;
-		return new AppEntitySet(() -> {
-			List<AppOID> ids = memberIds(owner.getID(), attr);
-			ids.removeAll(record.removedMembers());
-			for (AppOID added : record.addedMembers(attr)) {
-				if (!ids.contains(added)) {
-					ids.add(added);
-				}
-			}
-			return ids;
-		}, owner, getAttributeTarget(attr), attr, null);
+		return new AppEntitySet(() -> AppEntitySet.merge(memberIds(owner.getID(), attr), record.removedMembers(), record.addedMembers(attr)),
+				owner, getAttributeTarget(attr), attr, null);
 	}
 
 	/** The stored records of the set attribute's type that refer back to the owner. */
@@ -427,6 +424,13 @@ public class AppStore {
 		return ids;
 	}
 
+	/** The stand-in's own: IDs of the records of the type and its sub types whose attribute holds the value. */
+	public List<AppOID> ids(AppOID type, long attribute, Object value) {
+		List<AppOID> ids = ids(type);
+		ids.removeIf(id -> !value.equals(values(id).get(attribute)));
+		return ids;
+	}
+
 	/** IDs of the records that hold a reference to the given one. */
 	public List<AppOID> referencing(AppOID id) {
 		List<AppOID> ids = new ArrayList<>();
@@ -468,10 +472,15 @@ public class AppStore {
 
 	private static AppEntity instantiate(AppEntityInfo info) {
 		String cls = info.getEntityClassName();
+		return cls == null ? new AppEntity() : (AppEntity) newInstance(cls);
+	}
+
+	/** The stand-in's own: creates the named class through its no-arg constructor. */
+	public static Object newInstance(String className) {
 		try {
-			return cls == null ? new AppEntity() : (AppEntity) Class.forName(cls).getDeclaredConstructor().newInstance();
+			return Class.forName(className).getDeclaredConstructor().newInstance();
 		} catch (ReflectiveOperationException e) {
-			throw new AppException("Cannot create " + cls + ": " + e);
+			throw new AppException("Cannot create " + className + ": " + e);
 		}
 	}
 

@@ -32,7 +32,7 @@ public interface IAppEntity {
 	/** The record that the reference attribute refers to, or null. */
 	IAppEntity getValueAsEntity(long attribute);
 
-	/** The set of a set attribute, else null. */
+	/** The set of the set attribute once the record has loaded it, else null. */
 	IAppEntitySet getValueAsSet(long attribute);
 
 	Object getOriginalValue(long attribute);
@@ -41,7 +41,6 @@ public interface IAppEntity {
 
 	boolean getValueAsBoolean(long attribute);
 
-	/** The set of the set attribute once the record has loaded it, else null. */
 	void setValue(long attribute, Object value);
 
 	void setValue(long attribute, Object value, boolean validate);

@@ -3,8 +3,8 @@
 // isEnabled and running the command.
 package com.hp.ifc.rep.actions;
 
-import com.hp.ifc.rep.AppException;
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.wf.AppStore;
 import com.hp.ifc.wf.IAppEntity;
 
 public abstract class AppAbstractActionInfo implements IAppActionInfo {
@@ -60,10 +60,6 @@ public abstract class AppAbstractActionInfo implements IAppActionInfo {
 
 	/** Creates the command class by its name. */
 	protected IAppCommand getCommand(String className) {
-		try {
-			return (IAppCommand) Class.forName(className).getDeclaredConstructor().newInstance();
-		} catch (ReflectiveOperationException e) {
-			throw new AppException("Cannot create " + className + ": " + e);
-		}
+		return (IAppCommand) AppStore.newInstance(className);
 	}
 }

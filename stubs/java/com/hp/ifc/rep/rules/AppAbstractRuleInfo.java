@@ -2,9 +2,6 @@
 // store. A rule is blocked when it is not enabled.
 package com.hp.ifc.rep.rules;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.wf.AppStore;
 import com.hp.ifc.wf.IAppEntity;
@@ -30,13 +27,7 @@ public abstract class AppAbstractRuleInfo {
 
 	/** The stand-in's own: the rules of the given rule entity defined on an entity type. */
 	public static AppOID[] ruleIDs(long ruleEntity, AppOID entity) {
-		List<AppOID> ids = new ArrayList<>();
-		for (AppOID id : AppStore.get().ids(new AppOID(ruleEntity))) {
-			if (entity.equals(AppStore.get().values(id).get(ENTITY))) {
-				ids.add(id);
-			}
-		}
-		return ids.toArray(new AppOID[0]);
+		return AppStore.get().ids(new AppOID(ruleEntity), ENTITY, entity).toArray(new AppOID[0]);
 	}
 
 	/** The stand-in's own: writes the enabled flag to the store. */

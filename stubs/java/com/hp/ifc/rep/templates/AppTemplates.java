@@ -15,8 +15,8 @@ import com.hp.ifc.wf.IAppEntity;
 
 public class AppTemplates {
 
-	/** The template entity, and its own attributes: name, entity type, blocked flag, default flag. */
-	private static final long TEMPLATE = 81687L, TARGET_ENTITY = 81692L, BLOCKED = 281478301876364L, DEFAULT = 990000260L;
+	/** The stand-in's own: the template entity, and its own attributes: name, entity type, blocked flag, default flag. */
+	public static final long TEMPLATE = 81687L, TARGET_ENTITY = 81692L, BLOCKED = 281478301876364L, DEFAULT = 990000260L;
 	static final long NAME = 81694L;
 
 	/** The template with the ID, or null when there is no such template. */
@@ -29,9 +29,9 @@ public class AppTemplates {
 	/** The templates of the entity type that are not blocked; the stand-in's role may use them all. */
 	public static AppTemplateInfo[] getTemplates(AppOID entityId, AppRoleInfo roleInfo) {
 		List<AppTemplateInfo> templates = new ArrayList<>();
-		for (AppOID id : AppStore.get().ids(new AppOID(TEMPLATE))) {
+		for (AppOID id : AppStore.get().ids(new AppOID(TEMPLATE), TARGET_ENTITY, entityId)) {
 			Map<Long, Object> values = AppStore.get().values(id);
-			if (entityId.equals(values.get(TARGET_ENTITY)) && !Boolean.TRUE.equals(values.get(BLOCKED))) {
+			if (!Boolean.TRUE.equals(values.get(BLOCKED))) {
 				templates.add(new AppTemplateInfo(id, values));
 			}
 		}

@@ -74,10 +74,8 @@ public class AppProjectView extends AppAbstractView {
 		AppProjectViewInfo.PredecessorInfo info = viewInfo.predecessorInfo;
 		if (info != null) {
 			AppStore store = AppStore.get();
-			for (AppOID relation : store.ids(new AppOID(info.relation))) {
-				if (task.equals(store.values(relation).get(info.successor))) {
-					names.add(store.textOf((AppOID) store.values(relation).get(info.predecessor)));
-				}
+			for (AppOID relation : store.ids(new AppOID(info.relation), info.successor, task)) {
+				names.add(store.textOf((AppOID) store.values(relation).get(info.predecessor)));
 			}
 		}
 		return String.join(", ", names);

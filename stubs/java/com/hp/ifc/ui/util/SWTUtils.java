@@ -2,9 +2,6 @@
 // registry keys and values come from stubs/data/registry.txt.
 package com.hp.ifc.ui.util;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -16,7 +13,7 @@ import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Scrollable;
 
-import com.hp.ifc.rep.AppException;
+import com.hp.ifc.wf.AppStore;
 
 public class SWTUtils {
 
@@ -94,20 +91,15 @@ public class SWTUtils {
 	private static synchronized Map<String, Map<String, String>> registry() {
 		if (registry == null) {
 			registry = new LinkedHashMap<>();
-			try (InputStream in = SWTUtils.class.getResourceAsStream("/registry.txt")) {
-				for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
-					line = line.trim();
-					if (line.startsWith("key ")) {
-						String[] parts = line.substring(4).split("\\s*\\|\\s*");
-						Map<String, String> values = add(parts[0]);
-						for (int i = 1; i < parts.length; i++) {
-							int eq = parts[i].indexOf('=');
-							values.put(parts[i].substring(0, eq).toLowerCase(Locale.ROOT), parts[i].substring(eq + 1));
-						}
+			for (String line : AppStore.lines("/registry.txt")) {
+				if (line.startsWith("key ")) {
+					String[] parts = line.substring(4).split("\\s*\\|\\s*");
+					Map<String, String> values = add(parts[0]);
+					for (int i = 1; i < parts.length; i++) {
+						int eq = parts[i].indexOf('=');
+						values.put(parts[i].substring(0, eq).toLowerCase(Locale.ROOT), parts[i].substring(eq + 1));
 					}
 				}
-			} catch (IOException e) {
-				throw new AppException(e.toString());
 			}
 		}
 		return registry;

@@ -45,11 +45,16 @@ public class AppAttributeSelection implements Cloneable {
 
 	/** The value at the end of the path, as one column. */
 	public void putValue(AppOID[] path) {
+		attributes.add(longs(path));
+	}
+
+	/** The attributes of the path as numbers. */
+	static long[] longs(AppOID[] path) {
 		long[] attributes = new long[path.length];
 		for (int i = 0; i < path.length; i++) {
 			attributes[i] = path[i].longValue();
 		}
-		this.attributes.add(attributes);
+		return attributes;
 	}
 
 	/** The position of the attribute in the selection, or -1. */
@@ -69,14 +74,13 @@ public class AppAttributeSelection implements Cloneable {
 	}
 
 	public void putValueIfNotExists(AppOID[] path) {
-		AppAttributeSelection added = new AppAttributeSelection();
-		added.putValue(path);
+		long[] added = longs(path);
 		for (long[] existing : attributes) {
-			if (Arrays.equals(existing, added.attributes.get(0))) {
+			if (Arrays.equals(existing, added)) {
 				return;
 			}
 		}
-		attributes.add(added.attributes.get(0));
+		attributes.add(added);
 	}
 
 	/** The attribute's place in the selection from 0, or -1. */

@@ -38,11 +38,7 @@ public class AppCriterium {
 
 	/** The values along the attribute path include the value. */
 	public void putValue(AppOID[] path, AppOID value) {
-		long[] attributes = new long[path.length];
-		for (int i = 0; i < path.length; i++) {
-			attributes[i] = path[i].longValue();
-		}
-		conditions.add(new Object[] { attributes, new Object[] { value } });
+		conditions.add(new Object[] { AppAttributeSelection.longs(path), new Object[] { value } });
 	}
 
 	public void putValue(long attribute, AppOID value) {

@@ -5,26 +5,13 @@ package com.hp.ifc.util.marshal.recordset;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.hp.ifc.util.AppUtilities;
+
 public class AppRecordset {
 
 	private final String[] names;
 	private final List<Object[]> rows = new ArrayList<>();
 	private int row;
-
-	/** Rows of fields, named alike in each row. */
-	public AppRecordset(List<AppField[]> rows) {
-		names = new String[rows.isEmpty() ? 0 : rows.get(0).length];
-		for (int i = 0; i < names.length; i++) {
-			names[i] = rows.get(0)[i].getName();
-		}
-		for (AppField[] fields : rows) {
-			Object[] values = new Object[fields.length];
-			for (int i = 0; i < fields.length; i++) {
-				values[i] = fields[i].getValue();
-			}
-			this.rows.add(values);
-		}
-	}
 
 	/** Rows of values under the named fields (which an empty recordset has too). */
 	public AppRecordset(String[] names, List<Object[]> rows) {
@@ -37,12 +24,10 @@ public class AppRecordset {
 	}
 
 	/** Orders the rows by the columns, the first one first (no value before any), and moves to the first row. */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void setSort(int[] columns) {
 		rows.sort((a, b) -> {
 			for (int column : columns) {
-				int compared = a[column] == null ? (b[column] == null ? 0 : -1)
-						: b[column] == null ? 1 : ((Comparable) a[column]).compareTo(b[column]);
+				int compared = AppUtilities.compareTo(a[column], b[column]);
 				if (compared != 0) {
 					return compared;
 				}
