@@ -1,30 +1,21 @@
 // Stand-in for the client framework's time zone of the user. The stand-in shows every date in UTC,
-// the zone the records hold; the fields that listen to a change of zone are kept here.
+// the zone the records hold, and the zone never changes.
 package com.hp.ifc.sys;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import com.hp.ifc.types.AppCalendar;
 
 public class AppTimeZone {
 
-	private static final List<IAppTimeZoneListener> listeners = new ArrayList<>();
 	/** The days from the calendar's day 0 to 1970-01-01. */
 	private static final double DAYS_TO_1970 = 25569;
-
-	/** The stand-in's own: the data fields that implement the listener register themselves. */
-	public static void addListener(IAppTimeZoneListener listener) {
-		listeners.add(listener);
-	}
 
 	/** The user's time zone: UTC, as the stand-in shows every date. */
 	public static String getCurrentID() {
 		return "UTC";
 	}
 
+	/** The stand-in's zone never changes, so it keeps no listeners to remove. */
 	public static void removeListener(IAppTimeZoneListener listener) {
-		listeners.remove(listener);
 	}
 
 	/** The user's zone is UTC, the zone the records hold. */

@@ -8,7 +8,6 @@
 package com.hp.ifc.ui;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Constructor;
 
 import org.eclipse.jface.window.Window;
 
@@ -102,11 +101,7 @@ public class AppConsole implements IAppExtendable {
 	 */
 	private void openView(IAppViewInfo view) {
 		try {
-			Class<?> type = view.getClass();
-			while (type.getSuperclass() != null && !hasTypeInfo(type)) {
-				type = type.getSuperclass();
-			}
-			Constructor<?> typeInfo = Class.forName(type.getName() + "$TypeInfo").getDeclaredConstructor();
+			Constructor<?> typeInfo = typeInfoClass(view.getClass()).getDeclaredConstructor();
 			typeInfo.setAccessible(true);
 			Class<?> viewerClass = ((AppAbstractViewInfo.TypeInfo) typeInfo.newInstance()).getViewerClass();
 			Constructor<?> constructor = viewerClass.getDeclaredConstructor(Composite.class);
@@ -121,17 +116,27 @@ public class AppConsole implements IAppExtendable {
 			window.setSize(800, 500);
 			window.open();
 		} catch (ReflectiveOperationException e) {
-			AppMessageBox.showError(e.getCause() != null ? e.getCause() : e);
+			showError(e);
 		}
 	}
 
-	private static boolean hasTypeInfo(Class<?> type) {
-		for (Class<?> nested : type.getDeclaredClasses()) {
-			if (nested.getSimpleName().equals("TypeInfo")) {
-				return true;
+	/** The nested TypeInfo class of the type or of its nearest super class that has one. */
+	private static Class<?> typeInfoClass(Class<?> type) throws ClassNotFoundException {
+		for (;; type = type.getSuperclass()) {
+			for (Class<?> nested : type.getDeclaredClasses()) {
+				if (nested.getSimpleName().equals("TypeInfo")) {
+					return nested;
+				}
+			}
+			if (type.getSuperclass() == null) {
+				throw new ClassNotFoundException(type.getName() + "$TypeInfo");
 			}
 		}
-		return false;
+	}
+
+	/** Shows the error that a reflective call met: the one thrown inside the call, if any. */
+	private static void showError(ReflectiveOperationException e) {
+		AppMessageBox.showError(e.getCause() != null ? e.getCause() : e);
 	}
 
 	/** Creates a tool with the console's Shell, lets the cartridges extend it and opens it. */
@@ -145,7 +150,7 @@ public class AppConsole implements IAppExtendable {
 				((Window) tool).open();
 			}
 		} catch (ReflectiveOperationException e) {
-			AppMessageBox.showError(e.getCause() != null ? e.getCause() : e);
+			showError(e);
 		}
 	}
 
@@ -154,7 +159,7 @@ public class AppConsole implements IAppExtendable {
 		try {
 			openView((IAppViewInfo) Class.forName(cls).getConstructor().newInstance());
 		} catch (ReflectiveOperationException e) {
-			AppMessageBox.showError(e.getCause() != null ? e.getCause() : e);
+			showError(e);
 		}
 	}
 

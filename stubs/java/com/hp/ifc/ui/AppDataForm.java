@@ -89,12 +89,12 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 		dataPane = createDataPane(area, binder);
 		dataPane.setLayoutData(new GridData(GridData.FILL_BOTH));
 		Listener activate = e -> {
-			for (AppAbstractDataField field : binder.getFields(null)) {
-				for (Control c = e.widget instanceof Control ? (Control) e.widget : null; c != null; c = c.getParent()) {
-					if (c == field) {
-						activeField = field;
-						showActions();
-					}
+			List<AppAbstractDataField> fields = binder.getFields(null);
+			for (Control c = e.widget instanceof Control ? (Control) e.widget : null; c != null; c = c.getParent()) {
+				if (fields.contains(c)) {
+					activeField = (IAppDataField) c;
+					showActions();
+					break;
 				}
 			}
 		};
@@ -213,11 +213,7 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 
 	/** A new record, as openNew(control) opens it, preset from the template (none: null). */
 	public boolean openNew(IAppEntitySetControl control, AppOID template) {
-		boolean opened = openNew(control);
-		if (opened && template != null) {
-			AppTemplates.setTemplateValues(getEntity(), template, false);
-		}
-		return opened;
+		return openNew(control, null, null, template, null);
 	}
 
 	/** The tool bar shows the actions enabled for the window's record. */
@@ -240,7 +236,11 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 		if (attribute != null) {
 			entity.setValue(attribute.longValue(), value);
 		}
-		return open(entity, false);
+		boolean opened = open(entity, false);
+		if (opened && template != null) {
+			AppTemplates.setTemplateValues(getEntity(), template, false);
+		}
+		return opened;
 	}
 
 	/** Opens the window and returns; the window stays open until it is closed. */

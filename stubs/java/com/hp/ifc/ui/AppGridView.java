@@ -91,7 +91,6 @@ public class AppGridView extends Composite implements IAppEntitySetControl {
 
 	protected final GridControl gCtrl = new GridControl();
 	private final List<IColumn> columns = new ArrayList<>();
-	private final List<GridRecordSet> rows = new ArrayList<>();
 	private final TableViewer viewer;
 	private IAppEntitySet entitySet;
 	private AppAttributeSelection selection;
@@ -149,7 +148,6 @@ public class AppGridView extends Composite implements IAppEntitySetControl {
 		Table table = viewer.getTable();
 		List<AppOID> selected = Arrays.asList(getItems(2));
 		table.removeAll();
-		rows.clear();
 		if (entitySet == null) {
 			return;
 		}
@@ -184,7 +182,6 @@ public class AppGridView extends Composite implements IAppEntitySetControl {
 			for (int i = 0; i < columns.size(); i++) {
 				copyValue(row, fields, i);
 			}
-			rows.add(row);
 			TableItem item = new TableItem(table, SWT.NONE);
 			item.setData(row);
 			if (selected.contains(id)) {

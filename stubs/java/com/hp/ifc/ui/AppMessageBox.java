@@ -72,7 +72,7 @@ public class AppMessageBox {
 
 	/** The error with the buttons of the type: 3 for OK or Yes, 4 for No. */
 	public static int showError(String title, Throwable t, Type type) {
-		return open(title, t.getMessage() != null ? t.getMessage() : t.toString(), MessageDialog.ERROR, type);
+		return showError(title, t, type, Severity.CRITICAL);
 	}
 
 	/** The error with the buttons of the type, shown as the severity says: 3 for OK or Yes, 4 for No. */

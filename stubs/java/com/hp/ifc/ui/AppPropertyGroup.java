@@ -16,7 +16,6 @@ public class AppPropertyGroup extends Composite {
 
 	private final Button heading;
 	private final Composite panel;
-	private boolean checked;
 
 	public AppPropertyGroup(Composite parent, int style, long labelID, Image image) {
 		this(parent, style, AppUIManager.getLabelText(labelID), image);
@@ -43,11 +42,10 @@ public class AppPropertyGroup extends Composite {
 	}
 
 	public boolean getChecked() {
-		return checked;
+		return heading.getSelection();
 	}
 
 	public void setChecked(boolean checked) {
-		this.checked = checked;
 		heading.setSelection(checked);
 		panel.setEnabled(checked);
 	}

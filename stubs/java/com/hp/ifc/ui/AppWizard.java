@@ -16,6 +16,8 @@ import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 
+import com.hp.ifc.rep.AppMsg;
+
 public abstract class AppWizard extends Wizard {
 
 	/** A page of the wizard, whose controls createPageControls makes in the page's composite. */
@@ -139,9 +141,9 @@ public abstract class AppWizard extends Wizard {
 		return AppUIManager.getLabelText(labelID);
 	}
 
-	/** The label with the arguments appended. */
+	/** The label with the arguments appended, as a message shows them. */
 	public static String getLabel(long labelID, String[] args) {
-		return getLabel(labelID) + " " + String.join(" ", args);
+		return AppMsg.create(labelID, args).getMessage();
 	}
 
 	public void setRestartable(boolean restartable) {

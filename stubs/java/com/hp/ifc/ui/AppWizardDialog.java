@@ -12,16 +12,18 @@ import org.eclipse.swt.widgets.Shell;
 
 public class AppWizardDialog extends WizardDialog {
 
-	private final AppWizard wizard;
-
 	public AppWizardDialog(Shell shell, AppWizard wizard) {
 		super(shell, wizard);
-		this.wizard = wizard;
+	}
+
+	/** The wizard the dialog shows. */
+	private AppWizard wizard() {
+		return (AppWizard) getWizard();
 	}
 
 	protected void configureShell(Shell shell) {
 		super.configureShell(shell);
-		shell.setImage(wizard.getShellImage());
+		shell.setImage(wizard().getShellImage());
 	}
 
 	protected void nextPressed() {
@@ -41,9 +43,9 @@ public class AppWizardDialog extends WizardDialog {
 			AppWizard.AppWizardPage page = (AppWizard.AppWizardPage) getCurrentPage();
 			page.onBackClick();
 			if (page.isPageFrozen()) {
-				if (wizard.isRestartable()) {
-					wizard.restart();
-					IWizardPage first = wizard.getStartingPage();
+				if (wizard().isRestartable()) {
+					wizard().restart();
+					IWizardPage first = wizard().getStartingPage();
 					showPage(first);
 					((WizardPage) first).setPreviousPage(null);
 					updateButtons();
@@ -60,7 +62,7 @@ public class AppWizardDialog extends WizardDialog {
 		Button back = getButton(IDialogConstants.BACK_ID);
 		if (back != null && getCurrentPage() instanceof AppWizard.AppWizardPage
 				&& ((AppWizard.AppWizardPage) getCurrentPage()).isPageFrozen()) {
-			back.setEnabled(wizard.isRestartable());
+			back.setEnabled(wizard().isRestartable());
 		}
 	}
 

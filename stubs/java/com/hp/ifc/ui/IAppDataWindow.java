@@ -42,12 +42,12 @@ public interface IAppDataWindow extends IAppExtendable {
 	/** Opens the given new record for editing. */
 	boolean openNew(IAppEntity entity);
 
-	/** Opens a new record of the control's set for editing; the stand-in presets no template's values. */
+	/** Opens a new record of the control's set for editing, preset from the template (none: null). */
 	boolean openNew(IAppEntitySetControl control, AppOID template);
 
 	/**
 	 * Opens a new record for editing, in the control's set (null: of its own), with the attribute
-	 * preset to the value; the stand-in uses no template or selection.
+	 * preset to the value and then from the template (none: null); the stand-in uses no selection.
 	 */
 	boolean openNew(IAppEntitySetControl control, AppOID attribute, AppOID value, AppOID template,
 			AppAttributeSelection selection);

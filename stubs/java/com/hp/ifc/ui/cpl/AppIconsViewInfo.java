@@ -3,6 +3,8 @@
 // view's fields name. Double-clicking a row opens the selected items.
 package com.hp.ifc.ui.cpl;
 
+import java.util.Map;
+
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Composite;
@@ -57,8 +59,8 @@ public class AppIconsViewInfo {
 			public Object getValue(Object row) {
 				Object value = ((GridRecordSet) row).getOid();
 				for (AppOID attribute : field.getAttribute()) {
-					value = value instanceof AppOID && AppStore.get().values((AppOID) value) != null
-							? AppStore.get().values((AppOID) value).get(attribute.longValue()) : null;
+					Map<Long, Object> values = value instanceof AppOID ? AppStore.get().values((AppOID) value) : null;
+					value = values != null ? values.get(attribute.longValue()) : null;
 				}
 				return value;
 			}

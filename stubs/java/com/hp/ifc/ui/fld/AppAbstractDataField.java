@@ -20,8 +20,6 @@ import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Label;
 
 import com.hp.ifc.rep.AppAttributeInfo;
-import com.hp.ifc.sys.AppTimeZone;
-import com.hp.ifc.sys.IAppTimeZoneListener;
 import com.hp.ifc.types.AppDataType;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.AppDataBinder;
@@ -70,9 +68,6 @@ public abstract class AppAbstractDataField extends Composite implements IAppData
 		}
 		if (field.getLayoutData() == null) {
 			field.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
-		}
-		if (this instanceof IAppTimeZoneListener) {
-			AppTimeZone.addListener((IAppTimeZoneListener) this);
 		}
 		addDisposeListener(e -> clean());
 	}

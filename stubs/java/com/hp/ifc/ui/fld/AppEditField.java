@@ -22,8 +22,7 @@ public class AppEditField extends AppAbstractDataField {
 
 	protected Control createField(Composite parent) {
 		text = new Text(parent, getTextStyle());
-		text.addListener(SWT.Modify, e -> setChanged(true));
-		text.addListener(SWT.FocusOut, e -> validate());
+		listen(text, () -> false);
 		GridData data = new GridData(SWT.FILL, SWT.CENTER, true, false);
 		data.widthHint = 160;
 		text.setLayoutData(data);

@@ -149,8 +149,8 @@ public class AppGridPaneField extends AppAbstractEntityRefField {
 		boolean[] visible = { add, relate, modify, unrelate, remove };
 		for (int i = 0; i < buttons.length; i++) {
 			buttons[i].setVisible(visible[i]);
-			((Composite) buttons[i].getParent()).layout();
 		}
+		buttons[0].getParent().layout();
 	}
 
 	/** Changes, adding and removing need an editable field; the row buttons need a selected row. */

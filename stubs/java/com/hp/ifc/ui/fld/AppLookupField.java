@@ -30,7 +30,6 @@ import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.util.marshal.AppWhere;
 import com.hp.ifc.wf.AppSession;
 import com.hp.ifc.wf.AppStore;
-import com.hp.ifc.wf.IAppEntity;
 
 public class AppLookupField extends AppAbstractEntityRefField {
 
@@ -156,13 +155,9 @@ public class AppLookupField extends AppAbstractEntityRefField {
 		return text.equals(shownText()) ? "" : text;
 	}
 
-	private AppOID valueID() {
-		Object value = getValue();
-		return value instanceof IAppEntity ? ((IAppEntity) value).getID() : (AppOID) value;
-	}
-
 	private String shownText() {
-		return valueID() == null ? "" : AppStore.get().textOf(valueID());
+		AppOID id = getValueAsOID();
+		return id == null ? "" : AppStore.get().textOf(id);
 	}
 
 	/**

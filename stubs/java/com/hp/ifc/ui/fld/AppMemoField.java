@@ -19,8 +19,7 @@ public class AppMemoField extends AppAbstractDataField {
 
 	protected Control createField(Composite parent) {
 		text = new Text(parent, SWT.BORDER | SWT.MULTI | SWT.WRAP | SWT.V_SCROLL);
-		text.addListener(SWT.Modify, e -> setChanged(true));
-		text.addListener(SWT.FocusOut, e -> validate());
+		listen(text, () -> false);
 		return text;
 	}
 

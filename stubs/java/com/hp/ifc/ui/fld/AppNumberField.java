@@ -43,10 +43,6 @@ public class AppNumberField extends AppEditField {
 		return true;
 	}
 
-	protected void onFormat() {
-		((Text) getDelegate()).setText(getValue() == null ? "" : getValue().toString());
-	}
-
 	public int getValueAsInt() {
 		return getValue() == null ? 0 : ((Number) getValue()).intValue();
 	}
