@@ -43,6 +43,7 @@ import com.hp.ifc.ui.IAppCartridge;
 import com.hp.ifc.ui.IAppDataWindow;
 import com.hp.ifc.ui.fld.AppAbstractDataField;
 import com.hp.ifc.ui.fld.AppGridPaneField;
+import com.hp.ifc.util.marshal.AppWhere;
 import com.hp.ifc.wf.AppStore;
 import com.hp.ifc.wf.IAppEntity;
 
@@ -158,10 +159,18 @@ public final class Ui {
 		return null;
 	}
 
+	/** The data field with the given label. */
+	public static AppAbstractDataField field(String label) {
+		return field(label, f -> true);
+	}
+
 	/** The control of the given type of the data field with the given label. */
 	public static <T> T field(String label, Class<T> type) {
-		return type.cast(find(AppAbstractDataField.class, f -> label.equals(f.getLabelText()) && type.isInstance(f.getDelegate()))
-				.getDelegate());
+		return type.cast(field(label, f -> type.isInstance(f.getDelegate())).getDelegate());
+	}
+
+	private static AppAbstractDataField field(String label, Predicate<AppAbstractDataField> test) {
+		return find(AppAbstractDataField.class, f -> label.equals(f.getLabelText()) && test.test(f));
 	}
 
 	/** Clicks the shown button with the given text, mnemonic aside (a check box changes its state, a radio button is selected). */
@@ -185,15 +194,24 @@ public final class Ui {
 
 	/** Types the text into the field with the given label and leaves the field. */
 	public static void type(String label, String text) {
-		Text t = field(label, Text.class);
-		t.setText(text);
-		t.notifyListeners(SWT.FocusOut, new Event());
+		type(field(label, Text.class), text);
+	}
+
+	/** Types the text into the text control and leaves it. */
+	public static void type(Text control, String text) {
+		control.setText(text);
+		control.notifyListeners(SWT.FocusOut, new Event());
 	}
 
 	/** Chooses the item of the combo field with the given label, which gets the focus first. */
 	public static void choose(String label, String item) {
 		Combo combo = field(label, Combo.class);
 		combo.notifyListeners(SWT.FocusIn, new Event());
+		choose(combo, item);
+	}
+
+	/** Chooses the item of the combo. */
+	public static void choose(Combo combo, String item) {
 		combo.select(combo.indexOf(item));
 		combo.notifyListeners(SWT.Selection, new Event());
 	}
@@ -207,25 +225,17 @@ public final class Ui {
 
 	/** The items of the context menu of the field with the given label, as the menu shows them. */
 	public static MenuItem[] menu(String label) {
-		Menu menu = find(AppAbstractDataField.class, f -> label.equals(f.getLabelText())).getDelegate().getMenu();
+		Menu menu = field(label).getDelegate().getMenu();
 		menu.notifyListeners(SWT.Show, new Event());
 		return menu.getItems();
 	}
 
 	/** Drops the data on the control's drop target, as a drag that ends there does. */
 	public static void drop(Control control, Object data) {
-		try {
-			Constructor<?> dndEvent = Class.forName("org.eclipse.swt.dnd.DNDEvent").getDeclaredConstructor();
-			dndEvent.setAccessible(true);
-			Event event = (Event) dndEvent.newInstance();
-			DropTarget target = (DropTarget) control.getData(DND.DROP_TARGET_KEY);
-			event.widget = target;
-			event.data = data;
-			event.detail = DND.DROP_COPY;
-			target.notifyListeners(DND.Drop, event);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		DropTarget target = (DropTarget) control.getData(DND.DROP_TARGET_KEY);
+		Event event = dndEvent(Event.class, target, null, data);
+		event.detail = DND.DROP_COPY;
+		target.notifyListeners(DND.Drop, event);
 	}
 
 	/** Selects the grid row that shows the text, and returns its grid pane field. */
@@ -258,11 +268,26 @@ public final class Ui {
 
 	/** The texts in the first column of the latest window's table. */
 	public static List<String> rows() {
+		return rows(find(Table.class, t -> true), 1);
+	}
+
+	/** The rows of the table, a row as the texts of its first columns joined by |. */
+	public static List<String> rows(Table table, int columns) {
 		List<String> rows = new ArrayList<>();
-		for (TableItem item : find(Table.class, t -> true).getItems()) {
-			rows.add(item.getText(0));
+		for (TableItem item : table.getItems()) {
+			String[] texts = new String[columns];
+			for (int i = 0; i < columns; i++) {
+				texts[i] = item.getText(i);
+			}
+			rows.add(String.join("|", texts));
 		}
 		return rows;
+	}
+
+	/** Selects the table's rows with the given indexes, as a click does. */
+	public static void select(Table table, int... rows) {
+		table.setSelection(rows);
+		table.notifyListeners(SWT.Selection, new Event());
 	}
 
 	/** Selects the row that shows the text in the first table that has one, and returns the table. */
@@ -369,6 +394,16 @@ public final class Ui {
 		return null;
 	}
 
+	/** Selects the tree item with the given text in the latest window's tree, as a click does, and returns it. */
+	public static TreeItem pick(String text) {
+		TreeItem item = item(text);
+		item.getParent().setSelection(item);
+		Event event = new Event();
+		event.item = item;
+		item.getParent().notifyListeners(SWT.Selection, event);
+		return item;
+	}
+
 	/** Toggles the check box of the tree item with the given text, as a click does. */
 	public static void toggle(String text) {
 		TreeItem item = item(text);
@@ -409,7 +444,7 @@ public final class Ui {
 	}
 
 	/** What dragging the control's selection carries: its drag source's data, as a user starts a drag there. */
-	public static Object drag(Control control) throws ReflectiveOperationException {
+	public static Object drag(Control control) {
 		DragSource source = (DragSource) control.getData(DND.DRAG_SOURCE_KEY);
 		DragSourceEvent event = dndEvent(DragSourceEvent.class, source, null, null);
 		for (DragSourceListener listener : source.getDragListeners()) {
@@ -420,7 +455,7 @@ public final class Ui {
 	}
 
 	/** Drops the data on the control's item (or none), as a user ends a drag there. */
-	public static void drop(Control control, Object data, Widget item) throws ReflectiveOperationException {
+	public static void drop(Control control, Object data, Widget item) {
 		DropTarget target = (DropTarget) control.getData(DND.DROP_TARGET_KEY);
 		DropTargetEvent event = dndEvent(DropTargetEvent.class, target, item, data);
 		event.detail = DND.DROP_MOVE;
@@ -429,18 +464,34 @@ public final class Ui {
 		}
 	}
 
-	/** The drag or drop event, made from SWT's own event of a drag and drop, whose class SWT keeps to itself. */
-	private static <T> T dndEvent(Class<T> type, Widget widget, Widget item, Object data) throws ReflectiveOperationException {
-		Class<?> dnd = Class.forName("org.eclipse.swt.dnd.DNDEvent");
-		Constructor<?> constructor = dnd.getDeclaredConstructor();
-		constructor.setAccessible(true);
-		Event event = (Event) constructor.newInstance();
-		event.widget = widget;
-		event.display = widget.getDisplay();
-		event.item = item;
-		event.data = data;
-		event.doit = true;
-		return type.getConstructor(dnd).newInstance(event);
+	/**
+	 * SWT's own event of a drag and drop, whose class SWT keeps to itself, as an Event; or the drag
+	 * or drop event of the given type made from it.
+	 */
+	private static <T> T dndEvent(Class<T> type, Widget widget, Widget item, Object data) {
+		try {
+			Class<?> dnd = Class.forName("org.eclipse.swt.dnd.DNDEvent");
+			Constructor<?> constructor = dnd.getDeclaredConstructor();
+			constructor.setAccessible(true);
+			Event event = (Event) constructor.newInstance();
+			event.widget = widget;
+			event.display = widget.getDisplay();
+			event.item = item;
+			event.data = data;
+			event.doit = true;
+			return type.isInstance(event) ? type.cast(event) : type.getConstructor(dnd).newInstance(event);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The values that the store holds for the attribute of every record of the entity, as stored(entity, id, attribute) gives them. */
+	public static List<Object> stored(long entity, long attribute) {
+		List<Object> values = new ArrayList<>();
+		for (AppOID id : AppUIManager.getSession().getEntityHome(entity).find(null, new AppWhere()).getIdList()) {
+			values.add(stored(entity, id.longValue(), attribute));
+		}
+		return values;
 	}
 
 	/** The value that the store holds for the record's attribute; a referenced record by its OID. */

@@ -14,15 +14,8 @@ import com.hp.itsm.Ui;
 
 class AppConsoleTest {
 
-	private static Table showType(String type) {
-		org.eclipse.swt.widgets.List types = Ui.find(org.eclipse.swt.widgets.List.class, l -> true);
-		types.setSelection(types.indexOf(type));
-		types.notifyListeners(SWT.Selection, null);
-		return Ui.find(Table.class, t -> true);
-	}
-
 	private static void openFirstRecord(String type) {
-		Table table = showType(type);
+		Table table = Ui.records(type);
 		table.setSelection(0);
 		table.notifyListeners(SWT.DefaultSelection, null);
 	}
@@ -30,12 +23,7 @@ class AppConsoleTest {
 	@Test
 	void startListsTheRecordsOfAChosenType() {
 		List<String> rows = new ArrayList<>();
-		Ui.run(() -> AppConsole.main(new String[0]), () -> {
-			Table table = showType("Template");
-			for (int i = 0; i < table.getItemCount(); i++) {
-				rows.add(table.getItem(i).getText(0));
-			}
-		}, () -> Ui.console().close());
+		Ui.run(() -> AppConsole.main(new String[0]), () -> rows.addAll(Ui.rows(Ui.records("Template"), 1)), () -> Ui.console().close());
 		assertEquals("Printer failure", rows.get(0));
 		assertEquals(AppUIManager.getSession().getEntityHome(81687L).find(null, new AppWhere()).getIdList().length, rows.size());
 	}

@@ -113,8 +113,7 @@ class FormFieldsTest {
 		Runnable look = () -> {
 			Table votes = Ui.find(Table.class, t -> true);
 			seen.add(votes.getItemCount() + " " + buttons());
-			votes.setSelection(0);
-			votes.notifyListeners(SWT.Selection, new Event());
+			Ui.select(votes, 0);
 			seen.add(buttons());
 			Ui.click("Cancel");
 		};

@@ -8,10 +8,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.eclipse.jface.window.Window;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -53,11 +51,6 @@ class UIArchiveSettingsPropertySheetTest {
 		return Ui.find(AppEditField.class, f -> f.getClass() == AppEditField.class && f.getLabelText().isEmpty());
 	}
 
-	private static void type(Text text, String value) {
-		text.setText(value);
-		text.notifyListeners(SWT.FocusOut, new Event());
-	}
-
 	@Test
 	void choicesAreAppliedAndArchiveNowMovesTheRecordsToFiles() throws Exception {
 		boolean[] prefixEnabled = new boolean[2];
@@ -66,13 +59,11 @@ class UIArchiveSettingsPropertySheetTest {
 		Window sheet = Ui.extender(UIArchiveSettingsPropertySheet.class);
 		Ui.run(sheet::open, () -> prefixEnabled[0] = prefix().isEnabled(), () -> Ui.click("ServiceCall"), () -> {
 			Button box = Ui.find(Button.class, b -> "ServiceCall".equals(b.getText()));
-			Combo views = Ui.find(box.getParent(), Combo.class, c -> true);
-			views.select(views.indexOf("All service calls"));
-			views.notifyListeners(SWT.Selection, new Event());
+			Ui.choose(Ui.find(box.getParent(), Combo.class, c -> true), "All service calls");
 		}, () -> Ui.click("[281479227769419]"), () -> Ui.click("[281479227769415]"), () -> Ui.click("[281479227769391]"), () -> {
 			prefixEnabled[1] = prefix().isEnabled();
-			type((Text) prefix().getDelegate(), "ARCX");
-			type((Text) Ui.find(AppNumberField.class, f -> true).getDelegate(), "42");
+			Ui.type((Text) prefix().getDelegate(), "ARCX");
+			Ui.type((Text) Ui.find(AppNumberField.class, f -> true).getDelegate(), "42");
 		}, () -> Ui.click("Apply"), () -> {
 			applied[0] = AppGeneralSettings.getValueAsBoolean(281479227769350L);
 			applied[1] = AppGeneralSettings.getValueAsOID(281479227769374L);

@@ -15,9 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.RegisterExtension;
 
 import com.hp.ifc.rep.AppGeneralSettings;
-import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.AppUIManager;
-import com.hp.ifc.util.marshal.AppWhere;
 import com.hp.itsm.Ui;
 import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
@@ -54,14 +52,6 @@ class UIMailPropertySheetTest {
 				() -> Ui.click(USE_AUTH), () -> Ui.type(USER, "desk"), () -> Ui.type(PASSWORD, password), () -> Ui.click(NO_PLAIN)));
 	}
 
-	private static List<Object> stored(long entity, long attribute) {
-		List<Object> values = new ArrayList<>();
-		for (AppOID id : AppUIManager.getSession().getEntityHome(entity).find(null, new AppWhere()).getIdList()) {
-			values.add(Ui.stored(entity, id.longValue(), attribute));
-		}
-		return values;
-	}
-
 	@Test
 	void changedSettingsAreSavedAndShownOnReopening() {
 		boolean[] header = new boolean[2];
@@ -95,12 +85,12 @@ class UIMailPropertySheetTest {
 				() -> Ui.click(Ui.row("High"), "Modify"), () -> Ui.type("Priority", "Normal"), () -> Ui.click("OK"),
 				() -> Ui.click(Ui.row("example.org"), "New"), () -> Ui.type("Address or domain", "example.net"), () -> Ui.click("OK"),
 				() -> Ui.click(Ui.row("spam.example.com"), "Unrelate"), () -> Ui.click("OK"));
-		assertEquals(List.of("support", "helpdesk"), stored(281484306677771L, 281484306677774L));
-		assertEquals(List.of("Close and reply"), stored(281484260934366L, 5100222L));
-		assertEquals(List.of("About your call"), stored(281484263424002L, 5100223L));
-		assertEquals(List.of("Normal"), stored(80123L, 5100225L));
-		assertEquals(List.of("example.org", "example.net"), stored(281484328829661L, 5100226L));
-		assertEquals(List.of(), stored(281484328829665L, 5100226L));
+		assertEquals(List.of("support", "helpdesk"), Ui.stored(281484306677771L, 281484306677774L));
+		assertEquals(List.of("Close and reply"), Ui.stored(281484260934366L, 5100222L));
+		assertEquals(List.of("About your call"), Ui.stored(281484263424002L, 5100223L));
+		assertEquals(List.of("Normal"), Ui.stored(80123L, 5100225L));
+		assertEquals(List.of("example.org", "example.net"), Ui.stored(281484328829661L, 5100226L));
+		assertEquals(List.of(), Ui.stored(281484328829665L, 5100226L));
 	}
 
 	@Test

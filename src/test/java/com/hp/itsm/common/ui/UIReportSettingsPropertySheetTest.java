@@ -4,15 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 import org.eclipse.jface.window.Window;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
-import org.eclipse.swt.widgets.Event;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -20,7 +17,6 @@ import com.hp.ifc.rep.AppGeneralSettings;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.AppUIManager;
 import com.hp.ifc.ui.fld.AppAbstractDataField;
-import com.hp.ifc.util.marshal.AppWhere;
 import com.hp.itsm.Ui;
 
 class UIReportSettingsPropertySheetTest {
@@ -41,9 +37,7 @@ class UIReportSettingsPropertySheetTest {
 	/** Chooses the item of the status combo with the label in the item-settings block of the type. */
 	private static void status(String type, String label, String item) {
 		Button heading = Ui.find(Button.class, b -> type.equals(b.getText()));
-		Combo combo = (Combo) Ui.find(heading.getParent(), AppAbstractDataField.class, f -> label.equals(f.getLabelText())).getDelegate();
-		combo.select(combo.indexOf(item));
-		combo.notifyListeners(SWT.Selection, new Event());
+		Ui.choose((Combo) Ui.find(heading.getParent(), AppAbstractDataField.class, f -> label.equals(f.getLabelText())).getDelegate(), item);
 	}
 
 	@Test
@@ -67,11 +61,7 @@ class UIReportSettingsPropertySheetTest {
 				() -> Ui.click("OK"), () -> Ui.click("Yes"), () -> Ui.click("Cancel"));
 		double now = 25569 + System.currentTimeMillis() / 86400000.0;
 		assertTrue(now - refreshed[0] < 0.01 && refreshed[0] <= refreshed[1], refreshed[0] + " " + refreshed[1]);
-		List<Object> names = new ArrayList<>(), zones = new ArrayList<>();
-		for (AppOID id : AppUIManager.getSession().getEntityHome(REPORTING_VIEW).find(null, new AppWhere()).getIdList()) {
-			names.add(Ui.stored(REPORTING_VIEW, id.longValue(), 6000201L));
-			zones.add(Ui.stored(REPORTING_VIEW, id.longValue(), 6000203L));
-		}
+		List<Object> names = Ui.stored(REPORTING_VIEW, 6000201L), zones = Ui.stored(REPORTING_VIEW, 6000203L);
 		assertTrue(names.contains("RV_ServiceCall_" + Locale.getDefault().getLanguage()), names.toString());
 		assertEquals(List.of(new AppOID(6000015L)), zones.stream().distinct().toList());
 		assertEquals(true, AppGeneralSettings.getValueAsBoolean(281478668681292L));

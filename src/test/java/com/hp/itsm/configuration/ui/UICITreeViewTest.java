@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.Test;
@@ -28,44 +26,30 @@ class UICITreeViewTest {
 		Ui.find(AppTreeView.class, v -> true).getTreeViewer().expandAll();
 	}
 
-	/** Selects the node with the text, as a click does, and shows the children it has then. */
-	private static TreeItem pick(String text) {
-		TreeItem item = Ui.item(text);
-		item.getParent().setSelection(item);
-		Event event = new Event();
-		event.item = item;
-		item.getParent().notifyListeners(SWT.Selection, event);
-		return item;
-	}
-
 	/** Drags the node with the text onto the top node with the other text. */
 	private static void move(String text, String onto) {
-		pick(text);
-		try {
-			Tree tree = Ui.find(Tree.class, t -> true);
-			Object dragged = Ui.drag(tree);
-			TreeItem target = null;
-			for (TreeItem item : tree.getItems()) {
-				target = item.getText().equals(onto) ? item : target;
-			}
-			Ui.drop(tree, dragged, target);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
+		Ui.pick(text);
+		Tree tree = Ui.find(Tree.class, t -> true);
+		Object dragged = Ui.drag(tree);
+		TreeItem target = null;
+		for (TreeItem item : tree.getItems()) {
+			target = item.getText().equals(onto) ? item : target;
 		}
+		Ui.drop(tree, dragged, target);
 	}
 
 	@Test
 	void showsComponentsAndRelationsAndMovesTheDraggedCi() {
 		List<String> shown = new ArrayList<>();
 		Ui.run(() -> AppConsole.main(new String[0]), () -> Ui.tool("[281479002587137]"), () -> {
-			pick("Rack A / RACK-A");
+			Ui.pick("Rack A / RACK-A");
 			expandAll();
 			for (TreeItem item : Ui.item("Rack A / RACK-A").getItems()) {
 				shown.add(item.getText());
 			}
 			move("Web server / SRV-001", "Rack B / RACK-B");
 		}, () -> {
-			pick("Database server / SRV-002");
+			Ui.pick("Database server / SRV-002");
 			expandAll();
 			for (TreeItem item : Ui.item("Database server / SRV-002").getItems()) {
 				shown.add(item.getText());

@@ -6,13 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.AppUIManager;
-import com.hp.ifc.ui.fld.AppAbstractDataField;
 import com.hp.ifc.util.marshal.AppWhere;
 import com.hp.itsm.Ui;
 
@@ -26,11 +24,6 @@ class UICiComponentTest {
 		AppUIManager.login();
 	}
 
-	/** The CI form's grid field with the label ("Parents", "Components" or "Relations"). */
-	static Composite field(String label) {
-		return Ui.find(AppAbstractDataField.class, f -> label.equals(f.getLabelText()));
-	}
-
 	/** The records of the entity whose attributes hold the values. */
 	static AppOID[] stored(long entity, long attribute, long value, long attribute2, long value2) {
 		AppWhere where = new AppWhere(attribute, new AppOID(value));
@@ -40,8 +33,8 @@ class UICiComponentTest {
 
 	@Test
 	void relatedParentAndComponentAreLinkedOnSave() {
-		Ui.run(Ui.open(RACK_B)::show, () -> Ui.click(field("Parents"), "Relate"), () -> Ui.select("Rack A"), () -> Ui.click("OK"),
-				() -> Ui.click(field("Components"), "Relate"), () -> Ui.select("Backup server"), () -> Ui.click("OK"),
+		Ui.run(Ui.open(RACK_B)::show, () -> Ui.click(Ui.field("Parents"), "Relate"), () -> Ui.select("Rack A"), () -> Ui.click("OK"),
+				() -> Ui.click(Ui.field("Components"), "Relate"), () -> Ui.select("Backup server"), () -> Ui.click("OK"),
 				() -> Ui.click("OK"));
 		assertEquals(1, stored(LINK, PARENT, RACK_A, CHILD, RACK_B).length);
 		assertEquals(1, stored(LINK, PARENT, RACK_B, CHILD, BACKUP).length);
@@ -49,12 +42,12 @@ class UICiComponentTest {
 
 	@Test
 	void newComponentIsLinkedAndAnUnrelatedOneUnlinkedOnSave() {
-		Ui.run(Ui.open(RACK_A)::show, () -> Ui.click(field("Components"), "New"), () -> {
+		Ui.run(Ui.open(RACK_A)::show, () -> Ui.click(Ui.field("Components"), "New"), () -> {
 			Ui.type("Name", "Switch");
 			Ui.type("Search code", "SW-01");
 		}, () -> Ui.click("OK"), () -> {
 			Ui.row("SRV-001");
-			Ui.click(field("Components"), "Unrelate");
+			Ui.click(Ui.field("Components"), "Unrelate");
 		}, () -> Ui.click("OK"));
 		AppOID[] created = AppUIManager.getSession().getEntityHome(CI).find(null, null).getIdList();
 		AppOID sw = created[created.length - 1];
@@ -66,13 +59,13 @@ class UICiComponentTest {
 	@Test
 	void uniqueCiTakesOneParentOnly() {
 		List<String> seen = new ArrayList<>();
-		Ui.run(Ui.open(BACKUP)::show, () -> Ui.click(field("Parents"), "Relate"), () -> Ui.select("Rack A", "Rack B"),
+		Ui.run(Ui.open(BACKUP)::show, () -> Ui.click(Ui.field("Parents"), "Relate"), () -> Ui.select("Rack A", "Rack B"),
 				() -> Ui.click("OK"), () -> {
 					seen.add(Ui.message());
 					Ui.click("OK");
-				}, () -> Ui.click(field("Parents"), "Relate"), () -> Ui.select("Rack B"), () -> Ui.click("OK"), () -> {
+				}, () -> Ui.click(Ui.field("Parents"), "Relate"), () -> Ui.select("Rack B"), () -> Ui.click("OK"), () -> {
 					for (String button : new String[] { "New", "Relate" }) {
-						seen.add(button + " " + Ui.find(Button.class, b -> button.equals(b.getText()) && b.getParent().getParent().getParent() == field("Parents")).getEnabled());
+						seen.add(button + " " + Ui.find(Ui.field("Parents"), Button.class, b -> button.equals(b.getText())).getEnabled());
 					}
 				}, () -> Ui.click("OK"));
 		assertEquals(List.of("[281485990000011]", "New false", "Relate false"), seen);

@@ -3,7 +3,6 @@ package com.hp.itsm.configuration.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -40,32 +39,20 @@ class UICiRelationTest {
 			pick("Web server", true);
 		}, () -> {
 			pick("Rack B", false);
-			dragged = drag();
+			dragged = Ui.drag(console);
 			drop();
 		}, () -> Ui.click("OK"), () -> drop(), () -> Ui.click("OK"), () -> {
 			Ui.row("RACK-B");
-			Ui.click(UICiComponentTest.field("Relations"), "[2245]");
+			Ui.click(Ui.field("Relations"), "[2245]");
 		}, () -> Ui.type("Name", "Rack Bravo"), () -> Ui.click("OK"), () -> Ui.click("OK"),
-				() -> Display.getDefault().getShells()[0].close());
+				() -> Ui.console().close());
 		AppOID[] relations = UICiComponentTest.stored(RELATION, FROM, WEB, TO, RACK_B);
 		assertEquals(1, relations.length);
 		assertEquals(new AppOID(DEPENDS_ON), Ui.stored(RELATION, relations[0].longValue(), TYPE));
 		assertEquals("Rack Bravo", Ui.stored(796000260L, RACK_B, NAME));
 	}
 
-	private Object drag() {
-		try {
-			return Ui.drag(console);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	private void drop() {
-		try {
-			Ui.drop(Ui.find(Table.class, t -> t.getParent().getParent().getParent() == UICiComponentTest.field("Relations")), dragged, null);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		Ui.drop(Ui.find(Ui.field("Relations"), Table.class, t -> true), dragged, null);
 	}
 }

@@ -8,9 +8,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeEach;
@@ -45,8 +42,7 @@ class UIGenerateCiWizardTest {
 			AppGeneralSettings.saveBooleanSetting(AppUIManager.getSession(), 281480808759306L, unique);
 			Table grid = Ui.records("ConfigurationItem");
 			seen.add("rows " + grid.getItemCount());
-			grid.setSelection(0);
-			grid.notifyListeners(SWT.Selection, new Event());
+			Ui.select(grid, 0);
 			Ui.action("[2624979031]");
 		};
 	}
@@ -59,17 +55,7 @@ class UIGenerateCiWizardTest {
 	/** On the search-code page: a sequence suffix of three digits. */
 	private static void sequence() {
 		Ui.click("[281481364570138]");
-		Text digits = (Text) Ui.find(AppNumberField.class, f -> f.getLabelText().isEmpty()).getDelegate();
-		digits.setText("3");
-		digits.notifyListeners(SWT.FocusOut, new Event());
-	}
-
-	private static List<Object> codes() {
-		List<Object> codes = new ArrayList<>();
-		for (AppOID id : AppUIManager.getSession().getEntityHome(CI).find(null, new AppWhere()).getIdList()) {
-			codes.add(Ui.stored(CI, id.longValue(), SEARCH_CODE));
-		}
-		return codes;
+		Ui.type((Text) Ui.find(AppNumberField.class, f -> f.getLabelText().isEmpty()).getDelegate(), "3");
 	}
 
 	@Test
@@ -84,11 +70,11 @@ class UIGenerateCiWizardTest {
 				},
 				() -> seen.add(Ui.field("[281481364570150]", Text.class).getText()), () -> Ui.click("Next >"),
 				() -> Ui.click("Next >"), () -> Ui.click("[281484248154856]"), () -> Ui.click("Finish"),
-				() -> seen.add("rows " + Ui.find(Table.class, t -> true).getItemCount()), () -> Display.getDefault().getShells()[0].close()));
+				() -> seen.add("rows " + Ui.find(Table.class, t -> true).getItemCount()), () -> Ui.console().close()));
 		Ui.run(() -> AppConsole.main(new String[0]), steps.toArray(new Runnable[0]));
 		int before = Integer.parseInt(seen.get(0).substring(5));
 		assertEquals(List.of("rows " + before, "SRV001", "rows " + (before + 3)), seen);
-		List<Object> codes = codes();
+		List<Object> codes = Ui.stored(CI, SEARCH_CODE);
 		assertEquals(List.of("SRV001", "SRV002", "SRV003"), codes.subList(codes.size() - 3, codes.size()));
 		for (AppOID id : AppUIManager.getSession().getEntityHome(CI).find(null, new AppWhere()).getIdList()) {
 			if (String.valueOf(Ui.stored(CI, id.longValue(), SEARCH_CODE)).startsWith("SRV00")) {
@@ -110,10 +96,10 @@ class UIGenerateCiWizardTest {
 		}, UIGenerateCiWizardTest::sequence, () -> Ui.click("Next >"), () -> {
 			seen.add(Ui.message());
 			Ui.click("Yes");
-		}, () -> Ui.click("Next >"), () -> Ui.click("Finish"), () -> Display.getDefault().getShells()[0].close()));
+		}, () -> Ui.click("Next >"), () -> Ui.click("Finish"), () -> Ui.console().close()));
 		Ui.run(() -> AppConsole.main(new String[0]), steps.toArray(new Runnable[0]));
 		assertEquals(List.of("[281481417129985]", "[281481417129988] 999"), seen.subList(1, 3));
-		List<Object> codes = codes();
+		List<Object> codes = Ui.stored(CI, SEARCH_CODE);
 		assertEquals(List.of("LIC001", "LIC003", "LIC004"), codes.subList(codes.size() - 3, codes.size()));
 	}
 }

@@ -14,7 +14,6 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
-import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -63,25 +62,12 @@ class ServiceDeskFieldsTest {
 	}
 
 	private static Table table(String label) {
-		return Ui.find(Ui.find(AppAbstractDataField.class, f -> label.equals(f.getLabelText())), Table.class, t -> true);
+		return Ui.find(Ui.field(label), Table.class, t -> true);
 	}
 
 	/** The rows of the table, a row as its first columns' texts. */
 	private static String rows(Table table, int columns) {
-		List<String> rows = new ArrayList<>();
-		for (TableItem item : table.getItems()) {
-			String[] texts = new String[columns];
-			for (int i = 0; i < columns; i++) {
-				texts[i] = item.getText(i);
-			}
-			rows.add(String.join("|", texts));
-		}
-		return String.join(", ", rows);
-	}
-
-	private static void select(Table table, int... rows) {
-		table.setSelection(rows);
-		table.notifyListeners(SWT.Selection, new Event());
+		return String.join(", ", Ui.rows(table, columns));
 	}
 
 	private static AppDataObject dragged(long entity, long... ids) {
@@ -126,7 +112,7 @@ class ServiceDeskFieldsTest {
 		}, () -> {
 			Table services = Ui.find(Table.class, t -> true);
 			seen.add(rows(services, 1));
-			select(services, 1);
+			Ui.select(services, 1);
 			Ui.click("OK");
 		}, () -> Ui.click("OK"));
 		assertEquals(List.of("++++", "Network", "", "Archiving", "E-mail", "----", "++", "E-mail, Network"), seen);
@@ -165,10 +151,10 @@ class ServiceDeskFieldsTest {
 	void plannedCiValuesAreEditedAndSaved() {
 		List<String> seen = new ArrayList<>();
 		Ui.run(Ui.open(4000701L)::show, () -> {
-			AppAbstractDataField field = Ui.find(AppAbstractDataField.class, f -> "Planned CI values".equals(f.getLabelText()));
+			AppAbstractDataField field = Ui.field("Planned CI values");
 			Table values = Ui.find(field, Table.class, t -> true);
 			seen.add(rows(values, 5));
-			select(values, 0);
+			Ui.select(values, 0);
 			Ui.find(field, Text.class, t -> true).setText("32 GB");
 			Ui.click("Modify");
 			Combo attribute = Ui.find(field, Combo.class, c -> true);
@@ -199,13 +185,13 @@ class ServiceDeskFieldsTest {
 			Ui.click("OK");
 		}, () -> {
 			seen.add(rows(table("Related events"), 5));
-			select(table("Related events"), 0);
+			Ui.select(table("Related events"), 0);
 			table("Related events").notifyListeners(SWT.DefaultSelection, new Event());
 		}, () -> {
 			seen.add(Ui.field("Description", Text.class).getText());
 			Ui.click("Cancel");
 		}, () -> {
-			select(table("Related events"), 0);
+			Ui.select(table("Related events"), 0);
 			Ui.click("Unrelate");
 			seen.add(rows(table("Related events"), 5));
 			Ui.click("OK");
@@ -225,8 +211,7 @@ class ServiceDeskFieldsTest {
 		Ui.run(Ui.open(4000701L)::show, () -> Ui.click("Relate"), () -> {
 			Table found = Ui.find(Table.class, t -> true);
 			seen.add(rows(found, 1));
-			select(found, Arrays.asList(rows(found, 1).split(", ")).indexOf("Laptop 17"),
-					Arrays.asList(rows(found, 1).split(", ")).indexOf("Router 3"));
+			Ui.select("Laptop 17", "Router 3");
 			Ui.click("OK");
 		}, () -> {
 			Table cis = table("Configuration items");

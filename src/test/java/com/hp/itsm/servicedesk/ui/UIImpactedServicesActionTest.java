@@ -11,7 +11,6 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
-import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
@@ -40,15 +39,12 @@ class UIImpactedServicesActionTest {
 							"1|2|Office IT|Office IT Acme|Silver|" + HOURS + "|2025-03-10 17:00|Acme",
 							"2|1|E-mail|Acme mail|Gold|" + HOURS + "|2025-03-10 13:00|Acme",
 							"2|1|E-mail|Globex mail|Silver|" + HOURS + "|2025-03-10 17:00|Globex"), rows());
-					Tree tree = Ui.find(Tree.class, t -> true);
-					TreeItem email = Ui.item("E-mail");
-					tree.setSelection(email);
-					tree.notifyListeners(SWT.Selection, event(email));
+					TreeItem email = Ui.pick("E-mail");
 					Table table = Ui.find(Table.class, t -> true);
 					Display display = Display.getDefault();
 					assertEquals(List.of(false, false, true, true), List.of(table.getItems()).stream()
 							.map(i -> display.getSystemColor(SWT.COLOR_CYAN).equals(i.getBackground(2))).toList());
-					tree.notifyListeners(SWT.DefaultSelection, event(email));
+					email.getParent().notifyListeners(SWT.DefaultSelection, event(email));
 				},
 				() -> opened.add(name()),
 				() -> doubleClick(3, 3),
@@ -102,15 +98,7 @@ class UIImpactedServicesActionTest {
 
 	/** The shown columns of the list's rows. */
 	private static List<String> rows() {
-		List<String> rows = new ArrayList<>();
-		for (TableItem item : Ui.find(Table.class, t -> true).getItems()) {
-			List<String> cells = new ArrayList<>();
-			for (int column = 0; column < 8; column++) {
-				cells.add(item.getText(column));
-			}
-			rows.add(String.join("|", cells));
-		}
-		return rows;
+		return Ui.rows(Ui.find(Table.class, t -> true), 8);
 	}
 
 	private static Event event(TreeItem item) {

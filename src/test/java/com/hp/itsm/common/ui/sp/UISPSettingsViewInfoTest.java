@@ -10,7 +10,6 @@ import org.junit.jupiter.api.Test;
 
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.AppConsole;
-import com.hp.ifc.ui.fld.AppAbstractDataField;
 import com.hp.itsm.Ui;
 
 /** The service-pages settings views, listed and opened from the console's Tools menu. */
@@ -19,11 +18,7 @@ class UISPSettingsViewInfoTest {
 	private static final long ENTITY_DEFINITION = 102L, SERVICE_CALL = 563019801L, INCIDENT = 743309320L, PROBLEM = 717488173L;
 
 	private static boolean shown(String field) {
-		return Ui.find(AppAbstractDataField.class, f -> field.equals(f.getLabelText())).isVisible();
-	}
-
-	private static void closeConsole() {
-		Ui.console().close();
+		return Ui.field(field).isVisible();
 	}
 
 	@Test
@@ -37,7 +32,7 @@ class UISPSettingsViewInfoTest {
 				}, () -> Ui.click("OK"), () -> Ui.open("ServiceCall"), () -> {
 					endUser[1] = shown("End user template");
 					Ui.choose("End user template", "Password reset");
-				}, () -> Ui.click("OK"), UISPSettingsViewInfoTest::closeConsole);
+				}, () -> Ui.click("OK"), () -> Ui.console().close());
 		assertEquals(List.of("Incident", "ServiceCall"), rows);
 		assertArrayEquals(new boolean[] { false, true }, endUser); // no end-user template for incidents
 		assertEquals(new AppOID(1400003L), Ui.stored(ENTITY_DEFINITION, INCIDENT, 281481376301068L));
@@ -56,7 +51,7 @@ class UISPSettingsViewInfoTest {
 				}, () -> Ui.click("OK"), () -> Ui.open("ServiceCall"), () -> {
 					endUser[1] = shown("End user full list");
 					Ui.choose("End user full list", "SP all calls");
-				}, () -> Ui.click("OK"), UISPSettingsViewInfoTest::closeConsole);
+				}, () -> Ui.click("OK"), () -> Ui.console().close());
 		assertEquals(List.of("Change", "Workorder", "Incident", "Problem", "ServiceCall"), rows);
 		assertArrayEquals(new boolean[] { false, true }, endUser); // end-user lists for service calls only
 		assertEquals(new AppOID(6000020L), Ui.stored(ENTITY_DEFINITION, PROBLEM, 281481375055896L));
