@@ -1,6 +1,8 @@
 // Stand-in for the client framework's data binder: binds data fields to the attributes of one
 // record. It shows the record's values in the fields, again whenever the record changes, and
-// writes a field's value to the record.
+// writes a field's value to the record. A data window's binder passes a value that the record
+// refuses to the window as the record's event 13 with the error, and starts the window's UI rules
+// on the attribute of a value written.
 package com.hp.ifc.ui;
 
 import java.util.ArrayList;
@@ -9,6 +11,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.hp.ifc.ev.uir.AppUIRuleManager;
+import com.hp.ifc.rep.AppException;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.fld.AppAbstractDataField;
 import com.hp.ifc.wf.AppEntity;
@@ -23,6 +27,17 @@ public class AppDataBinder implements IAppEntityListener {
 	private boolean readonly;
 	/** The field whose value is being written, which needs no showing again. */
 	private IAppDataField writing;
+	/** The data window whose fields are bound, or null. */
+	private final IAppDataWindow window;
+
+	public AppDataBinder() {
+		this(null);
+	}
+
+	/** The stand-in's own: the binder of the window's fields. */
+	AppDataBinder(IAppDataWindow window) {
+		this.window = window;
+	}
 
 	public IAppEntity getEntity() {
 		return entity;
@@ -95,8 +110,18 @@ public class AppDataBinder implements IAppEntityListener {
 			writing = field;
 			try {
 				entity.setValue(attribute.longValue(), value);
+			} catch (AppException e) {
+				if (window == null) {
+					throw e;
+				}
+				writing = null;
+				((AppEntity) entity).notifyListeners(entity, new AppEntityEvent(13, attribute, e));
+				return;
 			} finally {
 				writing = null;
+			}
+			if (window != null) {
+				AppUIRuleManager.run(window, attribute);
 			}
 		}
 	}

@@ -44,7 +44,7 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 	private final AppOID formId;
 	private final AppAttributeSelection selection;
 	private final String title;
-	private final AppDataBinder binder = new AppDataBinder();
+	private final AppDataBinder binder = new AppDataBinder(this);
 	private final AppDataEntity dataEntity = new AppDataEntity(binder);
 	private final List<Listener> formListeners = new ArrayList<>();
 	private final List<Listener> closingListeners = new ArrayList<>();

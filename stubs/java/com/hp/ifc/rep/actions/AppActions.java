@@ -33,6 +33,16 @@ public class AppActions {
 		return actions.get(id);
 	}
 
+	/** The stand-in's own: the action whose command has the ID, or null. */
+	public static AppAbstractActionInfo getAction(String commandID) {
+		for (AppAbstractActionInfo action : actions.values()) {
+			if (action.getCommandID().equals(commandID)) {
+				return action;
+			}
+		}
+		return null;
+	}
+
 	/** The stand-in's own: the actions registered for the entity type or one of its super types. */
 	public static List<AppAbstractActionInfo> getActions(AppEntityInfo entity) {
 		List<AppAbstractActionInfo> list = new ArrayList<>();

@@ -264,9 +264,9 @@ public abstract class AppAbstractDataField extends Composite implements IAppData
 		}
 	}
 
-	/** Writes a changed value through onValidate; an error is shown and gives false. */
+	/** Writes a changed value through onValidate (once: not again while it writes); an error is shown and gives false. */
 	public boolean validate() {
-		if (!changed || readonly) {
+		if (!changed || readonly || validating) {
 			return true;
 		}
 		validating = true;

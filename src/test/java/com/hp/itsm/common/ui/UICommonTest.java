@@ -16,13 +16,14 @@ import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.swt.custom.CLabel;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import com.hp.ifc.rep.AppException;
+import com.hp.ifc.rep.AppGeneralSettings;
 import com.hp.ifc.rep.AppObjectModel;
 import com.hp.ifc.rep.actions.AppActions;
 import com.hp.ifc.types.AppOID;
@@ -30,7 +31,6 @@ import com.hp.ifc.ui.AppConsole;
 import com.hp.ifc.ui.AppUIManager;
 import com.hp.ifc.ui.IAppDataWindow;
 import com.hp.ifc.ui.fld.AppAbstractDataField;
-import com.hp.ifc.wf.Workflow;
 import com.hp.itsm.Ui;
 import com.hp.itsm.configuration.ui.UIGenerateCiActionInfo;
 import com.hp.itsm.servicedesk.ui.*;
@@ -107,10 +107,13 @@ class UICommonTest {
 	@Test
 	void workflowErrorIsShown() {
 		List<String> messages = new ArrayList<>();
-		IAppDataWindow window = Ui.open(4000401L);
-		Ui.run(window::show, () -> Workflow.raise(window.getEntity(), 13, new AppException("[42]")),
-				() -> Ui.reply(messages, "OK"), () -> Ui.click("Cancel"));
-		assertEquals(List.of("[42]"), messages);
+		AppGeneralSettings.saveBooleanSetting(AppUIManager.getSession(), 281480808759306L, true);
+		Ui.run(Ui.open(7000102L)::show, () -> Ui.type("Search code", "SRV-002"), () -> {
+			messages.add(Display.getDefault().getActiveShell().getText());
+			Ui.reply(messages, "OK");
+		}, () -> Ui.click("OK"));
+		assertEquals(List.of("", "[281485244694560]"), messages);
+		assertEquals("SRV-001", Ui.stored(CI, 7000102L, 796000274L));
 	}
 
 	@Test

@@ -9,11 +9,9 @@ import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import com.hp.ifc.rep.actions.AppActions;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.AppConsole;
 import com.hp.ifc.ui.AppUIManager;
-import com.hp.ifc.ui.IAppDataWindow;
 import com.hp.itsm.Ui;
 
 /** Close, reply and commit, run from the console's grid and from data windows. */
@@ -72,17 +70,20 @@ class UIWorkflowActionsTest {
 	}
 
 	@Test
-	void commitSavesTheFormsPendingChangesAndIsNeverOffered() {
-		UICommitActionInfo commit = (UICommitActionInfo) AppActions.getAction(new AppOID(633318793085433L));
-		IAppDataWindow window = Ui.open(8000105L);
+	void statusChangeInAWindowCommitsTheRecordThroughItsUiRuleAndCommitIsNeverOffered() {
 		List<String> actions = new ArrayList<>();
-		Ui.run(window::show, () -> {
+		List<Object> before = new ArrayList<>();
+		Ui.run(Ui.open(8000105L)::show, () -> {
 			actions.addAll(Ui.actions());
 			Ui.field("Description", Text.class).setText("Labels print blank");
-			commit.setParams(window, window.getEntity());
-			commit.getCommand().execute(commit);
-		}, () -> Ui.click("Cancel"));
+			Ui.choose("Status", "Replied");
+		}, () -> {
+			before.add(Ui.stored(CALL, 8000105L, CALL_STATUS));
+			before.add(Ui.stored(CALL, 8000105L, 556335107L));
+			Ui.click("Cancel");
+		});
 		assertEquals(false, actions.contains(COMMIT));
+		assertEquals(List.of(new AppOID(8000011L), "Labels print blank"), before);
 		assertEquals("Labels print blank", Ui.stored(CALL, 8000105L, 556335107L));
 	}
 }
