@@ -31,6 +31,7 @@ import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.cpl.AppIconsViewInfo;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.util.marshal.AppWhere;
+import com.hp.ifc.wf.AppEntity;
 import com.hp.ifc.wf.AppStore;
 
 public class AppConsole implements IAppExtendable {
@@ -180,10 +181,14 @@ public class AppConsole implements IAppExtendable {
 		records.layout();
 	}
 
-	/** The tool bar shows the actions enabled for the selected record. */
+	/** The tool bar shows the actions enabled for the selected record, as the grid holds it: none of its sets read. */
 	private void showActions(AppGridView shown) {
 		AppOID id = shown.getSelectedID();
-		actions.show(id == null ? null : AppStore.get().open(id), () -> {
+		AppEntity entity = id == null ? null : AppStore.get().open(id);
+		if (entity != null) {
+			entity.openInWindow();
+		}
+		actions.show(entity, () -> {
 			shown.refresh();
 			showActions(shown);
 		});

@@ -11,6 +11,7 @@ package com.hp.ifc.ui;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TrayDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CLabel;
@@ -243,8 +244,14 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 		return opened;
 	}
 
-	/** Opens the window and returns; the window stays open until it is closed. */
+	/**
+	 * Opens the window and returns; the window stays open until it is closed. Its own OK handling
+	 * runs after the listeners that its class added to the OK button.
+	 */
 	public void show() {
+		Listener ok = getButton(IDialogConstants.OK_ID).getListeners(SWT.Selection)[0];
+		getButton(IDialogConstants.OK_ID).removeListener(SWT.Selection, ok);
+		getButton(IDialogConstants.OK_ID).addListener(SWT.Selection, ok);
 		setBlockOnOpen(false);
 		open();
 		Shell shell = getShell();
@@ -258,7 +265,11 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 		return getShell() != null && !getShell().isDisposed() && getShell().isVisible();
 	}
 
+	/** Closing the window other than by OK or Cancel keeps its changes, as OK does. */
 	public boolean close() {
+		if (!readonly && !saved && getReturnCode() != CANCEL && getEntity() != null) {
+			save();
+		}
 		for (IAppCartridge cartridge : AppUIManager.getCartridges()) {
 			cartridge.removeExtensions(this);
 		}

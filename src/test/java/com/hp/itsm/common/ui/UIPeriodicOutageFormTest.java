@@ -61,4 +61,11 @@ class UIPeriodicOutageFormTest {
 		assertEquals(false, Ui.stored(OUTAGE, 2600001L, SUNDAY));
 		assertNull(Ui.stored(OUTAGE, 2600001L, FROM));
 	}
+
+	@Test
+	void removeIsSavedWhenOpenedFromTheConsole() {
+		IAppDataWindow window = Ui.open(2600001L);
+		Ui.run(window::show, () -> Ui.click("[1000037]"));
+		assertEquals(false, Ui.stored(OUTAGE, 2600001L, WEEKLY));
+	}
 }

@@ -39,4 +39,14 @@ class UIOccasionalOutageFormTest {
 		assertEquals(45722.0, (Double) Ui.stored(OUTAGE, 2700001L, 281481180872727L), 1e-6);
 		assertEquals(45725 + 2 / 24.0, (Double) Ui.stored(OUTAGE, 2700001L, 281484064129032L), 1e-6);
 	}
+
+	@Test
+	void okTakesTheSuggestionWhenOpenedFromTheConsole() {
+		AppUIManager.login();
+		AppUIManager.loadCartridges();
+		IAppDataWindow window = Ui.open(2700001L);
+		Ui.run(window::show, () -> Ui.click("[281484050957023]"), () -> Ui.click("OK"));
+		// Three hours fit first in the Wednesday window, 22:00 to 01:00.
+		assertEquals(45721 + 22 / 24.0, (Double) Ui.stored(OUTAGE, 2700001L, 281481180872720L), 1e-6);
+	}
 }

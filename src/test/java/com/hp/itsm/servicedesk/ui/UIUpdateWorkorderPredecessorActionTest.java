@@ -9,6 +9,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.junit.jupiter.api.Test;
 
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.ui.AppConsole;
 import com.hp.ifc.ui.AppUIManager;
 import com.hp.ifc.ui.IAppDataWindow;
 import com.hp.ifc.wf.IAppEntity;
@@ -41,5 +42,12 @@ class UIUpdateWorkorderPredecessorActionTest {
 		assertEquals(false, Ui.stored(RELATION, 8500011L, CONFIRMED));
 		assertEquals(false, Ui.stored(RELATION, 8500012L, CONFIRMED));
 		assertEquals(List.of(false, true), statusWritable);
+	}
+
+	@Test
+	void relationsAreUnconfirmedFromTheConsolesGrid() {
+		Ui.run(() -> AppConsole.main(new String[0]), () -> Ui.records("Workorder"), () -> Ui.select("Migrate mailboxes"),
+				() -> Ui.action("[281479609843845]"), () -> Ui.console().close());
+		assertEquals(List.of(false, false), List.of(Ui.stored(RELATION, 8500011L, CONFIRMED), Ui.stored(RELATION, 8500012L, CONFIRMED)));
 	}
 }
