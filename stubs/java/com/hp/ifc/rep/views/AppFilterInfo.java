@@ -1,6 +1,7 @@
 // Stand-in for the client framework's filter of a view: the where its records must match.
 package com.hp.ifc.rep.views;
 
+import com.hp.ifc.types.AppOID;
 import com.hp.ifc.util.marshal.AppWhere;
 import com.hp.ifc.wf.AppSession;
 
@@ -10,8 +11,16 @@ public class AppFilterInfo {
 	public static class AttributeItem {
 	}
 
-	/** The stand-in's views define no conditions of their own: the where matches every record. */
+	private final long attribute;
+	private final AppOID value;
+
+	/** The stand-in's own: the records whose attribute holds the value. */
+	AppFilterInfo(long attribute, AppOID value) {
+		this.attribute = attribute;
+		this.value = value;
+	}
+
 	public AppWhere getWhere(AppSession session) {
-		return new AppWhere();
+		return new AppWhere(attribute, value);
 	}
 }

@@ -16,7 +16,7 @@ public class AppViews {
 
 	/** The view entity and its record attributes in stubs/data. */
 	private static final long ENTITY_ID = 281478530138201L, NAME = 281478465519712L, ENTITY = 281478530138202L,
-			TYPE = 281478530138203L, BLOCKED = 281478530138204L;
+			TYPE = 281478530138203L, BLOCKED = 281478530138204L, FILTER = 281478530138205L, FILTER_VALUE = 281478530138206L;
 
 	private static AppViews singleton;
 
@@ -29,6 +29,7 @@ public class AppViews {
 		for (AppOID id : store.ids(new AppOID(ENTITY_ID))) {
 			Map<Long, Object> values = store.values(id);
 			final int type = (Integer) values.get(TYPE);
+			final AppOID filter = (AppOID) values.get(FILTER);
 			AppAbstractViewInfo info = new AppAbstractViewInfo((AppOID) values.get(ENTITY), id, new AppRoleInfo()) {
 				public int getType() {
 					return type;
@@ -36,6 +37,10 @@ public class AppViews {
 
 				public boolean validate() {
 					return true;
+				}
+
+				public AppFilterInfo getFilterInfo() {
+					return filter == null ? null : new AppFilterInfo(filter.longValue(), (AppOID) values.get(FILTER_VALUE));
 				}
 			};
 			info.name = (String) values.get(NAME);

@@ -118,6 +118,9 @@ public class ITSMArchive {
 		if (restriction != null) {
 			where.merge(restriction);
 		}
+		if (viewInfo != null && viewInfo.getFilterInfo() != null) {
+			where.merge(viewInfo.getFilterInfo().getWhere(session));
+		}
 		IAppEntitySet set = session.getEntityHome(type.getID()).find(
 				viewInfo == null ? new AppAttributeSelection() : viewInfo.toAttributeSelection(), where);
 		AppOID[] ids = set.getIdList();
@@ -146,18 +149,19 @@ public class ITSMArchive {
 
 	/**
 	 * One record: in the abstract format as generic attribute elements, else as elements named
-	 * after the type and its attributes. References are kept only as relations, when those are
-	 * archived.
+	 * after the type and its attributes. References and the members of sets are kept only as
+	 * relations, when those are archived.
 	 */
 	private void item(StringBuilder xml, IAppEntity record, AppEntityInfo type, AppAttributeInfo[] attributes, boolean generic) {
 		String element = generic ? "item" : element(type.getName());
 		xml.append("  <").append(element).append(" id=\"").append(record.getID()).append("\">\n");
 		for (AppAttributeInfo attribute : attributes) {
 			Object value = record.getValue(attribute.getID().longValue());
-			if (value instanceof IAppEntity) {
-				if (AppGeneralSettings.getValueAsBoolean(RELATIONS)) {
+			if (value instanceof IAppEntity || value instanceof IAppEntitySet) {
+				AppOID[] ids = value instanceof IAppEntity ? new AppOID[] { ((IAppEntity) value).getID() } : ((IAppEntitySet) value).getIdList();
+				for (int i = 0; AppGeneralSettings.getValueAsBoolean(RELATIONS) && i < ids.length; i++) {
 					xml.append("    <relation attribute=\"").append(escape(attribute.getText())).append("\" id=\"")
-							.append(((IAppEntity) value).getID()).append("\"/>\n");
+							.append(ids[i]).append("\"/>\n");
 				}
 			} else if (value != null && generic) {
 				xml.append("    <attribute id=\"").append(attribute.getID()).append("\" name=\"").append(escape(attribute.getText()))

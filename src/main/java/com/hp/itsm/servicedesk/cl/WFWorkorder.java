@@ -15,7 +15,7 @@ import com.hp.itsm.common.cl.WFWorkFlow;
  * Workorder (entity 556859410). A workorder may plan values for attributes of its configuration
  * items. While those are not yet written to the CMDB, a change of its status is not taken at once
  * but raised as event 10001 with the new status, so that the user decides whether the CMDB is
- * updated first.
+ * updated first; the raised status is taken when the CMDB-updated flag is set.
  */
 public class WFWorkorder extends WFWorkFlow {
 
@@ -26,6 +26,8 @@ public class WFWorkorder extends WFWorkFlow {
 
 	/** True while setValue applies a status without raising the event. */
 	private boolean applying;
+	/** The status last raised with event 10001. */
+	private Object raisedStatus;
 
 	public boolean hasPlannedCiValues() {
 		Object values = getValue(PLANNED_CI_VALUES);
@@ -68,9 +70,13 @@ public class WFWorkorder extends WFWorkFlow {
 	/** A new status is raised as event 10001 while planned CI values wait for the CMDB update. */
 	public void setValue(long attribute, Object value) {
 		if (attribute == STATUS && !applying && hasPlannedCiValues() && !getValueAsBoolean(CMDB_UPDATED)) {
+			raisedStatus = value;
 			fireEntityEvent(10001, new AppOID[] { new AppOID(STATUS) }, value);
 		} else {
 			super.setValue(attribute, value);
+			if (attribute == CMDB_UPDATED && Boolean.TRUE.equals(value) && raisedStatus != null) {
+				super.setValue(STATUS, raisedStatus);
+			}
 		}
 	}
 

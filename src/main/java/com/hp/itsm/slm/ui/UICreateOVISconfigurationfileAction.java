@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.eclipse.jface.dialogs.InputDialog;
 import org.eclipse.jface.window.Window;
@@ -38,15 +39,15 @@ public class UICreateOVISconfigurationfileAction extends AppActionsCommand
 			return;
 		}
 		List<String> lines = new ArrayList<String>();
-		lines.add(String.valueOf(service.getValue(NAME)));
-		lines.add(String.valueOf(service.getValue(SEARCHCODE)));
+		lines.add(Objects.toString(service.getValue(NAME), ""));
+		lines.add(Objects.toString(service.getValue(SEARCHCODE), ""));
 		IAppEntitySet usages = (IAppEntitySet)service.getValue(USED_CIS);
 		for (AppOID id : usages.getIdList())
 		{
 			IAppEntity ci = (IAppEntity)usages.open(id, null).getValue(CONFIGURATION_ITEM);
 			if (ci != null)
 			{
-				lines.add(String.valueOf(ci.getValue(NAME)));
+				lines.add(Objects.toString(ci.getValue(NAME), ""));
 			}
 		}
 		try

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.widgets.Button;
@@ -51,16 +52,20 @@ class UIArchiveSettingsPropertySheetTest {
 		return Ui.find(AppEditField.class, f -> f.getClass() == AppEditField.class && f.getLabelText().isEmpty());
 	}
 
+	/** Chooses the item type and its view. */
+	private static void choose(String type, String view) {
+		Ui.click(type);
+		Button box = Ui.find(Button.class, b -> type.equals(b.getText()));
+		Ui.choose(Ui.find(box.getParent(), Combo.class, c -> true), view);
+	}
+
 	@Test
 	void choicesAreAppliedAndArchiveNowMovesTheRecordsToFiles() throws Exception {
 		boolean[] prefixEnabled = new boolean[2];
 		Object[] applied = new Object[7];
 		int calls = AppUIManager.getSession().getEntityHome(SERVICE_CALL).find(null, new AppWhere()).getIdList().length;
 		Window sheet = Ui.extender(UIArchiveSettingsPropertySheet.class);
-		Ui.run(sheet::open, () -> prefixEnabled[0] = prefix().isEnabled(), () -> Ui.click("ServiceCall"), () -> {
-			Button box = Ui.find(Button.class, b -> "ServiceCall".equals(b.getText()));
-			Ui.choose(Ui.find(box.getParent(), Combo.class, c -> true), "All service calls");
-		}, () -> Ui.click("[281479227769419]"), () -> Ui.click("[281479227769415]"), () -> Ui.click("[281479227769391]"), () -> {
+		Ui.run(sheet::open, () -> prefixEnabled[0] = prefix().isEnabled(), () -> choose("ServiceCall", "All service calls"), () -> Ui.click("[281479227769419]"), () -> Ui.click("[281479227769415]"), () -> Ui.click("[281479227769391]"), () -> {
 			prefixEnabled[1] = prefix().isEnabled();
 			Ui.type((Text) prefix().getDelegate(), "ARCX");
 			Ui.type((Text) Ui.find(AppNumberField.class, f -> true).getDelegate(), "42");
@@ -83,5 +88,15 @@ class UIArchiveSettingsPropertySheetTest {
 		assertTrue(Files.readString(archive.resolve("ARC_042.log")).startsWith("ServiceCall: " + calls + " archived"));
 		assertEquals(0, AppUIManager.getSession().getEntityHome(SERVICE_CALL).find(null, new AppWhere()).getIdList().length);
 		assertEquals(42, AppGeneralSettings.getValueAsInt(281479240090084L)); // the number moved on
+	}
+
+	@Test
+	void archiveTakesTheViewsRecordsAndKeepsSetMembersAsRelations() throws Exception {
+		Ui.run(Ui.extender(UIArchiveSettingsPropertySheet.class)::open, () -> choose("Incident", "My incidents"),
+				() -> Ui.click("[281479583498753]"), () -> Ui.click("[281479227769327]..."), () -> Ui.click("Yes"), () -> Ui.click("Cancel"));
+		String xml = Files.readString(home.resolve("Archive").resolve("Incident_001.xml"));
+		assertTrue(xml.contains("<relation attribute=\"Related events\" id=\"2900001\"/>") && !xml.contains("AppEntitySet"), xml);
+		List<Object> left = Ui.stored(743309320L, 556335107L); // the incidents of others stay
+		assertTrue(left.contains("Mail queue full") && !left.contains("Print server down"), left.toString());
 	}
 }

@@ -120,6 +120,7 @@ class UICommonTest {
 				() -> Ui.reply(messages, "OK"), () -> Ui.click("Cancel"));
 		assertEquals("16 GB", Ui.stored(CI, 4000201L, MEMORY));
 		assertEquals(true, Ui.stored(WORKORDER, 4000701L, 281484348096523L));
+		assertEquals(new AppOID(6000011L), Ui.stored(WORKORDER, 4000701L, 854589449L));
 		Ui.run(Ui.open(8100003L)::show, () -> Ui.choose("Status", "Completed"), () -> Ui.reply(messages, "Yes"),
 				() -> errors.addAll(Ui.rows()), () -> Ui.click("OK"), () -> Ui.click("Cancel"));
 		assertEquals(List.of("Router 3"), errors);
@@ -189,5 +190,10 @@ class UICommonTest {
 			Ui.click("OK");
 		}, () -> Ui.click("Cancel"));
 		assertEquals(List.of("E-mail", "EMAIL", "Mail server", "Laptop 17", "Router 3"), Files.readAllLines(file));
+		Ui.run(Ui.open(4000102L)::show, () -> Ui.action("[281485990000021]"), () -> {
+			Ui.find(Text.class, t -> t.getShell().getData() instanceof InputDialog).setText(file.toString());
+			Ui.click("OK");
+		}, () -> Ui.click("Cancel"));
+		assertEquals(List.of("Network", ""), Files.readAllLines(file).subList(0, 2));
 	}
 }
