@@ -68,14 +68,17 @@ public class AppProjectView extends AppAbstractView {
 		}
 	}
 
-	/** The texts of the task's predecessors, by the relation records that name it as successor. */
+	/** The texts of the task's predecessors, by the relation records that name it as successor and a predecessor. */
 	private String predecessors(AppOID task) {
 		List<String> names = new ArrayList<>();
 		AppProjectViewInfo.PredecessorInfo info = viewInfo.predecessorInfo;
 		if (info != null) {
 			AppStore store = AppStore.get();
 			for (AppOID relation : store.ids(new AppOID(info.relation), info.successor, task)) {
-				names.add(store.textOf((AppOID) store.values(relation).get(info.predecessor)));
+				AppOID predecessor = (AppOID) store.values(relation).get(info.predecessor);
+				if (predecessor != null) {
+					names.add(store.textOf(predecessor));
+				}
 			}
 		}
 		return String.join(", ", names);

@@ -8,12 +8,12 @@ import com.hp.ifc.types.AppOID;
 
 public class AppProjectViewInfo extends AppAbstractViewInfo {
 
-	/** The relation entity between tasks, with its successor and predecessor attributes. */
+	/** The relation entity between tasks, with its predecessor and successor attributes. */
 	public static class PredecessorInfo {
 
 		final long relation, successor, predecessor;
 
-		public PredecessorInfo(long relation, long successor, long predecessor) {
+		public PredecessorInfo(long relation, long predecessor, long successor) {
 			this.relation = relation;
 			this.successor = successor;
 			this.predecessor = predecessor;
