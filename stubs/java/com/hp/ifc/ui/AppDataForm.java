@@ -6,6 +6,7 @@
 // time a field becomes the active one. show() opens the window without waiting for it to close.
 // Its form event 6 tells that it opened a record, 7 that the record's values are in the fields,
 // 5 that it closes; the closing listeners hear of it with the window as the event's data.
+// A data window is modeless; a data dialog keeps the dialog's modal style.
 package com.hp.ifc.ui;
 
 import java.util.ArrayList;
@@ -70,6 +71,9 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 	private AppDataForm(Shell shell, AppOID formId, AppEntityInfo entityInfo, AppAttributeSelection selection,
 			String title) {
 		super(shell);
+		if (!(this instanceof AppDataDialog)) {
+			setShellStyle(getShellStyle() & ~SWT.APPLICATION_MODAL);
+		}
 		this.formId = formId;
 		this.entityInfo = entityInfo;
 		this.selection = selection;

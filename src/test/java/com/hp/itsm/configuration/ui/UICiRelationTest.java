@@ -3,6 +3,7 @@ package com.hp.itsm.configuration.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
@@ -21,14 +22,31 @@ class UICiRelationTest {
 	private Table console;
 	private Object dragged;
 
-	/** Selects the console's record row; with open, opens it in its data window as a double-click does. */
-	private void pick(String text, boolean open) {
+	/** Opens the console's record row in its data window, as a double-click does. */
+	private void open(String text) {
 		for (TableItem item : console.getItems()) {
 			if (item.getText(0).equals(text)) {
 				console.setSelection(item);
 			}
 		}
-		console.notifyListeners(open ? SWT.DefaultSelection : SWT.Selection, new Event());
+		console.notifyListeners(SWT.DefaultSelection, new Event());
+	}
+
+	/** Clicks the console's record row with the mouse, at its right end, beside the data window. */
+	private void click(String text) {
+		for (TableItem item : console.getItems()) {
+			if (item.getText(0).equals(text)) {
+				Point at = console.toDisplay(console.getClientArea().width - 20, item.getBounds(0).y + item.getBounds(0).height / 2);
+				for (int type : new int[] { SWT.MouseMove, SWT.MouseDown, SWT.MouseUp }) {
+					Event event = new Event();
+					event.type = type;
+					event.x = at.x;
+					event.y = at.y;
+					event.button = 1;
+					console.getDisplay().post(event);
+				}
+			}
+		}
 	}
 
 	@Test
@@ -36,9 +54,8 @@ class UICiRelationTest {
 		AppUIManager.login();
 		Ui.run(() -> AppConsole.main(new String[0]), () -> {
 			console = Ui.records("ConfigurationItem");
-			pick("Web server", true);
-		}, () -> {
-			pick("Rack B", false);
+			open("Web server");
+		}, () -> click("Rack B"), () -> {
 			dragged = Ui.drag(console);
 			drop();
 		}, () -> Ui.click("OK"), () -> drop(), () -> Ui.click("OK"), () -> {
