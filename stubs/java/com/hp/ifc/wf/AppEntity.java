@@ -50,6 +50,8 @@ public class AppEntity implements IAppEntity {
 	/** The attributes that open forms show locked: disabled, or read-only. */
 	private final Set<Long> disabled = new HashSet<>(), readOnly = new HashSet<>();
 	private Object[] state;
+	/** The set the record was last opened from (AppEntitySet.open), or null. */
+	IAppEntitySet set;
 
 	void bind(AppStore store, AppEntityInfo info, AppOID id) {
 		this.store = store;
@@ -84,9 +86,9 @@ public class AppEntity implements IAppEntity {
 		return store.session;
 	}
 
-	/** Records opened through a home sit in no set of a parent record. */
+	/** The set the record was last opened from; null for one opened through a home. */
 	public Object getParent() {
-		return null;
+		return set;
 	}
 
 	private Object currentValue(long attribute) {
@@ -201,7 +203,8 @@ public class AppEntity implements IAppEntity {
 
 	/**
 	 * Copies the source's values of the attributes that the records of both types hold, a reference
-	 * as the OID it refers to; sets and aggregates stay each record's own.
+	 * as the OID it refers to; sets and aggregates stay each record's own, and the functional ID is the
+	 * store's next one.
 	 */
 	public void copyAttributeValues(IAppEntity source) {
 		List<Long> own = store.attributesOf(getEntity());
@@ -209,6 +212,7 @@ public class AppEntity implements IAppEntity {
 			String type = store.getAttributeType(attribute);
 			if (own.contains(attribute) && !"set".equals(type) && !"agg".equals(type)) {
 				Object value = "sub".equals(type) ? source.getSubOID(attribute) : source.getValue(attribute);
+				value = new AppOID(attribute).equals(info.getFunctionalIdAttributeID()) ? store.nextFunctionalID(info) : value;
 				if (value != null) {
 					setValue(attribute, value);
 				}

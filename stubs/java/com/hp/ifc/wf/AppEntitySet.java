@@ -62,12 +62,16 @@ public class AppEntitySet implements IAppEntitySet {
 		return current().toArray(new AppOID[0]);
 	}
 
-	/** A record of a parent's set is opened once: the parent keeps it, with its changes, until saved. */
+	/** A record of a parent's set is opened once: the parent keeps it, with its changes, until saved. The record knows the set. */
 	public IAppEntity open(AppOID id, AppAttributeSelection selection) {
 		if (!current().contains(id)) {
 			return null;
 		}
-		return parent != null ? ((AppEntity) parent).member(attribute, id) : AppStore.get().open(id);
+		AppEntity record = parent != null ? ((AppEntity) parent).member(attribute, id) : AppStore.get().open(id);
+		if (record != null) {
+			record.set = this;
+		}
+		return record;
 	}
 
 	public IAppEntity open(AppOID id) {
@@ -164,7 +168,11 @@ public class AppEntitySet implements IAppEntitySet {
 		fire(1, id);
 	}
 
+	/** Takes the record out of the set: saving the parent deletes it, or saveChanges for a found set. */
 	public void remove(AppOID id) {
+		if (parent != null) {
+			delete(id);
+		}
 		added.remove(id);
 		removed.add(id);
 		fire(3, id);

@@ -3,8 +3,6 @@
 // sub-selection (getSubSelection) the grid's columns are the values along its paths.
 package com.hp.ifc.ui.fld;
 
-import java.util.HashMap;
-
 import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyEvent;
@@ -20,7 +18,6 @@ import com.hp.ifc.ui.AppTableView;
 import com.hp.ifc.ui.AppUIManager;
 import com.hp.ifc.ui.IAppDataWindow;
 import com.hp.ifc.wf.AppSession;
-import com.hp.ifc.wf.AppStore;
 import com.hp.ifc.wf.IAppEntity;
 import com.hp.ifc.wf.IAppEntitySet;
 
@@ -167,21 +164,21 @@ public class AppGridPaneField extends AppAbstractEntityRefField {
 	protected void keyDown(KeyEvent e) {
 	}
 
-	/** Opens a new record of the set's type in its data window; saved there, it joins the set. */
+	/** Opens a new record of the set in its data window; a record's set holds it from the start, until Cancel. */
 	protected void onAddRow() {
 		AppEntityInfo type = oEntitySet == null ? null : oEntitySet.getEntityInfo();
 		if (type != null) {
-			AppOID id = AppStore.get().insert(type, new HashMap<>());
 			IAppDataWindow window = AppUIManager.createDataWindow(getShell(), type);
-			window.addOnClosing(e -> {
-				if (((Window) window).getReturnCode() == Window.OK) {
-					oEntitySet.add(id);
-				} else {
-					AppStore.get().remove(id);
-				}
-				refreshGrid();
-			});
-			if (window.open(id, false)) {
+			if (window.openNew(grid)) {
+				AppOID id = window.getEntity().getID();
+				window.addOnClosing(e -> {
+					if (((Window) window).getReturnCode() == Window.OK) {
+						oEntitySet.add(id);
+					} else if (oEntitySet.getParent() != null) {
+						oEntitySet.delete(id);
+					}
+					refreshGrid();
+				});
 				window.show();
 			}
 		}
@@ -214,7 +211,7 @@ public class AppGridPaneField extends AppAbstractEntityRefField {
 		if (id != null && type != null) {
 			IAppDataWindow window = AppUIManager.createDataWindow(getShell(), type);
 			window.addOnClosing(e -> refreshGrid());
-			if (window.open(oEntitySet.open(id), getReadonly())) {
+			if (window.open(grid, getReadonly(), id)) {
 				window.show();
 			}
 		}

@@ -2,8 +2,13 @@ package com.hp.itsm.common.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -42,5 +47,22 @@ class UIServiceEventRelationFormTest {
 		}, () -> Ui.click("Cancel"));
 		assertEquals("[281485990000003]", message[0]);
 		assertEquals(new AppOID(2200001L), Ui.stored(RELATION, 2900001L, SERVICE_CALL));
+	}
+
+	@Test
+	void relationOpenedFromAnEventsGridShowsTheTypeAsSeenFromThatEvent() {
+		List<String> seen = new ArrayList<>();
+		for (long event : new long[] { 2200001L, 2300001L }) {
+			Ui.run(Ui.open(event)::show, () -> {
+				Table grid = Ui.find(Ui.field("Related events"), Table.class, t -> true);
+				Ui.select(grid, 0);
+				seen.add(grid.getItem(0).getText(0));
+				Ui.click("[281478889996752]");
+			}, () -> {
+				seen.add(Ui.field("Relation type", Combo.class).getText());
+				Ui.click("Cancel");
+			}, () -> Ui.click("Cancel"));
+		}
+		assertEquals(List.of("Caused by", "Caused by", "Causes", "Causes"), seen);
 	}
 }

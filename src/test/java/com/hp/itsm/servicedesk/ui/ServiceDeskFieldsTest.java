@@ -206,7 +206,7 @@ class ServiceDeskFieldsTest {
 	}
 
 	@Test
-	void workorderCiRelationAddsOnlyTheCisNotYetInTheGrid() {
+	void workorderCiRelationAddsOnlyTheCisNotYetInTheGridAndUnrelatesAndAddsRowsOfTheWorkorder() {
 		List<String> seen = new ArrayList<>();
 		Ui.run(Ui.open(4000701L)::show, () -> Ui.click("Relate"), () -> {
 			Table found = Ui.find(Table.class, t -> true);
@@ -217,13 +217,18 @@ class ServiceDeskFieldsTest {
 			Table cis = table("Configuration items");
 			Ui.drop(cis, dragged(796000260L, 4000201L, 4000203L, 4000204L));
 			seen.add(rows(cis, 2));
+			Ui.select(cis, 0);
+			Ui.click("Unrelate");
+			Ui.click(Ui.field("Configuration items"), "New");
+		}, () -> {
+			Ui.choose(CI, "Rack A");
 			Ui.click("OK");
-		});
+		}, () -> Ui.click("OK"));
 		assertEquals(List.of("Core switch, Print server, Laptop L-17, Laptop 17, Router 3, Printer 2F, Rack A, Web server, "
 				+ "Database server, Office licence, Backup server, Rack B, Spare licence",
 				"Upgrade mail server memory|Mail server, Upgrade mail server memory|Laptop 17, "
 						+ "Upgrade mail server memory|Router 3, Upgrade mail server memory|Printer 2F"), seen);
-		assertEquals(List.of(new AppOID(4000201L), new AppOID(4000202L), new AppOID(4000203L), new AppOID(4000204L)),
+		assertEquals(List.of(new AppOID(7000101L), new AppOID(4000202L), new AppOID(4000203L), new AppOID(4000204L)),
 				stored(1135280134L, 990000302L, 4000701L).stream().map(r -> r.getSubOID(1135280139L)).collect(Collectors.toList()));
 	}
 }

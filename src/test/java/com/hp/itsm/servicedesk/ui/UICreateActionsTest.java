@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
+import java.util.stream.Collectors;
 
 import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeEach;
@@ -64,6 +66,15 @@ class UICreateActionsTest {
 		assertEquals(List.of(true, false), seen.subList(2, 4));
 		assertEquals(0, set(CHANGE, 8000171L, 166009L).length);
 		assertEquals(changes, AppUIManager.getSession().getEntityHome(CHANGE).find(null, null).getIdList().length);
+	}
+
+	@Test
+	void linkedItemGetsTheNextIdOfItsTypeNotTheSourcesId() {
+		Ui.run(Ui.open(4000401L)::show, () -> Ui.action(CREATE_INCIDENT), () -> Ui.click("OK"), () -> {
+			Ui.choose("Relation type", "Caused by");
+			Ui.click("OK");
+		}, () -> Ui.click("Cancel"));
+		assertEquals(List.of(3001L, 3002L, 3003L), Ui.stored(743309320L, 749535233L).stream().filter(Objects::nonNull).collect(Collectors.toList()));
 	}
 
 	@Test
