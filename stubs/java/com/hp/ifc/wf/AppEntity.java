@@ -45,7 +45,7 @@ public class AppEntity implements IAppEntity {
 	private final List<AppOID> removedMembers = new ArrayList<>();
 	/** The set attributes whose sets were read. */
 	private final Set<Long> loadedSets = new HashSet<>();
-	/** A data window's record has only the sets its form reads; any other record has all its sets. */
+	/** A data window's or a list's record has only the sets it reads; any other record has all its sets. */
 	private boolean inWindow;
 	/** The attributes that open forms show locked: disabled, or read-only. */
 	private final Set<Long> disabled = new HashSet<>(), readOnly = new HashSet<>();
@@ -160,7 +160,7 @@ public class AppEntity implements IAppEntity {
 		return Boolean.TRUE.equals(getValue(attribute));
 	}
 
-	/** The stand-in's own: the record is a data window's, which loads only the sets its form shows. */
+	/** The stand-in's own: the record is a data window's or a list's, which loads only the sets it shows. */
 	public void openInWindow() {
 		inWindow = true;
 	}
