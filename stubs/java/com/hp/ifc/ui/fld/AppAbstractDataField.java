@@ -235,7 +235,7 @@ public abstract class AppAbstractDataField extends Composite implements IAppData
 		return value instanceof IAppEntity ? ((IAppEntity) value).getID() : (AppOID) value;
 	}
 
-	/** Writes the value to the bound record, and shows it unless the field is validating. */
+	/** Writes the value to the bound record, and shows it unless the field is validating (and no change listener set another). */
 	public void setValue(Object value) {
 		this.value = value;
 		if (formatting) {
@@ -247,8 +247,8 @@ public abstract class AppAbstractDataField extends Composite implements IAppData
 		for (ChangeListener listener : new ArrayList<>(changeListeners)) {
 			listener.valueChanged(new ChangeEvent(this));
 		}
-		if (!validating) {
-			format(value);
+		if (!validating || this.value != value) {
+			format(this.value);
 		}
 	}
 

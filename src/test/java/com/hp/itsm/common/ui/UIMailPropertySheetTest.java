@@ -2,6 +2,7 @@ package com.hp.itsm.common.ui;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -74,6 +75,17 @@ class UIMailPropertySheetTest {
 			shown[1] = Ui.field(USER, Text.class).getText();
 		}, () -> Ui.click("Cancel"));
 		assertArrayEquals(new String[] { "mail.example.org", "desk" }, shown);
+	}
+
+	@Test
+	void excludingTheFourthMechanismIsRefusedAndItsBoxUnticked() {
+		List<String> errors = new ArrayList<>();
+		boolean[] ticked = new boolean[1];
+		Ui.run(sheet()::open, () -> Ui.click(USE_AUTH), () -> Ui.click(NO_PLAIN), () -> Ui.click("[633318812942418]"),
+				() -> Ui.click("[633318812942426]"), () -> Ui.click("[633318812942430]"), () -> Ui.reply(errors, "OK"),
+				() -> ticked[0] = Ui.field("[633318812942430]", Button.class).getSelection(), () -> Ui.click("Cancel"));
+		assertEquals(1, errors.size());
+		assertFalse(ticked[0]);
 	}
 
 	@Test
