@@ -1,7 +1,8 @@
 // Stand-in for the client framework's data-field factory: creates a field class with
 // (AppSession, Composite, int) and binds it to an attribute. Without a named class the
 // attribute's type picks it: a check box for bool, for a reference a combo box of the records (a
-// template choice for a template, a view list for a view), an edit field otherwise.
+// template choice for a template, a view list for a view), a memo field for a memo, an edit field
+// otherwise.
 package com.hp.ifc.ui.fld;
 
 import org.eclipse.swt.SWT;
@@ -41,7 +42,7 @@ public class DataFieldFactory {
 		try {
 			cls = className != null ? Class.forName(className)
 					: "bool".equals(type) ? AppBooleanField.class : "sub".equals(type) ? referenceField(attribute)
-							: AppEditField.class;
+							: "memo".equals(type) ? AppMemoField.class : AppEditField.class;
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}

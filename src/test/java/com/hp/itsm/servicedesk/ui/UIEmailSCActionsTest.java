@@ -8,6 +8,8 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Text;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -42,6 +44,7 @@ class UIEmailSCActionsTest {
 	@Test
 	void newMailsAddressTheSendersQuoteTheMailAndForwardItsAttachments() throws Exception {
 		List<Long> offered = new ArrayList<>();
+		int[] bodyStyle = new int[1];
 		setting(true);
 		Ui.run(Ui.open(8000201L)::show, () -> {
 			offered.add(mailActions());
@@ -53,7 +56,10 @@ class UIEmailSCActionsTest {
 			setting(true);
 			Ui.row("Bounced mail");
 			Ui.action(MAIL_ACTIONS.get(0));
-		}, () -> Ui.click("OK"), () -> {
+		}, () -> {
+			bodyStyle[0] = Ui.field("Body", Text.class).getStyle() & (SWT.MULTI | SWT.WRAP);
+			Ui.click("OK");
+		}, () -> {
 			Ui.row("Bounced mail");
 			Ui.action(MAIL_ACTIONS.get(1));
 		}, () -> Ui.click("OK"), () -> {
@@ -61,6 +67,7 @@ class UIEmailSCActionsTest {
 			Ui.action(MAIL_ACTIONS.get(2));
 		}, () -> Ui.click("OK"), () -> Ui.click("Cancel"));
 		assertEquals(List.of(0L, 3L, 0L), offered);
+		assertEquals(SWT.MULTI | SWT.WRAP, bodyStyle[0]); // the quoted mail shows on its lines
 		AppOID[] ids = AppUIManager.getSession().getEntityHome(563019801L).open(new AppOID(8000201L), null).getValueAsSet(EMAILS).getIdList();
 		List<List<Object>> mails = new ArrayList<>();
 		for (int i = 1; i < ids.length; i++) {
