@@ -243,9 +243,12 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 		return opened;
 	}
 
-	/** Opens the window and returns; the window stays open until it is closed. */
+	/** Opens the window, at the size of the record's values, and returns; the window stays open until it is closed. */
 	public void show() {
 		setBlockOnOpen(false);
+		if (getShell() != null) {
+			initializeBounds();
+		}
 		open();
 		Shell shell = getShell();
 		AppDataFormManager.setOpened(this, true);

@@ -38,11 +38,15 @@ public class AppDialog extends Dialog {
 		setShellStyle(getShellStyle() | SWT.RESIZE | SWT.MAX);
 	}
 
-	/** Opens the dialog, calls afterShow once it is shown, and returns its return code when it is closed. */
+	/**
+	 * Opens the dialog, calls afterShow once it is shown, sizes it to the content that afterShow
+	 * filled in, and returns its return code when it is closed.
+	 */
 	public int show() {
 		setBlockOnOpen(false);
 		open();
 		afterShow();
+		initializeBounds();
 		Shell shell = getShell();
 		Display display = shell.getDisplay();
 		while (!shell.isDisposed()) {

@@ -1,6 +1,7 @@
 package com.hp.itsm.servicedesk.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +33,8 @@ class UIImpactedServicesActionTest {
 		Ui.run(Ui.open(8500201L)::show,
 				() -> Ui.action("[281478303907917]"),
 				() -> {
-					// The dialog opens at the size of its empty list, and the user enlarges it.
-					Display.getDefault().getActiveShell().setSize(1000, 400);
+					Table list = Ui.find(Table.class, t -> true);
+					assertTrue(list.getSize().y >= list.computeSize(SWT.DEFAULT, SWT.DEFAULT).y); // the dialog opens showing every row
 					assertEquals("Network*, Office IT*(E-mail*(Archiving), Printing)", tree(Ui.find(Tree.class, t -> true).getItems()));
 					assertEquals(List.of("1|1|Network|Acme network|Gold|" + HOURS + "|2025-03-10 13:00|Acme",
 							"1|2|Office IT|Office IT Acme|Silver|" + HOURS + "|2025-03-10 17:00|Acme",

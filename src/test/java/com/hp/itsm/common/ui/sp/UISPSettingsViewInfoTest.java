@@ -2,10 +2,13 @@ package com.hp.itsm.common.ui.sp;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Combo;
 import org.junit.jupiter.api.Test;
 
 import com.hp.ifc.types.AppOID;
@@ -46,6 +49,8 @@ class UISPSettingsViewInfoTest {
 		boolean[] endUser = new boolean[2];
 		Ui.run(() -> AppConsole.main(new String[0]), () -> Ui.tool("UISPViewSettingsViewInfo"), () -> rows.addAll(Ui.rows()),
 				() -> Ui.open("Problem"), () -> {
+					Combo list = Ui.field("Support engineer restricted list", Combo.class);
+					assertTrue(list.getSize().x >= list.computeSize(SWT.DEFAULT, SWT.DEFAULT).x); // the dialog opens showing the views' names
 					endUser[0] = shown("End user full list");
 					Ui.choose("Support engineer restricted list", "SP open problems");
 				}, () -> Ui.click("OK"), () -> Ui.open("ServiceCall"), () -> {
