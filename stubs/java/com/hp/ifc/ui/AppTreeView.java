@@ -123,6 +123,8 @@ public class AppTreeView extends Composite {
 	/** The nodes by key (the last made for a key), and all nodes made for the current set. */
 	private final Map<Object, TreeViewModelElement> nodes = new HashMap<>();
 	private final List<TreeViewModelElement> made = new ArrayList<>();
+	/** The node that the user drags, until the tree shows another set. */
+	private TreeViewModelElement dragged;
 
 	public AppTreeView(Composite parent, int style) {
 		super(parent, SWT.NONE);
@@ -246,6 +248,7 @@ public class AppTreeView extends Composite {
 		oEntitySet = entitySet;
 		nodes.clear();
 		made.clear();
+		dragged = null;
 		AppEntityInfo info = entitySet.getEntityInfo();
 		if (includeTopNode) {
 			createNode(new TreeViewModelElement(new AppOID(0), info.getText(), info.getIconName()));
@@ -309,14 +312,14 @@ public class AppTreeView extends Composite {
 		return attribute == null ? -1 : Arrays.asList(selection).indexOf(attribute);
 	}
 
-	/** Registers the node under its key: getNode gives the last node made for a key. */
+	/** Registers the node under its key: getNode gives the node dragged, else the last node made for a key. */
 	public void createNode(TreeViewModelElement node) {
 		nodes.put(node.getKey(), node);
 		made.add(node);
 	}
 
 	public TreeViewModelElement getNode(Object key) {
-		return nodes.get(key);
+		return dragged != null && dragged.getKey().equals(key) ? dragged : nodes.get(key);
 	}
 
 	/** The first time the tree shows a model, it gets its providers and its drag and drop. */
@@ -361,7 +364,8 @@ public class AppTreeView extends Composite {
 			}
 
 			public void dragSetData(DragSourceEvent event) {
-				event.data = new AppDataObject(oEntitySet, new AppOID[] { (AppOID) getSelectedElement().getKey() });
+				dragged = getSelectedElement();
+				event.data = new AppDataObject(oEntitySet, new AppOID[] { (AppOID) dragged.getKey() });
 			}
 		});
 		DropTarget target = new DropTarget(treeviewer.getTree(), DND.DROP_MOVE | DND.DROP_COPY);

@@ -57,9 +57,10 @@ class UICITreeViewTest {
 			move("Backs up: Backup server / SRV-005", "Rack B / RACK-B");
 		}, () -> Ui.console().close());
 		assertEquals(List.of("Web server / SRV-001", "Database server / SRV-002", "Office licence / LIC002",
-				"Backs up: Backup server / SRV-005"), shown);
+				"Backs up: Backup server / SRV-005", "Depends on: Web server / SRV-001"), shown);
 		assertEquals(0, UICiComponentTest.stored(LINK, PARENT, RACK_A, CHILD, WEB).length);
 		assertEquals(1, UICiComponentTest.stored(LINK, PARENT, RACK_B, CHILD, WEB).length);
+		assertEquals(1, UICiComponentTest.stored(RELATION, FROM, WEB, TO, DATABASE).length); // the web server's relation stays
 		assertEquals(0, UICiComponentTest.stored(RELATION, FROM, BACKUP, TO, DATABASE).length);
 		AppOID[] moved = UICiComponentTest.stored(RELATION, FROM, BACKUP, TO, RACK_B);
 		assertEquals(1, moved.length);
