@@ -249,14 +249,15 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 	}
 
 	/**
-	 * Opens the window and returns; the window stays open until it is closed. Its own OK handling
-	 * runs after the listeners that its class added to the OK button.
+	 * Opens the window, at the size of the record's values, and returns; the window stays open until
+	 * it is closed. Its own OK handling runs after the listeners that its class added to the OK button.
 	 */
 	public void show() {
 		Listener ok = getButton(IDialogConstants.OK_ID).getListeners(SWT.Selection)[0];
 		getButton(IDialogConstants.OK_ID).removeListener(SWT.Selection, ok);
 		getButton(IDialogConstants.OK_ID).addListener(SWT.Selection, ok);
 		setBlockOnOpen(false);
+		initializeBounds();
 		open();
 		Shell shell = getShell();
 		AppDataFormManager.setOpened(this, true);
