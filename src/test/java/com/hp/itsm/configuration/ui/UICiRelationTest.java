@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.TableItem;
 import org.junit.jupiter.api.Test;
@@ -32,11 +33,13 @@ class UICiRelationTest {
 		console.notifyListeners(SWT.DefaultSelection, new Event());
 	}
 
-	/** Clicks the console's record row with the mouse, at its right end, beside the data window. */
+	/** Clicks the console's record row with the mouse, at its right end, with the data window moved beside it. */
 	private void click(String text) {
 		for (TableItem item : console.getItems()) {
 			if (item.getText(0).equals(text)) {
 				Point at = console.toDisplay(console.getClientArea().width - 20, item.getBounds(0).y + item.getBounds(0).height / 2);
+				Shell window = console.getDisplay().getActiveShell();
+				window.setLocation(at.x + 20, window.getLocation().y);
 				for (int type : new int[] { SWT.MouseMove, SWT.MouseDown, SWT.MouseUp }) {
 					Event event = new Event();
 					event.type = type;
