@@ -253,9 +253,10 @@ public class AppDataForm extends TrayDialog implements IAppDataWindow {
 	 * it is closed. Its own OK handling runs after the listeners that its class added to the OK button.
 	 */
 	public void show() {
-		Listener ok = getButton(IDialogConstants.OK_ID).getListeners(SWT.Selection)[0];
-		getButton(IDialogConstants.OK_ID).removeListener(SWT.Selection, ok);
-		getButton(IDialogConstants.OK_ID).addListener(SWT.Selection, ok);
+		Button button = getButton(IDialogConstants.OK_ID);
+		Listener ok = button.getListeners(SWT.Selection)[0];
+		button.removeListener(SWT.Selection, ok);
+		button.addListener(SWT.Selection, ok);
 		setBlockOnOpen(false);
 		initializeBounds();
 		open();
