@@ -1,4 +1,5 @@
 // Stand-in for the client framework's tree node: a key, data and child nodes on one SWT TreeItem.
+// A node whose TreeItem is disposed leaves its parent's nodes.
 package com.hp.ifc.ui;
 
 import java.util.ArrayList;
@@ -34,6 +35,11 @@ public class AppTreeNode {
 		item.setText(text == null ? "" : text);
 		item.setImage(image);
 		item.setData(new AppTreeView.TreeViewModelElement(key, data));
+		item.addListener(SWT.Dispose, e -> {
+			if (parent != null) {
+				parent.nodes.remove(this);
+			}
+		});
 	}
 
 	/** The key when it is a record ID; null for a grouping node. */
