@@ -30,9 +30,9 @@ public class BlockingManager {
 	 * These caches are keyed by item ID. allItems holds every cached entity, so Blocker can
 	 * resolve any ID in one lookup.
 	 */
-	private Hashtable codes;
-	private Hashtable kernelCodes;
-	private Hashtable locations;
+	private Hashtable codes = new Hashtable();
+	private Hashtable kernelCodes = new Hashtable();
+	private Hashtable locations = new Hashtable();
 	// Action type ID -> (action ID -> action entity)
 	private Hashtable actions;
 	/**
@@ -95,13 +95,16 @@ public class BlockingManager {
 
 	/**
 	 * allItems is replaced first so entries from an earlier load do not survive. When the flag is
-	 * false, the code, kernel code and location maps are left as they were, and their entries are
-	 * not added to allItems.
+	 * false, the code, kernel code and location maps are left as they were (empty until first
+	 * built), and their entries are added to allItems again.
 	 */
 	public void init(boolean buildCodeCache) {
 		allItems = new Hashtable();
 		if (buildCodeCache) {
 			buildCodeCache();
+		} else {
+			allItems.putAll(codes);
+			allItems.putAll(locations);
 		}
 		buildActionsCache();
 		buildTemplatesCache();

@@ -117,7 +117,7 @@ public class UIBlockingDialog extends AppDialog
 	/** 
 	 * Entity OID for SLAs.
 	 */
-	private static final long 		lSLADefEnt					= 743309320L;
+	private static final long 		lSLADefEnt					= 281478453133419L;
 
 	/** 
 	 * Entity OID for telephone types.
@@ -199,14 +199,15 @@ public class UIBlockingDialog extends AppDialog
 
 		try
 		{
-			// A failure here is only printed, and the dialog still opens with whatever part of the
-			// tree was built. setParentsChecked below derives group checks and '*' markers from
+			// A failure here is logged and shown, and the dialog still opens with whatever part of
+			// the tree was built. setParentsChecked below derives group checks and '*' markers from
 			// the states set while populating, so it must run after this.
 			populateTree();
 		}
 		catch (Exception e)
 		{
-			e.printStackTrace();
+			AppLog.log("GUI", e);
+			AppMessageBox.showError("An error initialising Selective Blocking, please contact Serviced Desk support for assistance.", e);
 		}
 
 		//Sync parent node with blocking status
@@ -216,14 +217,14 @@ public class UIBlockingDialog extends AppDialog
 	}
 
 	/**
-	 * Removes the children of a node from a treeview
-	 * @param parentNode		- Top node, the one whose child node will be cleared
-	 * @param childText 		- The string text which identifies the node to clear
+	 * Removes a child node from a treeview
+	 * @param parentNode		- Top node, the one whose child node will be removed
+	 * @param childText 		- The string text which identifies the node to remove
 	 */
 	private void removeNode(TreeItem parentNode, String childText)
 	{
-		// Matches children by exact label text and stops at the first match. It empties that
-		// child's subitems but leaves the child itself in the tree.
+		// Matches children by exact label text and stops at the first match, which is removed
+		// from the tree.
 		TreeItem[] children = parentNode.getItems();
 		TreeItem childNode = null;
 		
@@ -233,7 +234,7 @@ public class UIBlockingDialog extends AppDialog
 			
 			if (childNode.getText().equals(childText))
 			{
-				childNode.removeAll();
+				childNode.dispose();
 				break;
 			}						
 		}		
@@ -345,12 +346,15 @@ public class UIBlockingDialog extends AppDialog
 				if (itemID != null)
 					bm.block(itemID, allChildNodes[i].getChecked());
 			}
-			AppCursor.closeWaitCursor(getShell());
 		}
 		catch (Exception exc)
 		{
 			// Only the message is kept; the original exception and its stack are dropped.
 			throw new BlockException(exc.getMessage());
+		}
+		finally
+		{
+			AppCursor.closeWaitCursor(getShell());
 		}
 
 		// Reload the data views
@@ -1392,7 +1396,7 @@ public class UIBlockingDialog extends AppDialog
 	                addCodes(tn);
 	                
 	                if (tn.getNodes().length == 0)
-	                	tn.removeAll();
+	                	tn.getTreeItem().dispose();
   				}
   			}
 		}

@@ -3,6 +3,8 @@ package com.hp.itsm.blocking;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.lang.reflect.Field;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -40,6 +42,20 @@ class BlockingManagerTest {
 		assertEquals(true, AppDBRules.getRule(new AppOID(1600001L)).getBlocked());
 		assertEquals(false, AppUIRules.getRule(new AppOID(1700002L)).getBlocked());
 		assertEquals(true, AppUIManager.getDataViewManager().getView(new AppOID(1800001L)).getBlocked());
+	}
+
+	/** A manager first made without the code cache, and one refreshed without it, still block. */
+	@Test
+	void blocksWithoutBuildingTheCodeCache() throws Exception {
+		Field instance = BlockingManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		BlockingManager.getInstance(false).block(new AppOID(1500002L), true);
+		assertEquals(true, stored(416361L, 1500002L, 416191L));
+		BlockingManager.refresh(true);
+		BlockingManager.refresh(false);
+		BlockingManager.getInstance().block(new AppOID(1100001L), true);
+		assertEquals(true, stored(76759L, 1100001L, 77346L));
 	}
 
 	@Test
