@@ -100,10 +100,11 @@ public class UICountryRegionListItem extends AppComboBoxField{
 		{
 			if( ( first instanceof String ) &&( second instanceof String)){
 				// The registry is read twice on every comparison. Keys compare by their
-				// locale-collated Name values, and non-String arguments compare as equal.
+				// locale-collated Name values, a missing one as the single space it shows, and
+				// non-String arguments compare as equal.
 				String sA = SWTUtils.getRegistryValue( -2147483646 /* HKEY_LOCAL_MACHINE */,regPath+"\\"+(String)first,"Name");
 				String sB = SWTUtils.getRegistryValue( -2147483646 /* HKEY_LOCAL_MACHINE */,regPath+"\\"+(String)second,"Name");			
-				return Collator.getInstance().compare(sA, sB);
+				return Collator.getInstance().compare(sA==null? " ": sA, sB==null? " ": sB);
 			}
 			return 0;
 		}

@@ -110,7 +110,7 @@ public class UIPeriodicOutageField extends AppAbstractEntityRefField implements 
     /**
      * Moves the entity listener from the previous value to the new one and rebinds, passing the
      * read-only state. When both are the same entity, the listener is removed first, so it is
-     * registered only once. With a null value the text is not updated.
+     * registered only once. With a null value the text shows the default.
      */
     protected void onFormat() {   
         IAppEntity entity  = (IAppEntity)getValue();
@@ -129,8 +129,8 @@ public class UIPeriodicOutageField extends AppAbstractEntityRefField implements 
         
         if (entity!=null) {
             entity.addEntityListener(this);
-            updateText();
         }
+        updateText();
     }
     
     /**

@@ -155,7 +155,7 @@ public class UIWeekTime extends AppAbstractDataField {
     }
 
     public String getShowValue() {
-        return oField.getText();
+        return (oField.getText() + " " + oField2.getText()).trim();
     }
 
     private void selectedIndexChanged()

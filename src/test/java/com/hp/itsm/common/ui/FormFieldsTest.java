@@ -80,7 +80,7 @@ class FormFieldsTest {
 		assertTrue(text[0].contains("From: 22:00") && text[0].contains("Wednesday") && !text[0].contains("Friday"), text[0]);
 		assertTrue(text[1].contains("Wednesday\r\nFriday"), text[1]);
 		assertEquals(true, Ui.stored(OUTAGE, 2600002L, FRIDAY));
-		// a record without an outage: the summary stays empty and the button opens no window
+		// a record without an outage: the summary shows the default text and the button opens no window
 		int[] shells = new int[2];
 		Ui.run(Ui.open(3000402L)::show, () -> {
 			shells[0] = Display.getDefault().getShells().length;
@@ -90,7 +90,7 @@ class FormFieldsTest {
 			Ui.click("OK");
 		});
 		assertEquals(shells[0], shells[1]);
-		assertEquals("", text[2]);
+		assertEquals("[281484129468423]", text[2]);
 	}
 
 	@Test
