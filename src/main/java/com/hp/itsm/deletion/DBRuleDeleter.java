@@ -53,10 +53,11 @@ public class DBRuleDeleter extends Deleter {
             throw new NullPointerException(
                     DELETION_ERROR_MSG_PREFIX + " the ID of the DB rule to delete cannot be null.");
         }
+        setDeletionTargetID(id);
 
         AppDBRuleInfo rule = AppDBRules.getRule(id);
         if ( rule != null ) { // We grab the name in case we need to report it as a deletion.
-            // getTargetName() looks up the stored target ID, not id, and must run before the rule
+            // getTargetName() looks up the stored target ID, now id, and must run before the rule
             // is removed.
             String targetName = getTargetName();
 

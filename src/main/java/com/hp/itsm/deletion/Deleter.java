@@ -92,13 +92,14 @@ public abstract class Deleter implements IDeleter {
 
     
     /**
-     * Sets the deletionTargetID.
+     * Sets the deletionTargetID and drops the deletionTarget loaded for the previous one.
      * 
      * @param newDeletionTargetID
      *            The deletionTargetID to set.
      */
     public void setDeletionTargetID(AppOID newDeletionTargetID) {
         deletionTargetID = newDeletionTargetID;
+        deletionTarget = null;
     }
     
     

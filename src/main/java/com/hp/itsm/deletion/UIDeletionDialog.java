@@ -121,11 +121,12 @@ public class UIDeletionDialog extends AppDialog{
         
         // populate tree
         try{
-        	// A failure here is only printed, so the dialog opens with whatever part of the tree
-        	// was built.
+        	// A failure here is logged and shown, and the dialog opens with whatever part of the
+        	// tree was built.
         	populateTree();
         } catch (Exception e){
-        	e.printStackTrace();
+        	AppLog.log("GUI", e);
+        	AppMessageBox.showError(e);
         }
         // Must run after population, because the marks depend on the complete tree.
         setParentsChecked(root);
@@ -146,7 +147,7 @@ public class UIDeletionDialog extends AppDialog{
 		for (int i = 0; i < children.length; i++) {
 			childNode = children[i];
 			if (childNode.getText().equals(childText)) {
-				childNode.removeAll();
+				childNode.dispose();
 				break;
 			}
 		}
@@ -168,8 +169,8 @@ public class UIDeletionDialog extends AppDialog{
 				parentNode.setText("* " + parentNode.getText());				
 			}
 		}
-		// A grouping node with no descendants has the children of its same-named sibling item
-		// cleared in its parent's tree item.
+		// A grouping node with no descendants has the first item of its text removed from its
+		// parent's tree item, which is normally its own.
 		if(childNodes.length == 0 && parentNode.getID()== null){
 			removeNode(parentNode.getParentNode().getTreeItem(), parentNode.getText());
 		}
@@ -543,7 +544,8 @@ public class UIDeletionDialog extends AppDialog{
 					{						
 						FilteredView fv = new FilteredView(2720202755L, 416189L, entityID);
 						entityNode = addNode(tnOverviewActions, fv , sel);
-						addActionNodes(entityNode, overviewEntityActions);
+						if(entityNode != null)
+							addActionNodes(entityNode, overviewEntityActions);
 					}
 					
 					// Add entity to Smart Actions and process sub-actions
@@ -551,7 +553,8 @@ public class UIDeletionDialog extends AppDialog{
 					if (smartEntityActions != null) {
 						FilteredView fv = new FilteredView(416361L, 416189L, entityID);
 						entityNode = addNode(tnSmartActions, fv , sel);
-						addActionNodes(entityNode, smartEntityActions);
+						if(entityNode != null)
+							addActionNodes(entityNode, smartEntityActions);
 					}
 				}
 			}
@@ -593,11 +596,13 @@ public class UIDeletionDialog extends AppDialog{
 				{					
 					FilteredView fv = new FilteredView(81687L, 81692L, entityID);
 					AppTreeNode entityNode = addNode(tnTemplates, fv, sel);
-					addTemplateNodes(entityNode, entityTemplates);
-					// An entity whose templates were all skipped has its node's children cleared.
-					if(entityNode.getNodes().length==0){
-						//don't add property to one that has no locations
-						entityNode.removeAll();
+					if(entityNode != null){
+						addTemplateNodes(entityNode, entityTemplates);
+						// An entity whose templates were all skipped has its node removed.
+						if(entityNode.getNodes().length==0){
+							//don't add property to one that has no locations
+							entityNode.getTreeItem().dispose();
+						}
 					}						
 				}	
 				// Runs on every pass through the loop and keeps the root item in view.

@@ -53,10 +53,11 @@ public class UIRuleDeleter extends Deleter {
             throw new NullPointerException(
                     DELETION_ERROR_MSG_PREFIX + " The ID of UI rule to delete cannot be null.");
         }
+        setDeletionTargetID(id);
         
         AppUIRuleInfo uiRule = AppUIRules.getRule( id );
         if( uiRule != null ) { // We grab the name, in case we need to report it as a deletion.
-            // getTargetName() looks up the stored target ID, not id, and must run before the rule
+            // getTargetName() looks up the stored target ID, now id, and must run before the rule
             // is removed.
             String targetName = getTargetName();
             AppUIRules.removeRule(AppUIManager.getSession(), uiRule);

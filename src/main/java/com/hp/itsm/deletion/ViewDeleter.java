@@ -39,6 +39,7 @@ public class ViewDeleter extends Deleter {
             throw new NullPointerException(
                     DELETION_ERROR_MSG_PREFIX + " The ID of the view to delete cannot be null.");
         }
+        setDeletionTargetID(id);
         
         IAppViewInfo view = AppViews.getView(id);
         if(view != null) {

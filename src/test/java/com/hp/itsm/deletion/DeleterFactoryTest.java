@@ -48,6 +48,13 @@ class DeleterFactoryTest {
 	}
 
 	@Test
+	void deleteByAnotherIdRemovesThatItemNotTheLoadedOne() throws DeleteException {
+		((Deleter) deleter(1400001L, TemplateDeleter.class)).delete(new AppOID(1400002L));
+		assertNotNull(AppUIManager.getSession().getEntityHome(81687L).open(new AppOID(1400001L), null));
+		assertNull(AppUIManager.getSession().getEntityHome(81687L).open(new AppOID(1400002L), null));
+	}
+
+	@Test
 	void unknownIdIsRefusedAndNullGivesNoDeleter() throws DeleteException {
 		assertThrows(DeleteException.class, () -> DeleterFactory.getInstance().create(new AppOID(1100001L)));
 		assertNull(DeleterFactory.getInstance().create(null));
