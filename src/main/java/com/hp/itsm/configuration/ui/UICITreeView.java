@@ -40,13 +40,13 @@ public class UICITreeView extends AppTreeView {
 	private static String 									sIconRelation = "Relation";
 	
 	//Tells whether afterselect event is activated or not
-	private static boolean 									bAfterSelect = true;
+	private boolean 									bAfterSelect = true;
 	
 	//Stores all queried nodes, so that they are not queried again
-	private static List<TreeViewModelElement>				vQueriedNodes = new ArrayList<TreeViewModelElement>();
+	private List<TreeViewModelElement>				vQueriedNodes = new ArrayList<TreeViewModelElement>();
 	
 	//Stores for every added CI the nodes whose texts still have to be filled in
-	private static Map<AppOID, List<TreeViewModelElement>>  mAddedNodes = new HashMap<AppOID, List<TreeViewModelElement>>(); 
+	private Map<AppOID, List<TreeViewModelElement>>  mAddedNodes = new HashMap<AppOID, List<TreeViewModelElement>>(); 
 	
 	public UICITreeView(Composite parent) {
 		super(parent);		
@@ -281,7 +281,7 @@ public class UICITreeView extends AppTreeView {
 				sIconName = getIconName(oEntityInfo, fields, nUniqueIndex, oidCurrent);
 			}
 
-			TreeViewModelElement tn = new TreeViewModelElement(oidCurrent, sShowCurrent, oEntitySet.getEntityInfo().getIconName());
+			TreeViewModelElement tn = new TreeViewModelElement(oidCurrent, sShowCurrent, sIconName != null ? sIconName : oEntitySet.getEntityInfo().getIconName());
 			createNode(tn);
 			if (getIncludeTopNode()) {
 				TreeViewModelElement tnparent = getNode(new AppOID(0));

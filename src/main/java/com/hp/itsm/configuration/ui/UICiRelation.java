@@ -264,6 +264,8 @@ public class UICiRelation extends AppGridPaneField {
 			enableButtons();
 		} catch (Throwable t) {
 			AppMessageBox.showError(796000265L, t);
+		} finally {
+			AppCursor.closeWaitCursor(this);
 		}
 	}
 

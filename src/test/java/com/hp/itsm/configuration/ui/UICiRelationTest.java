@@ -1,8 +1,10 @@
 package com.hp.itsm.configuration.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Cursor;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
@@ -70,6 +72,20 @@ class UICiRelationTest {
 		assertEquals(1, relations.length);
 		assertEquals(new AppOID(DEPENDS_ON), Ui.stored(RELATION, relations[0].longValue(), TYPE));
 		assertEquals("Rack Bravo", Ui.stored(796000260L, RACK_B, NAME));
+	}
+
+	@Test
+	void relateStartsANewRowAndLeavesTheBusyCursorOff() {
+		AppUIManager.login();
+		Cursor[] shown = new Cursor[1];
+		Ui.run(() -> AppConsole.main(new String[0]), () -> {
+			console = Ui.records("ConfigurationItem");
+			open("Web server");
+		}, () -> {
+			Ui.click(Ui.field("Relations"), "Relate");
+			shown[0] = Ui.field("Relations").getCursor();
+		}, () -> Ui.click("Cancel"), () -> Ui.console().close());
+		assertNull(shown[0]);
 	}
 
 	private void drop() {
