@@ -58,6 +58,10 @@ public class UICreateWorkorderAction extends UIAbstractCreateAction
 						dw.close();
 					}
 				}
+				else
+				{
+					dw.close();
+				}
 			}			
 		}
 		return;

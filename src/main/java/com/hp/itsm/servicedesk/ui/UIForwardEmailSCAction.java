@@ -5,6 +5,7 @@ import com.hp.ifc.io.AppFile;
 import com.hp.ifc.sys.AppSystem;
 import com.hp.ifc.sys.AppTimeZone;
 import com.hp.ifc.types.AppOID;
+import com.hp.ifc.ui.AppMessageBox;
 import com.hp.ifc.ui.AppUIManager;
 import com.hp.ifc.util.marshal.AppAttributeSelection;
 import com.hp.ifc.wf.IAppEntity;
@@ -33,8 +34,8 @@ public class UIForwardEmailSCAction extends UIEmailSCAction {
         sel.putValue(906297349L);
        sel.putValue(899743755L);
        sel.putValue(633318783189088L, new AppAttributeSelection(633318783189087L));
-        // The subfolder is named after the current UTC value. Attachments with the same file name
-        // map to the same path in it.
+        // The subfolder is named after the current UTC value. Each attachment is copied into a
+        // numbered folder in it, so attachments with the same file name keep their own copies.
         String tempDir = AppFile.addSeparator(AppSystem.getTempFolder()) + AppFile.addSeparator(""+AppTimeZone.getCurrentUTC().toLong());
         try {
           AppFile.createDirectories(tempDir);
@@ -43,11 +44,15 @@ public class UIForwardEmailSCAction extends UIEmailSCAction {
           AttachedItem attachedItem = (AttachedItem)oldMailAttachmentSet.open(ids[i], sel);
           String tempFileName = attachedItem.getFileFromAttachmentServer();
           // Keeps only the last path segment, e.g. "C:\docs\a.txt" becomes "a.txt".
-          String otherTempFileName = tempDir + fileNameOnly(attachedItem.getValueAsString(281479567769727L));
+          String otherTempFileName = AppFile.addSeparator(tempDir + i) + fileNameOnly(attachedItem.getValueAsString(281479567769727L));
 
           try {
+            AppFile.createDirectories(tempDir + i);
             AppFile.copyOver(tempFileName, otherTempFileName);
-          } catch (IOException e) {}
+          } catch (IOException e) {
+            AppMessageBox.showError(e);
+            continue;
+          }
           AttachedItem newAttachedItem = (AttachedItem)newMailAttachmentSet.addNew(sel);
           // The new attachment refers to the temp copy, not the server file.
           newAttachedItem.setValue(899743755L, otherTempFileName, false);

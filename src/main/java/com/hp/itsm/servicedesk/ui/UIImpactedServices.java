@@ -488,6 +488,7 @@ public class UIImpactedServices extends AppDialog {
     if (rowHighlightMap.containsKey(service.getServiceID().toString())) {
       List<ListItem> rows = rowHighlightMap.get(service.getServiceID().toString());
 
+      currentHighlightedRows.removeAll(rows);
       currentHighlightedRows.addAll(rows);
 
       for (ListItem item : rows) {

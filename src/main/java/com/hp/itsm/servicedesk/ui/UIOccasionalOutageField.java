@@ -85,8 +85,10 @@ public class UIOccasionalOutageField extends AppAbstractEntityRefField
                 0);
         // Array order sets the order of the fields in the panel: start above end.
         AppPageAttributeInfo[] ais = { startInfo, endInfo };
-        // Bindings from a previous build are dropped before the new fields are bound.
+        // Bindings and widgets from a previous build are dropped before the new fields are bound.
         binder.clear();
+        for (Control old : panel.getChildren())
+            old.dispose();
         DataFieldFactory.createFields(panel, getEntityInfo(), ais, binder);
         // Create the button
         bSuggestion = new Button(panel, SWT.PUSH | SWT.LEFT);

@@ -53,6 +53,7 @@ public class UIReplyEmailSCAction extends UIEmailSCAction {
 						beginOAddress = Math.max(0, returnedValue.substring(0, beginOAddress).lastIndexOf("\""));
 
 					returnedValue = returnedValue.substring(0, beginOAddress) + returnedValue.substring(endOAddress);
+					currentIndex = beginOAddress;
 				}
 				rset.moveNext();
 			}

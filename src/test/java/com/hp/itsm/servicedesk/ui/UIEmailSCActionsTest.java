@@ -17,6 +17,7 @@ import com.hp.ifc.rep.AppGeneralSettings;
 import com.hp.ifc.types.AppOID;
 import com.hp.ifc.ui.AppUIManager;
 import com.hp.ifc.wf.IAppEntity;
+import com.hp.ifc.wf.IAppEntitySet;
 import com.hp.itsm.Ui;
 
 /** Reply, reply-all and forward of the e-mail selected in a service call's e-mail grid. */
@@ -85,5 +86,21 @@ class UIEmailSCActionsTest {
 		assertEquals(List.of(1, true), List.of(items.length, attachments.getValue(HAS_ATTACHMENTS)));
 		String copy = (String) attachments.getValueAsSet(ITEMS).open(items[0]).getValue(LOCAL_FILE);
 		assertEquals(List.of("550 mailbox unavailable"), Files.readAllLines(Paths.get(copy)));
+	}
+
+	@Test
+	void forwardKeepsTwoAttachmentsOfTheSameFileNameFromTwoFolders() throws Exception {
+		setting(true);
+		Ui.run(Ui.open(8000202L)::show, () -> {
+			Ui.row("Monthly reports");
+			Ui.action(MAIL_ACTIONS.get(2));
+		}, () -> Ui.click("OK"), () -> Ui.click("Cancel"));
+		AppOID[] ids = AppUIManager.getSession().getEntityHome(563019801L).open(new AppOID(8000202L), null).getValueAsSet(EMAILS).getIdList();
+		IAppEntitySet items = AppUIManager.getSession().getEntityHome(633318790267031L).open(ids[1], null).getValueAsEntity(ATTACHMENTS).getValueAsSet(ITEMS);
+		List<String> copies = new ArrayList<>();
+		for (AppOID item : items.getIdList()) {
+			copies.addAll(Files.readAllLines(Paths.get((String) items.open(item).getValue(LOCAL_FILE))));
+		}
+		assertEquals(List.of("March", "April"), copies);
 	}
 }

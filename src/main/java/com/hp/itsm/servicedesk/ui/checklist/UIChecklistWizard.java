@@ -121,11 +121,13 @@ public class UIChecklistWizard extends AppWizard {
                 if (ret==3) {
                     int maxLength = AppObjectModel.getAttributeInfo(new AppOID(738983997L)).getMaxLength();
                     // Truncation keeps the first maxLength characters, for example 4000 of 4100.
-                    // If the text already fits, the value is not set again, yet finish still
-                    // succeeds.
+                    // If the text already fits, the value failed for another reason, which is
+                    // shown, and the wizard stays open.
                     if (sCurrentInformation.length()>maxLength) {
                         sCurrentInformation = sCurrentInformation.substring(0, maxLength);
                         entity.setValue(738983997L, sCurrentInformation);
+                    } else {
+                        throw t;
                     }
                     
                     return true;
@@ -163,7 +165,7 @@ public class UIChecklistWizard extends AppWizard {
             // 3 pages are added, giving indexes 1 to 4. A shorter checklist gives a zero or
             // negative count, and nothing is added.
             for(int i=0; i < pageToCreate; i++) {
-                addPage(new QuestionPage(i + 1));
+                addPage(new QuestionPage(super.getPageCount() - 1));
             }
 
             //Delegate questions to pages
