@@ -75,7 +75,7 @@ class UICiRelationTest {
 	}
 
 	@Test
-	void relateStartsANewRowAndLeavesTheBusyCursorOff() {
+	void relateLeavesTheBusyCursorOff() {
 		AppUIManager.login();
 		Cursor[] shown = new Cursor[1];
 		Ui.run(() -> AppConsole.main(new String[0]), () -> {
