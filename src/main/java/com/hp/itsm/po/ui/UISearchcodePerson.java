@@ -78,24 +78,24 @@ public class UISearchcodePerson extends AppComboBoxField {
             String lastName = ITSMUtilities.toSearchcode((String)fullName.getValue(71215L));
             String middleName = ITSMUtilities.toSearchcode((String)fullName.getValue(71212L));
             String firstName = ITSMUtilities.toSearchcode((String)fullName.getValue(71210L));
-            String char1 = (firstName == null ? null : firstName.substring(0,1));
+            String firstInitial = (firstName == null ? null : firstName.substring(0,1));
 
             // Each candidate is cut to the field's maximum length.
             int n = getDataType().getMaxLength();
                  
             addOption( options, lastName, null, null, n );
-            addOption( options, lastName, char1, null, n );
+            addOption( options, lastName, firstInitial, null, n );
             addOption( options, lastName, firstName, null, n );
-            addOption( options, char1, lastName, null, n );
+            addOption( options, firstInitial, lastName, null, n );
             addOption( options, firstName, lastName, null, n );
             addOption( options, lastName, middleName, null, n );
-            addOption( options, lastName, middleName, char1, n );
-            addOption( options, lastName, char1, middleName, n );
+            addOption( options, lastName, middleName, firstInitial, n );
+            addOption( options, lastName, firstInitial, middleName, n );
             addOption( options, lastName, middleName, firstName, n );
-            addOption( options, char1, middleName, lastName, n );
-            addOption( options, char1, lastName, middleName, n );
+            addOption( options, firstInitial, middleName, lastName, n );
+            addOption( options, firstInitial, lastName, middleName, n );
             addOption( options, firstName, middleName, lastName, n );
-            addOption( options, middleName, lastName, char1, n );
+            addOption( options, middleName, lastName, firstInitial, n );
         
             return options.toArray(new String[options.size()]);
         }
@@ -107,7 +107,7 @@ public class UISearchcodePerson extends AppComboBoxField {
      * Null parts are skipped and the joined text is cut to n characters. For example SMITH, J and
      * null with n of 4 give SMIT; all three null give an empty string.
      */
-    private static void addOption( Set<String> ht, String s1, String s2, String s3, int n ) {
+    private static void addOption( Set<String> options, String s1, String s2, String s3, int n ) {
         StringBuffer sb = new StringBuffer( n );
             
         if (s1 != null) {   
@@ -123,7 +123,7 @@ public class UISearchcodePerson extends AppComboBoxField {
             sb.setLength(n);
         }
             
-        ht.add(sb.toString());
+        options.add(sb.toString());
     }
     
     
