@@ -89,7 +89,7 @@ public class UIDeletionDialog extends AppDialog{
 
 	public UIDeletionDialog(org.eclipse.swt.widgets.Shell oShell) {
 		super(oShell);
-		setShellStyle(1168);
+		setShellStyle(SWT.MAX | SWT.MIN | SWT.RESIZE);
 		setText(AppUIManager.getLabelText(281478301876312L));
 		// Refreshes the blocking data before the tree is built from it.
 		BlockingManager.refresh(false);
