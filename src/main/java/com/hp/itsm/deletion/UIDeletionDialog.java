@@ -342,9 +342,9 @@ public class UIDeletionDialog extends AppDialog{
 			
 			deleteSelectedItems();
 			
-		} catch (DeleteException be) {
-			AppLog.log("GUI", be);
-			AppMessageBox.showError("An error occurred blocking your selected items, please contact support for assistance.", be);
+		} catch (DeleteException de) {
+			AppLog.log("GUI", de);
+			AppMessageBox.showError("An error occurred blocking your selected items, please contact support for assistance.", de);
 		}
 	}
 	
