@@ -811,8 +811,7 @@ public class UIDeletionDialog extends AppDialog{
 		ei = AppObjectModel.getEntityInfo(filteredView.getFilteredValue() );
 		if( ei != null){	
 			Image image = getIconImage(ei.getIconName());
-			AppTreeNode tn = new AppTreeNode(parent, filteredView, ei.getText(),image, null);
-			return tn;
+			return new AppTreeNode(parent, filteredView, ei.getText(),image, null);
 		}
 		return null;
 	}
@@ -857,8 +856,7 @@ public class UIDeletionDialog extends AppDialog{
 	private AppTreeNode addNode(AppTreeNode parent, String label, String icon) {
 		if (parent != null) {
 			Image image = getIconImage(icon);
-			AppTreeNode tn = new AppTreeNode(parent, null, label, image, null);
-			return tn;
+			return new AppTreeNode(parent, null, label, image, null);
 		}
 		return null;
 	}
@@ -866,8 +864,7 @@ public class UIDeletionDialog extends AppDialog{
 	private AppTreeNode addNode(AppTreeNode parent, String label, IAppViewInfo viewInfo, String icon, AppTreeSelection sel) {
 		if (parent != null) {
 			Image image = getIconImage(icon);
-			AppTreeNode tn = new AppTreeNode(parent, viewInfo, label, image, null);
-			return tn;
+			return new AppTreeNode(parent, viewInfo, label, image, null);
 		}
 		return null;
 	}
@@ -958,8 +955,7 @@ public class UIDeletionDialog extends AppDialog{
 			return null;
 		}
 		Image image = getIconImage(ei.getIconName());
-		AppTreeNode tn = new AppTreeNode(parent, ei, ei.getText(), image, null);
-		return tn;
+		return new AppTreeNode(parent, ei, ei.getText(), image, null);
 	}
 	
 	
@@ -987,9 +983,8 @@ public class UIDeletionDialog extends AppDialog{
 		}
 		// containNoData gives the node a null ID. This makes it a grouping node: it is skipped by
 		// deletion, and its check mark is derived from its children.
-		AppTreeNode tn = new AppTreeNode(parent, containNoData ? null : new AppOID(labelID), AppUIManager.getCaptionText(labelID,false),
+		return new AppTreeNode(parent, containNoData ? null : new AppOID(labelID), AppUIManager.getCaptionText(labelID,false),
 				image, null);
-		return tn;
 	}
 
 		
