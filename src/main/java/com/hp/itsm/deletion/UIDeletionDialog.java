@@ -261,8 +261,7 @@ public class UIDeletionDialog extends AppDialog{
 				setChildNodeBlocked(atn);
 				IAppEntity blockObject = blockingManager.getCode(atn.getID());
 				if(blockObject!=null){
-					boolean blocked = false;
-					blocked = blockingManager.isCodeBlocked(blockObject);
+					boolean blocked = blockingManager.isCodeBlocked(blockObject);
 					if(!blocked){
 						blocked = blockingManager.isKernelCodeBlocked(blockObject);
 					}
