@@ -89,7 +89,7 @@ public class UIDeletionDialog extends AppDialog{
 
 	public UIDeletionDialog(org.eclipse.swt.widgets.Shell oShell) {
 		super(oShell);
-		setShellStyle(1168);
+		setShellStyle(SWT.MAX | SWT.MIN | SWT.RESIZE);
 		setText(AppUIManager.getLabelText(281478301876312L));
 		// Refreshes the blocking data before the tree is built from it.
 		BlockingManager.refresh(false);
@@ -261,8 +261,7 @@ public class UIDeletionDialog extends AppDialog{
 				setChildNodeBlocked(atn);
 				IAppEntity blockObject = blockingManager.getCode(atn.getID());
 				if(blockObject!=null){
-					boolean blocked = false;
-					blocked = blockingManager.isCodeBlocked(blockObject);
+					boolean blocked = blockingManager.isCodeBlocked(blockObject);
 					if(!blocked){
 						blocked = blockingManager.isKernelCodeBlocked(blockObject);
 					}
@@ -342,9 +341,9 @@ public class UIDeletionDialog extends AppDialog{
 			
 			deleteSelectedItems();
 			
-		} catch (DeleteException be) {
-			AppLog.log("GUI", be);
-			AppMessageBox.showError("An error occurred blocking your selected items, please contact support for assistance.", be);
+		} catch (DeleteException de) {
+			AppLog.log("GUI", de);
+			AppMessageBox.showError("An error occurred blocking your selected items, please contact support for assistance.", de);
 		}
 	}
 	
@@ -811,8 +810,7 @@ public class UIDeletionDialog extends AppDialog{
 		ei = AppObjectModel.getEntityInfo(filteredView.getFilteredValue() );
 		if( ei != null){	
 			Image image = getIconImage(ei.getIconName());
-			AppTreeNode tn = new AppTreeNode(parent, filteredView, ei.getText(),image, null);
-			return tn;
+			return new AppTreeNode(parent, filteredView, ei.getText(),image, null);
 		}
 		return null;
 	}
@@ -857,8 +855,7 @@ public class UIDeletionDialog extends AppDialog{
 	private AppTreeNode addNode(AppTreeNode parent, String label, String icon) {
 		if (parent != null) {
 			Image image = getIconImage(icon);
-			AppTreeNode tn = new AppTreeNode(parent, null, label, image, null);
-			return tn;
+			return new AppTreeNode(parent, null, label, image, null);
 		}
 		return null;
 	}
@@ -866,8 +863,7 @@ public class UIDeletionDialog extends AppDialog{
 	private AppTreeNode addNode(AppTreeNode parent, String label, IAppViewInfo viewInfo, String icon, AppTreeSelection sel) {
 		if (parent != null) {
 			Image image = getIconImage(icon);
-			AppTreeNode tn = new AppTreeNode(parent, viewInfo, label, image, null);
-			return tn;
+			return new AppTreeNode(parent, viewInfo, label, image, null);
 		}
 		return null;
 	}
@@ -958,8 +954,7 @@ public class UIDeletionDialog extends AppDialog{
 			return null;
 		}
 		Image image = getIconImage(ei.getIconName());
-		AppTreeNode tn = new AppTreeNode(parent, ei, ei.getText(), image, null);
-		return tn;
+		return new AppTreeNode(parent, ei, ei.getText(), image, null);
 	}
 	
 	
@@ -987,9 +982,8 @@ public class UIDeletionDialog extends AppDialog{
 		}
 		// containNoData gives the node a null ID. This makes it a grouping node: it is skipped by
 		// deletion, and its check mark is derived from its children.
-		AppTreeNode tn = new AppTreeNode(parent, containNoData ? null : new AppOID(labelID), AppUIManager.getCaptionText(labelID,false),
+		return new AppTreeNode(parent, containNoData ? null : new AppOID(labelID), AppUIManager.getCaptionText(labelID,false),
 				image, null);
-		return tn;
 	}
 
 		
