@@ -118,12 +118,12 @@ public class UICiRelation extends AppGridPaneField {
 					// existing row.
 					for (int j = 0; j < existOID.length; j++) {
 						AppOID oid = existOID[j];
-						IAppEntity temp = (IAppEntity) oEntitySet.open(oid);
-						AppEntity typeValue = (AppEntity) temp
+						IAppEntity relation = oEntitySet.open(oid);
+						AppEntity typeValue = (AppEntity) relation
 								.getValue(1137770515L);
-						AppOID oi = typeValue.getID();
-						if (AppUtilities.equals(oi, defaultRelationType)) {
-							AppEntity toEntity = (AppEntity) temp
+						AppOID typeId = typeValue.getID();
+						if (AppUtilities.equals(typeId, defaultRelationType)) {
+							AppEntity toEntity = (AppEntity) relation
 									.getValue(1137770506L);
 							if (AppUtilities.equals(toEntity.getID(),
 									oids[i])) {
@@ -134,7 +134,7 @@ public class UICiRelation extends AppGridPaneField {
 
 					}
 					if (!exists) {
-						IAppEntity entity = (IAppEntity) getEntitySet()
+						IAppEntity entity = getEntitySet()
 								.addNew(selection);
 						entity.beginEdit();
 						entity.setValue(1137770515L,
@@ -229,7 +229,7 @@ public class UICiRelation extends AppGridPaneField {
 											796000260L)));
 					if (form != null) {
 
-						IAppEntity eRelation = (IAppEntity) oEntitySet
+						IAppEntity eRelation = oEntitySet
 								.open(oid);
 						IAppEntity entity = (IAppEntity) eRelation
 								.getValue(1137770506L);
@@ -300,7 +300,7 @@ public class UICiRelation extends AppGridPaneField {
 			// If current selection can't be deleted then also disable
 			// unrelate button
 			try {
-				AppOID currentId = (AppOID) grid.getSelectedID();
+				AppOID currentId = grid.getSelectedID();
 				if (currentId != null) {
 					bReadonly = bReadonly
 							|| !(oEntitySet.getProperties(currentId)
