@@ -198,7 +198,7 @@ public class UICiComponent extends AppGridPaneField {
                                             796000260L)));
                     if (form != null) {
 
-                        IAppEntity eRelation = (IAppEntity) oEntitySet
+                        IAppEntity eRelation = oEntitySet
                                 .open(oid);
                         IAppEntity entity = null;
                         if (attribute == 801767442L) {
@@ -245,7 +245,7 @@ public class UICiComponent extends AppGridPaneField {
             // owner's 796000273L value is passed as well, and a missing value is passed as null.
             AppWhere where = new AppWhere(3, 1);
 
-            IAppEntity entity = (IAppEntity) oEntitySet.getParent();
+            IAppEntity entity = oEntitySet.getParent();
             AppOID parentOID = entity.getID();
             Boolean unique = (Boolean) entity.getValue(796000273L);
             if (attribute == 801767444L)
@@ -269,7 +269,7 @@ public class UICiComponent extends AppGridPaneField {
                         && WFCiComponents.checkParent(where, parentOID, entity,
                                 oids, attribute))
                     for (int i = 0; i < oids.length; i++) {
-                        IAppEntity eRelation = (IAppEntity) oEntitySet
+                        IAppEntity eRelation = oEntitySet
                                 .addNew(oEntitySet.getAttributeSelection());
                         // A failure on one ID cancels only that row's edit, and the loop goes on
                         // with the next ID.
@@ -349,7 +349,7 @@ public class UICiComponent extends AppGridPaneField {
                 // A selected row that may not be modified counts as read-only, and a row that may
                 // not be deleted disables Unrelate. An exception while reading these properties
                 // keeps the defaults.
-                AppOID currentId = (AppOID) grid.getSelectedID();
+                AppOID currentId = grid.getSelectedID();
                 if (currentId != null) {
                     bReadonly = bReadonly
                             || !(oEntitySet.getProperties(currentId)
