@@ -74,7 +74,7 @@ public class UICITreeView extends AppTreeView {
 		AppOID[] oids = new AppOID[mAddedNodes.size()];
 		int j = 0;
 		for (Iterator<AppOID> iter = mAddedNodes.keySet().iterator(); iter.hasNext(); ) {
-			oids[j++] = (AppOID)iter.next();
+			oids[j++] = iter.next();
 		}
 		AppWhere where = new AppWhere(21L, oids);
 		AppEntityInfo oEntityInfo = getViewInfo().getEntityInfo();

@@ -437,7 +437,7 @@ public class UIGenerateCiWizard extends AppWizard {
         AppDataDialog oForm = getDialog();
         oForm.addOnFormEvent(new Listener() {
           public void handleEvent(Event e) {
-            FormEvent fe = (FormEvent) (Object)e;
+            FormEvent fe = (FormEvent) e;
             // Form event type 5 with a saved form means the entity may have changed, so this page
             // is marked for validation again.
             if (fe.type == 5) {
@@ -468,7 +468,7 @@ public class UIGenerateCiWizard extends AppWizard {
 	    	AppDataDialog oForm = getDialog();
 	    	oForm.addOnFormEvent(new Listener() {
                 public void handleEvent(Event e) {
-                    FormEvent fe = (FormEvent) (Object)e;
+                    FormEvent fe = (FormEvent) e;
                     if (fe.type == 5) {
                       try {
                         IAppDataWindow dw = fe.form;
