@@ -57,8 +57,7 @@ public class UICiComponent extends AppGridPaneField {
     }
 
     public AppTableView createTableView(Composite parent) {
-        CiRelationView oView = new CiRelationView(parent);
-        return oView;
+        return new CiRelationView(parent);
     }
 
     private Listener addRowFormClosingListener = new Listener() {
@@ -169,9 +168,8 @@ public class UICiComponent extends AppGridPaneField {
         // A set without a parent entity makes this throw a NullPointerException.
         IAppEntity parentEntity = oEntitySet.getParent();
 
-        boolean bUnique = parentEntity
+        return parentEntity
                 .getValueAsBoolean(796000273L);
-        return bUnique;
     }
 
     /**
