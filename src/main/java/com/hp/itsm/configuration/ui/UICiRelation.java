@@ -176,17 +176,15 @@ public class UICiRelation extends AppGridPaneField {
 	}
 
 	public AppTableView createTableView(Composite parent) {
-		UICiComponent.CiRelationView oView = new UICiComponent.CiRelationView(
+		return new UICiComponent.CiRelationView(
 				parent);
-		return oView;
 	}
 
 	/**
 	 * Delete unrelates the row and Enter opens it. Other keys are ignored.
 	 */
 	protected void keyDown(KeyEvent e) {
-		int key = e.keyCode;
-		switch (key) {
+		switch (e.keyCode) {
 		case SWT.DEL:
 			onUnrelateRow();
 			break;
