@@ -35,14 +35,14 @@ public class UIGenerateCIReport extends AppAbstractReport {
 
 		ISrvConfigurationItem rp = 
 			(ISrvConfigurationItem)AppORB.proxyOf(ISrvConfigurationItem.class);
-		byte[] bis = rp.getGenerateCIReport(new Integer(
+		byte[] report = rp.getGenerateCIReport(new Integer(
 		AppUIManager.getSession().getID()));
 		// Write the file
 		FileOutputStream fos = new FileOutputStream(AppPrintUtilities.getXMLFileName());
 		BufferedOutputStream bos = new BufferedOutputStream(fos);
 		try {
-			if (bis !=null) {
-				bos.write(bis);
+			if (report !=null) {
+				bos.write(report);
 				bos.flush();
 			}
 		} finally {
