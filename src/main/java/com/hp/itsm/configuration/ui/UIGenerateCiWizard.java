@@ -288,14 +288,14 @@ public class UIGenerateCiWizard extends AppWizard {
        * finally even if opening fails.
        */
       private void quickView() {
-        AppOID temId = getSelectedTemplate();
-        if (temId != null) {
+        AppOID templateId = getSelectedTemplate();
+        if (templateId != null) {
           Shell shell = getShell();
           try {
             AppCursor.openWaitCursor(shell);
         
         IAppDataWindow dw = AppUIManager.createDataWindow(shell, AppObjectModel.getEntityInfo(new AppOID(81687L)));
-        dw.open(temId,true);
+        dw.open(templateId,true);
             dw.show();
           }
           finally {
@@ -731,7 +731,7 @@ public class UIGenerateCiWizard extends AppWizard {
 
         @SuppressWarnings("synthetic-access")
         public void valueChanged(ChangeEvent e) {
-          rbDigitHandler();
+          fldDigitsHandler();
         }
       });
       // option 3
@@ -742,7 +742,7 @@ public class UIGenerateCiWizard extends AppWizard {
         @Override
         @SuppressWarnings("synthetic-access")
         public void widgetSelected(SelectionEvent e) {
-        rbHandler();
+        rbConstantHandler();
         }
       });
       fldSuffixConstant = new Text(cbSuffix.getControlPanel(), SWT.BORDER | SWT.SINGLE);
@@ -909,11 +909,11 @@ public class UIGenerateCiWizard extends AppWizard {
         fldDigits.setValue(digits_needed(wpAmount.getAmount()));
     }
 
-    protected void rbDigitHandler() {
+    protected void fldDigitsHandler() {
       setSearchCode();
     }
 
-    protected void rbHandler() {
+    protected void rbConstantHandler() {
       if(rbConstant.getSelection()) {
         fldSuffixConstant.setEnabled(true);
         fldDigits.setEnabled(false);
