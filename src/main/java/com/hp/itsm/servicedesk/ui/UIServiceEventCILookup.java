@@ -33,7 +33,7 @@ public class UIServiceEventCILookup extends AppLookupField
 		IAppEntity parent = getEntity();
 		if (parent instanceof WFServiceCall)
 		{
-		    final Action mi1 = new Action(AppUIManager.getLabelText(161257L))
+		    final Action ciUserItem = new Action(AppUIManager.getLabelText(161257L))
 		    {
 		        public void run()
 		        {
@@ -41,10 +41,10 @@ public class UIServiceEventCILookup extends AppLookupField
 		        }
 		    };		    
 		    // Shown but disabled when the call has no caller or the field is read-only.
-		    mi1.setEnabled(parent.getSubOID(70376L) != null && !getReadonly());
-		    man.appendToGroup("CustomQuickFind", mi1); //$NON-NLS-1$		    
+		    ciUserItem.setEnabled(parent.getSubOID(70376L) != null && !getReadonly());
+		    man.appendToGroup("CustomQuickFind", ciUserItem); //$NON-NLS-1$		    
 	
-		    final Action mi2 = new Action(AppUIManager.getLabelText(281478301614084L))
+		    final Action ownedByOrganizationItem = new Action(AppUIManager.getLabelText(281478301614084L))
 		    {
 		        public void run()
 		        {
@@ -52,14 +52,14 @@ public class UIServiceEventCILookup extends AppLookupField
 		        }
 		    };		    
 		    // Likewise needs the caller's organization to be set.
-		    mi2.setEnabled(parent.getSubOID(70378L) != null && !getReadonly());
-		    man.appendToGroup("CustomQuickFind", mi2); //$NON-NLS-1$		 
+		    ownedByOrganizationItem.setEnabled(parent.getSubOID(70378L) != null && !getReadonly());
+		    man.appendToGroup("CustomQuickFind", ownedByOrganizationItem); //$NON-NLS-1$		 
 		    
 
 		}
         if(parent instanceof WFSupportedEvents)
         {
-		    final Action mi2 = new Action(AppUIManager.getLabelText(281485044678658L))
+		    final Action usedByServiceItem = new Action(AppUIManager.getLabelText(281485044678658L))
 		    {
 		        public void run()
 		        {
@@ -68,7 +68,7 @@ public class UIServiceEventCILookup extends AppLookupField
 		    };	
 		    
 
-		    final Action mi3 = new Action(AppUIManager.getLabelText(281485044678662L))
+		    final Action managedByServiceItem = new Action(AppUIManager.getLabelText(281485044678662L))
 		    {
 		        public void run()
 		        {
@@ -76,7 +76,7 @@ public class UIServiceEventCILookup extends AppLookupField
 		        }
 		    };	
 		    
-		    final Action mi4 = new Action(AppUIManager.getLabelText(281485044678666L))
+		    final Action supportedByServiceItem = new Action(AppUIManager.getLabelText(281485044678666L))
 		    {
 		        public void run()
 		        {
@@ -97,20 +97,20 @@ public class UIServiceEventCILookup extends AppLookupField
 		        // missing type or a read-only field disables all three while still showing them.
 		        if(null != service.getID() && null != serviceType && !getReadonly())
 		        {
-		            mi2.setEnabled(serviceType.equals(281484180390190L));
-		            mi3.setEnabled(serviceType.equals(281484180390192L));
-		            mi4.setEnabled(serviceType.equals(281484180390194L));
+		            usedByServiceItem.setEnabled(serviceType.equals(281484180390190L));
+		            managedByServiceItem.setEnabled(serviceType.equals(281484180390192L));
+		            supportedByServiceItem.setEnabled(serviceType.equals(281484180390194L));
 		        }
 		        else
 		        {
-			        mi2.setEnabled(false);
-			        mi3.setEnabled(false);
-			        mi4.setEnabled(false);
+			        usedByServiceItem.setEnabled(false);
+			        managedByServiceItem.setEnabled(false);
+			        supportedByServiceItem.setEnabled(false);
 		        }
 		        
-			    man.appendToGroup("CustomQuickFind", mi2); //$NON-NLS-1$
-			    man.appendToGroup("CustomQuickFind", mi3); //$NON-NLS-1$
-			    man.appendToGroup("CustomQuickFind", mi4); //$NON-NLS-1$
+			    man.appendToGroup("CustomQuickFind", usedByServiceItem); //$NON-NLS-1$
+			    man.appendToGroup("CustomQuickFind", managedByServiceItem); //$NON-NLS-1$
+			    man.appendToGroup("CustomQuickFind", supportedByServiceItem); //$NON-NLS-1$
 		    }
         }
 	}
