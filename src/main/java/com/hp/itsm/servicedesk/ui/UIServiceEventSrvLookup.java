@@ -41,21 +41,21 @@ public class UIServiceEventSrvLookup extends AppLookupField {
         if (parent instanceof WFServiceCall) {
         	final WFServiceCall serviceCall = (WFServiceCall) parent;
 			if (serviceCall.isSubcontractCall()) {
-                final Action mi1 = new Action(AppUIManager
+                final Action managingCiItem = new Action(AppUIManager
                         .getLabelText(281485044678670L)) {
                     public void run() {
                         quickFindServiceManagingCi();
                     }
                 };
 
-                final Action mi2 = new Action(AppUIManager
+                final Action supportingCiItem = new Action(AppUIManager
                         .getLabelText(281485044678674L)) {
                     public void run() {
                         quickFindServiceSupportingCi();
                     }
                 };
 
-                final Action mi3 = new Action(AppUIManager
+                final Action usedByServiceItem = new Action(AppUIManager
                         .getLabelText(281485100318736L)) {
                     public void run() {
                         quickFindServicesUsedByService();
@@ -64,9 +64,9 @@ public class UIServiceEventSrvLookup extends AppLookupField {
 
                 final IAppEntity ci = (IAppEntity) parent
                         .getValue(884867074L);
-                mi1.setEnabled(ci != null && ci.getID() != null && !getReadonly());
+                managingCiItem.setEnabled(ci != null && ci.getID() != null && !getReadonly());
 
-                mi2.setEnabled(ci != null && ci.getID() != null && !getReadonly());
+                supportingCiItem.setEnabled(ci != null && ci.getID() != null && !getReadonly());
 
                 final IAppEntity service = (IAppEntity) parent
                         .getValue(281478535249927L);
@@ -74,18 +74,18 @@ public class UIServiceEventSrvLookup extends AppLookupField {
                 if (service != null && service.getID() != null && serviceType != null && !getReadonly()) {
                     // The services-used-by-service search is offered only for one service type. It
                     // needs a saved service and a writable field; otherwise it stays disabled.
-                    mi3.setEnabled(serviceType.equals(281484180390190L));
+                    usedByServiceItem.setEnabled(serviceType.equals(281484180390190L));
                 } else {
-                    mi3.setEnabled(false);
+                    usedByServiceItem.setEnabled(false);
                 }
 
-				man.appendToGroup("CustomQuickFind", mi1);
+				man.appendToGroup("CustomQuickFind", managingCiItem);
 
-				man.appendToGroup("CustomQuickFind", mi2);
+				man.appendToGroup("CustomQuickFind", supportingCiItem);
 
-				man.appendToGroup("CustomQuickFind", mi3);
+				man.appendToGroup("CustomQuickFind", usedByServiceItem);
 			} else {
-                final Action mi4 = new Action(AppUIManager
+                final Action usedByCallerItem = new Action(AppUIManager
                         .getLabelText(281485156024322L)) {
                     public void run() {
                         quickFindServicesUsedByCaller();
@@ -96,13 +96,13 @@ public class UIServiceEventSrvLookup extends AppLookupField {
 						.getValue(70378L);
 
 				// The caller may be null here, so it is checked before its id.
-				mi4.setEnabled(caller != null && caller.getID() != null && !getReadonly());
+				usedByCallerItem.setEnabled(caller != null && caller.getID() != null && !getReadonly());
 
-				man.appendToGroup("CustomQuickFind", mi4);
+				man.appendToGroup("CustomQuickFind", usedByCallerItem);
 			}
 		}
 
-		final Action mi5 = new Action(AppUIManager
+		final Action usedByCiItem = new Action(AppUIManager
 				.getLabelText(281478324158539L)) {
 			public void run() {
 				quickFindServiceUsedByCi();
@@ -115,9 +115,9 @@ public class UIServiceEventSrvLookup extends AppLookupField {
 			final IAppEntity ci = (IAppEntity) parent
 					.getValue(884867074L);
 	
-			mi5.setEnabled(ci != null && ci.getID() != null && !getReadonly());
+			usedByCiItem.setEnabled(ci != null && ci.getID() != null && !getReadonly());
 	
-			man.appendToGroup("CustomQuickFind", mi5);
+			man.appendToGroup("CustomQuickFind", usedByCiItem);
         }
 	}
 
