@@ -569,7 +569,7 @@ public class UIServiceEventRelation extends AppGridPaneField {
 	    
 	    // the relation links the parent with exactly one other item; subtracting the parent leaves that item's entity
 	    private long getToEntityId(AppField[] oAField) {
-	    	long fromEntity = getParentEntity();
+	    	long parentEntity = getParentEntity();
 	    	
 	    	// The record holds one group of four fields per related kind: the reference, then id,
 	    	// description and status. The groups are problem 3-6, change 7-10, servicecall 11-14
@@ -587,7 +587,7 @@ public class UIServiceEventRelation extends AppGridPaneField {
 	    	// other side. For example, with the parent a problem (717488173) and problem and
 	    	// change both set, 717488173 + 724041768 - 717488173 = 724041768. With only the
 	    	// parent's side set, the result is 0. With none set, it is the negated parent ID.
-	    	return lServ+lProblem+lChange+lIncident-fromEntity;
+	    	return lServ+lProblem+lChange+lIncident-parentEntity;
     	}
 
 	    private String getToEntity(AppField[] oAField) {
