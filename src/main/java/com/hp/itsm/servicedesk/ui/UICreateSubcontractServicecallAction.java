@@ -74,12 +74,12 @@ public class UICreateSubcontractServicecallAction  extends AppActionsCommand imp
                 if (sourceEntity instanceof WFServiceCall)
                     eSupportedEvent.setValue(
                         281484269453330L,
-                        ((WFServiceCall)sourceEntity),
+                        sourceEntity,
                         false);
                 else if (sourceEntity instanceof WFIncident)
                     eSupportedEvent.setValue(
                         281484269453332L,
-                        (WFIncident)sourceEntity, false);
+                        sourceEntity, false);
 
                 eSupportedEvent.transferWithoutValidation();
             }
