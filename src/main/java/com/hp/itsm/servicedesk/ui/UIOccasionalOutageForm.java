@@ -131,7 +131,7 @@ public class UIOccasionalOutageForm extends AppDataDialog {
      * Builds two fields side by side. The first fills the left half. The second starts 3 pixels
      * right of the middle and takes a lowercased label.
      */
-    private Composite getRangePanel(Composite parent, long attr1, long attr2, long label,
+    private Composite getRangePanel(Composite parent, long startAttribute, long endAttribute, long label,
             AppDataBinder binder, boolean setFirstField) {
         Composite p = new Composite(parent, SWT.NONE);
         FormLayout layout = new FormLayout();
@@ -139,16 +139,16 @@ public class UIOccasionalOutageForm extends AppDataDialog {
         p.setLayout(layout);
 
         // Start
-        Control c = AppUIManager.createDataField(p, attr1, binder);
+        Control startField = AppUIManager.createDataField(p, startAttribute, binder);
         // Each field adds its attribute to the dialog selection so its value is loaded.
-        AppAttributeInfo ai = AppObjectModel.getAttributeInfo(new AppOID(attr1));
-        ((IAppDataField)c).addToSelection(getAttributeSelection(), ai);
+        AppAttributeInfo ai = AppObjectModel.getAttributeInfo(new AppOID(startAttribute));
+        ((IAppDataField)startField).addToSelection(getAttributeSelection(), ai);
         // End
         String s = AppUIManager.getLabelText(1000111L).toLowerCase();
-        Control c2 = AppUIManager.createDataField(p, attr2, binder, 536870912);
-        ((IAppDataField)c2).setLabelText(s);
-        IAppDataField fld = (IAppDataField)c2;
-        ai = AppObjectModel.getAttributeInfo(new AppOID(attr2));
+        Control endField = AppUIManager.createDataField(p, endAttribute, binder, 536870912);
+        ((IAppDataField)endField).setLabelText(s);
+        IAppDataField fld = (IAppDataField)endField;
+        ai = AppObjectModel.getAttributeInfo(new AppOID(endAttribute));
         fld.addToSelection(getAttributeSelection(), ai);
 
         // Layout
@@ -156,12 +156,12 @@ public class UIOccasionalOutageForm extends AppDataDialog {
         fd.left = new FormAttachment(0, 0);
         fd.top = new FormAttachment(0, 0);
         fd.right = new FormAttachment(50, 0);
-        c.setLayoutData(fd);
+        startField.setLayoutData(fd);
         fd = new FormData();
         fd.left = new FormAttachment(50, 3);
         fd.top = new FormAttachment(0, 0);
         fd.right = new FormAttachment(100, 0);
-        c2.setLayoutData(fd);
+        endField.setLayoutData(fd);
 
         return p;
     }
