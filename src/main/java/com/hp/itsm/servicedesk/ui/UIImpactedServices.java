@@ -444,13 +444,13 @@ public class UIImpactedServices extends AppDialog {
 
       // Field 0 becomes the item text and field j goes to subItems[j - 1]. For example,
       // SERVICE_ID_COLUMN 8 is read from subItems[7].
-      ListItem tbl = new ListItem(impactedServicesRS.getString(LEVEL_COLUMN), null);
+      ListItem row = new ListItem(impactedServicesRS.getString(LEVEL_COLUMN), null);
       Object[] subItems = new Object[impactedServicesRS.getFields().length - 1];
       for (int j = 1; j <= subItems.length; j++) {
         subItems[j - 1] = impactedServicesRS.getString(j);
       }
-      tbl.setSubItems(subItems);
-      lst.add(tbl);
+      row.setSubItems(subItems);
+      lst.add(row);
 
       // Group rows by service id so they can be highlighted when the service is selected in the tree
       List<ListItem> entryList = rowHighlightMap.get(subItems[SERVICE_ID_COLUMN - 1]);
@@ -460,7 +460,7 @@ public class UIImpactedServices extends AppDialog {
         entryList = new ArrayList<ListItem>();
         rowHighlightMap.put(subItems[SERVICE_ID_COLUMN - 1], entryList);
       }
-      entryList.add(tbl);
+      entryList.add(row);
 
       impactedServicesRS.moveNext();
     }
