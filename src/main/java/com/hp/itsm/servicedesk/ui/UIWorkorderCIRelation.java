@@ -158,11 +158,11 @@ public class UIWorkorderCIRelation extends AppGridPaneField {
 					    continue;
 					}
 					
-					AppCriterium criterium1 = new AppCriterium(oAdvancedFind
+					AppCriterium criterium = new AppCriterium(oAdvancedFind
 							.getEntityInfo().getPrimaryKeyID().longValue(),
 							CIsChunk);
-					criterium1.setNegator(true);
-		            where.putValue(1, criterium1);
+					criterium.setNegator(true);
+		            where.putValue(1, criterium);
 					n++;
 				}
 
