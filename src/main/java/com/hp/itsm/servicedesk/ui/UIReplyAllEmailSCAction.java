@@ -28,8 +28,6 @@ public class UIReplyAllEmailSCAction extends UIReplyEmailSCAction {
      */
     protected String getCCAddress(IAppEntity oldMail) {
         // The current mailer is removed from CC as it is from To.
-        String ccAddress = oldMail.getValueAsString(633318790267011L);
-        ccAddress = removeCurrentMailer(ccAddress);
-        return ccAddress;
+        return removeCurrentMailer(oldMail.getValueAsString(633318790267011L));
     }
 }
