@@ -225,8 +225,8 @@ public class UIOccasionalOutageForm extends AppDataDialog {
             // Focus failures are ignored so the error is still shown.
             if (m != null && ex.getAttributeContext() != null) {
                 try {
-                    AppOID iAttributeId = ex.getAttributeContext()[0];
-                    IAppDataField f = getDataField(iAttributeId);
+                    AppOID attributeId = ex.getAttributeContext()[0];
+                    IAppDataField f = getDataField(attributeId);
                     f.focusToDelegate();
                 } catch (Exception ey) {
                     // focusing the field is optional
