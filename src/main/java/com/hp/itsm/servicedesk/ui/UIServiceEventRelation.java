@@ -287,8 +287,8 @@ public class UIServiceEventRelation extends AppGridPaneField {
 				showForm(563019801L, oServicecall, eServicecall);
 			}
 
-        } catch (Throwable cfe) {
-            AppMessageBox.showError(getLabelText(), cfe);
+        } catch (Throwable t) {
+            AppMessageBox.showError(getLabelText(), t);
         } finally {
             setCursor(cCurrent);
         }
