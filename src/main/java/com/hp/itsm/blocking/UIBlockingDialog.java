@@ -1268,7 +1268,7 @@ public class UIBlockingDialog extends AppDialog
 		AppEntityInfo []allEntities = AppObjectModel.getAllEntities();
 		// Maps each master entity ID to its code group node; other code types are placed under
 		// these nodes by reference.
-		HashMap ht = new HashMap();
+		HashMap masterNodes = new HashMap();
 
 		for (int i = 0; i < allEntities.length; i++)
 		{
@@ -1277,7 +1277,7 @@ public class UIBlockingDialog extends AppDialog
   			if (ei.isMaster())
   			{
   				AppTreeNode tn = addNode(tnCode, ei.getText(), ei.getIconName());
-  				ht.put(ei.getID(), tn);
+  				masterNodes.put(ei.getID(), tn);
   			}
 		}
 
@@ -1305,15 +1305,15 @@ public class UIBlockingDialog extends AppDialog
 
 				// Entities whose parent node is fixed regardless of the references
 				if (lCode == lScPriorityDurationSettingDefEnt)
-					tnParent = ((AppTreeNode)ht.get(new AppOID(lServicecallDefEnt)));
+					tnParent = ((AppTreeNode)masterNodes.get(new AppOID(lServicecallDefEnt)));
 				else if (lCode == lIncPriorityDurationSettingDefEnt)
-					tnParent = ((AppTreeNode)ht.get(new AppOID(lIncidentDefEnt)));
+					tnParent = ((AppTreeNode)masterNodes.get(new AppOID(lIncidentDefEnt)));
 				else if (lCode == lIncPriorityDurationSettingDefEnt)
-					tnParent = ((AppTreeNode)ht.get(new AppOID(lIncidentDefEnt)));
+					tnParent = ((AppTreeNode)masterNodes.get(new AppOID(lIncidentDefEnt)));
 				else if (lCode == lSLADefEnt)
-					tnParent = ((AppTreeNode)ht.get(new AppOID(lIncidentDefEnt)));
+					tnParent = ((AppTreeNode)masterNodes.get(new AppOID(lIncidentDefEnt)));
 				else if (lCode == lTelephoneTypeDefEnt)
-					tnParent = ((AppTreeNode)ht.get(new AppOID(lOrganizationDefEnt)));
+					tnParent = ((AppTreeNode)masterNodes.get(new AppOID(lOrganizationDefEnt)));
 				else if (lCode == lFreeDayDefEnt)
 					tnParent = tnOther;
 				else
@@ -1332,12 +1332,12 @@ public class UIBlockingDialog extends AppDialog
 							{
 								tnParent = tnOther;
 							}
-							else if (ht.get(rei.getID()) instanceof AppTreeNode)
+							else if (masterNodes.get(rei.getID()) instanceof AppTreeNode)
 							{
 								if (!moreThenOneRef && tnParent != null)
 	              	 				moreThenOneRef = true;
 	              	 			else
-	              	 				tnParent = (AppTreeNode)ht.get(rei.getID());
+	              	 				tnParent = (AppTreeNode)masterNodes.get(rei.getID());
 							}								
 						}
 	              	
@@ -1363,12 +1363,12 @@ public class UIBlockingDialog extends AppDialog
 		              				{
 		              					AppEntityInfo rei2 = referencedBy2[k];
 			              		    
-			              				if (ht.get(rei2.getID()) instanceof AppTreeNode)
+			              				if (masterNodes.get(rei2.getID()) instanceof AppTreeNode)
 			              				{
 				              				if (!moreThenOneRef && tnParent != null)
 				              		 				moreThenOneRef = true;
 				              		 			else
-				              		 				tnParent = (AppTreeNode)ht.get(rei2.getID());
+				              		 				tnParent = (AppTreeNode)masterNodes.get(rei2.getID());
 			              				}
 		              				}
 		              	        }	
