@@ -1172,13 +1172,13 @@ public class UIBlockingDialog extends AppDialog
 		if (!AppUIManager.getSession().getRoleInfo().viewAllowed(ei))
 			return null;
 
-		AppEntityInfo ei2 = AppObjectModel.getEntityInfo(filteredView.getFilteredValue());
+		AppEntityInfo valueEntity = AppObjectModel.getEntityInfo(filteredView.getFilteredValue());
 	
-		if (ei2 == null)
+		if (valueEntity == null)
 			return null;
 
-		Image image 		= getIconImage(ei2.getIconName());
-		AppTreeNode tn 	= new AppTreeNode(parent, filteredView, ei2.getText(), image, null); 
+		Image image 		= getIconImage(valueEntity.getIconName());
+		AppTreeNode tn 	= new AppTreeNode(parent, filteredView, valueEntity.getText(), image, null); 
 
 		return tn;
 	}
@@ -1541,9 +1541,9 @@ public class UIBlockingDialog extends AppDialog
 		if (!AppUIManager.getSession().getRoleInfo().viewAllowed(ei))
 			return null;
 
-		AppEntityInfo ei2 = AppObjectModel.getEntityInfo(filteredView.getFilteredValue());
+		AppEntityInfo valueEntity = AppObjectModel.getEntityInfo(filteredView.getFilteredValue());
 
-		if (ei2 == null)
+		if (valueEntity == null)
 			return null;
 
 		// Falls back to the default view when no view is active.
@@ -1562,8 +1562,8 @@ public class UIBlockingDialog extends AppDialog
 		if (ids.length == 0)
 			return null;
 
-		Image image 		= getIconImage(ei2.getIconName());
-		AppTreeNode tn 	= new AppTreeNode(parent, filteredView, ei2.getText(), image, null);
+		Image image 		= getIconImage(valueEntity.getIconName());
+		AppTreeNode tn 	= new AppTreeNode(parent, filteredView, valueEntity.getText(), image, null);
 
 		AppAbstractRuleInfo rule = null;
 		boolean ruleBlocked = false;
