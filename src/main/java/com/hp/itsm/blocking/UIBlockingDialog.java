@@ -1178,9 +1178,7 @@ public class UIBlockingDialog extends AppDialog
 			return null;
 
 		Image image 		= getIconImage(valueEntity.getIconName());
-		AppTreeNode tn 	= new AppTreeNode(parent, filteredView, valueEntity.getText(), image, null); 
-
-		return tn;
+		return new AppTreeNode(parent, filteredView, valueEntity.getText(), image, null);
 	}
 
 	protected IAppEntitySet getData(IAppViewInfo vi, long entity) 
@@ -1238,9 +1236,7 @@ public class UIBlockingDialog extends AppDialog
 			return null;
 		
 		Image image        = getIconImage(icon);
-		AppTreeNode tn = new AppTreeNode(parent, null, label, image, null); 
-
-		return tn;
+		return new AppTreeNode(parent, null, label, image, null);
 	}
 
 	private AppTreeNode addNode(AppTreeNode parent, String label, IAppViewInfo viewInfo, String icon, AppTreeSelection sel)
@@ -1249,9 +1245,7 @@ public class UIBlockingDialog extends AppDialog
 			return null;
 		
 		Image image        = getIconImage(icon);
-		AppTreeNode tn = new AppTreeNode(parent, viewInfo, label, image, null); 
-
-		return tn;
+		return new AppTreeNode(parent, viewInfo, label, image, null);
 	}
 
 	private AppTreeNode addNode(AppTreeNode parent, long labelID, IAppViewInfo viewInfo, String icon, AppTreeSelection sel)
@@ -1485,9 +1479,7 @@ public class UIBlockingDialog extends AppDialog
 			return null;
 
 		Image image 		= getIconImage(ei.getIconName());
-		AppTreeNode tn 	= new AppTreeNode(parent, ei, ei.getText(), image, null);
-
-		return tn;
+		return new AppTreeNode(parent, ei, ei.getText(), image, null);
 	}
 
 	/**
@@ -1511,10 +1503,8 @@ public class UIBlockingDialog extends AppDialog
 		// A node that contains no data gets no ID, which makes it a grouping label.
 		// childNodesChecked skips it and it is never passed to BlockingManager.block. Passing
 		// false turns the label ID itself into a blockable item.
-		AppTreeNode tn = new AppTreeNode(parent, containsNoData ? null : new AppOID(labelID),
+		return new AppTreeNode(parent, containsNoData ? null : new AppOID(labelID),
 				AppUIManager.getCaptionText(labelID, false), image, null);
-
-		return tn;
 	}
 
 	/**
