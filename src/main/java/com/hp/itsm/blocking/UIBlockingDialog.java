@@ -1201,23 +1201,23 @@ public class UIBlockingDialog extends AppDialog
 			AppWhere where = new AppWhere();
 
 			// and add them filters for rule ID's
-			AppOID[] entityValues = (AppOID[])null;
+			AppOID[] ruleIDs = null;
 
 			// Rule ID filters apply only to the two rule entities passed by the rule branches. For
-			// any other entity, entityValues stays null.
+			// any other entity, ruleIDs stays null.
 			if (entity == 281481595191297L)
 			{
-				entityValues = AppDBRules.getRuleIDsFromAppEntity(vi.getFilteredAttributeValue());
+				ruleIDs = AppDBRules.getRuleIDsFromAppEntity(vi.getFilteredAttributeValue());
 			}
 
 			if (entity == 281481206431748L)
 			{
-				entityValues = AppUIRules.getRuleIDsFromAppEntity(vi.getFilteredAttributeValue());
+				ruleIDs = AppUIRules.getRuleIDsFromAppEntity(vi.getFilteredAttributeValue());
 			}
 			
-			AppWhere oWhere = new AppWhere(21L, entityValues);
+			AppWhere ruleWhere = new AppWhere(21L, ruleIDs);
 
-			where.merge(oWhere);
+			where.merge(ruleWhere);
 
 			data = home.find(as, where); 
 		}
