@@ -201,9 +201,7 @@ public class BlockingManager {
 		// Also returns null when the type is cached but has no actions for this entity.
 		if (entityActionMap.containsKey(actionTypeID)) {
 			Hashtable actionMap = (Hashtable)entityActionMap.get(actionTypeID);
-			Vector actionIDs;
-			actionIDs = (Vector)actionMap.get(entityID);
-			return actionIDs;
+			return (Vector)actionMap.get(entityID);
 		} else {
 			return null;
 		}			
