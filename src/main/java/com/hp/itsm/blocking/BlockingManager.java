@@ -296,11 +296,11 @@ public class BlockingManager {
 	 * changing it changes the cache.
 	 */
 	public Vector getEntityTemplates(AppOID entityID) {
-		Vector templateIDs = null;
+		Vector templates = null;
 		if (entityTemplateMap.containsKey(entityID)) {
-			templateIDs = (Vector)entityTemplateMap.get(entityID);
+			templates = (Vector)entityTemplateMap.get(entityID);
 		}
-		return templateIDs;
+		return templates;
 	}
 
 	/**
