@@ -228,18 +228,17 @@ public class BlockingManager {
 		Enumeration actionTypeEnum = actions.keys();
 		while (actionTypeEnum.hasMoreElements()) {
 			actionTypeID = (AppOID)actionTypeEnum.nextElement();
-			Hashtable actionsT = (Hashtable)actions.get(actionTypeID);
-			Enumeration actionsEnum = actionsT.elements();
+			Hashtable actionTypeMap = (Hashtable)actions.get(actionTypeID);
+			Enumeration actionsEnum = actionTypeMap.elements();
 			while (actionsEnum.hasMoreElements()) {
 				IAppEntity action = (IAppEntity)actionsEnum.nextElement();
 				AppDebug.println("\t\tAction = "+((String)action.getValue(281478465519712L)));
 			}
-			Hashtable entityMap = entityActionMap;
-			Enumeration entityKeys = entityMap.keys();
+			Enumeration entityKeys = entityActionMap.keys();
 			while (entityKeys.hasMoreElements()) {
 				AppOID entityKey = (AppOID)entityKeys.nextElement();
 				AppDebug.println("\t\tEntity Key = "+entityKey);
-				Vector v = (Vector)entityMap.get(entityKey);
+				Vector v = (Vector)entityActionMap.get(entityKey);
 				Enumeration en = v.elements();
 				while (en.hasMoreElements()) {
 					IAppEntity action = (IAppEntity)en.nextElement();
