@@ -1320,18 +1320,18 @@ public class UIBlockingDialog extends AppDialog
 						// referrer selects Other.
 						for (int j = 0; j < referencedBy.length; j++)
 						{
-							AppEntityInfo rei = referencedBy[j];
+							AppEntityInfo referrer = referencedBy[j];
 		
-							if (rei.isAbstract())
+							if (referrer.isAbstract())
 							{
 								tnParent = tnOther;
 							}
-							else if (masterNodes.get(rei.getID()) instanceof AppTreeNode)
+							else if (masterNodes.get(referrer.getID()) instanceof AppTreeNode)
 							{
 								if (!moreThenOneRef && tnParent != null)
 	              	 				moreThenOneRef = true;
 	              	 			else
-	              	 				tnParent = (AppTreeNode)masterNodes.get(rei.getID());
+	              	 				tnParent = (AppTreeNode)masterNodes.get(referrer.getID());
 							}								
 						}
 	              	
@@ -1347,22 +1347,22 @@ public class UIBlockingDialog extends AppDialog
 		              		// exactly one master wins, and two or more send the code to Other.
 		              		for (int j = 0; j < referencedBy.length; j++)
 							{
-		              			AppEntityInfo rei = referencedBy[j];
+		              			AppEntityInfo referrer = referencedBy[j];
 		              			
-		              			AppEntityInfo[] referencedBy2 = rei.getUsedBy();
+		              			AppEntityInfo[] indirectReferrers = referrer.getUsedBy();
 		              			
-		              			if (referencedBy2 != null)
+		              			if (indirectReferrers != null)
 		              			{
-		              				for (int k = 0 ; k < referencedBy2.length; k++)
+		              				for (int k = 0 ; k < indirectReferrers.length; k++)
 		              				{
-		              					AppEntityInfo rei2 = referencedBy2[k];
+		              					AppEntityInfo indirectReferrer = indirectReferrers[k];
 			              		    
-			              				if (masterNodes.get(rei2.getID()) instanceof AppTreeNode)
+			              				if (masterNodes.get(indirectReferrer.getID()) instanceof AppTreeNode)
 			              				{
 				              				if (!moreThenOneRef && tnParent != null)
 				              		 				moreThenOneRef = true;
 				              		 			else
-				              		 				tnParent = (AppTreeNode)masterNodes.get(rei2.getID());
+				              		 				tnParent = (AppTreeNode)masterNodes.get(indirectReferrer.getID());
 			              				}
 		              				}
 		              	        }	
