@@ -201,9 +201,7 @@ public class BlockingManager {
 		// Also returns null when the type is cached but has no actions for this entity.
 		if (entityActionMap.containsKey(actionTypeID)) {
 			Hashtable actionMap = (Hashtable)entityActionMap.get(actionTypeID);
-			Vector actionIDs;
-			actionIDs = (Vector)actionMap.get(entityID);
-			return actionIDs;
+			return (Vector)actionMap.get(entityID);
 		} else {
 			return null;
 		}			
@@ -230,18 +228,17 @@ public class BlockingManager {
 		Enumeration actionTypeEnum = actions.keys();
 		while (actionTypeEnum.hasMoreElements()) {
 			actionTypeID = (AppOID)actionTypeEnum.nextElement();
-			Hashtable actionsT = (Hashtable)actions.get(actionTypeID);
-			Enumeration actionsEnum = actionsT.elements();
+			Hashtable actionTypeMap = (Hashtable)actions.get(actionTypeID);
+			Enumeration actionsEnum = actionTypeMap.elements();
 			while (actionsEnum.hasMoreElements()) {
 				IAppEntity action = (IAppEntity)actionsEnum.nextElement();
 				AppDebug.println("\t\tAction = "+((String)action.getValue(281478465519712L)));
 			}
-			Hashtable entityMap = entityActionMap;
-			Enumeration entityKeys = entityMap.keys();
+			Enumeration entityKeys = entityActionMap.keys();
 			while (entityKeys.hasMoreElements()) {
 				AppOID entityKey = (AppOID)entityKeys.nextElement();
 				AppDebug.println("\t\tEntity Key = "+entityKey);
-				Vector v = (Vector)entityMap.get(entityKey);
+				Vector v = (Vector)entityActionMap.get(entityKey);
 				Enumeration en = v.elements();
 				while (en.hasMoreElements()) {
 					IAppEntity action = (IAppEntity)en.nextElement();
@@ -298,11 +295,11 @@ public class BlockingManager {
 	 * changing it changes the cache.
 	 */
 	public Vector getEntityTemplates(AppOID entityID) {
-		Vector templateIDs = null;
+		Vector templates = null;
 		if (entityTemplateMap.containsKey(entityID)) {
-			templateIDs = (Vector)entityTemplateMap.get(entityID);
+			templates = (Vector)entityTemplateMap.get(entityID);
 		}
-		return templateIDs;
+		return templates;
 	}
 
 	/**

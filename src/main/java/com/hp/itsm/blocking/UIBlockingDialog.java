@@ -1172,15 +1172,13 @@ public class UIBlockingDialog extends AppDialog
 		if (!AppUIManager.getSession().getRoleInfo().viewAllowed(ei))
 			return null;
 
-		AppEntityInfo ei2 = AppObjectModel.getEntityInfo(filteredView.getFilteredValue());
+		AppEntityInfo valueEntity = AppObjectModel.getEntityInfo(filteredView.getFilteredValue());
 	
-		if (ei2 == null)
+		if (valueEntity == null)
 			return null;
 
-		Image image 		= getIconImage(ei2.getIconName());
-		AppTreeNode tn 	= new AppTreeNode(parent, filteredView, ei2.getText(), image, null); 
-
-		return tn;
+		Image image 		= getIconImage(valueEntity.getIconName());
+		return new AppTreeNode(parent, filteredView, valueEntity.getText(), image, null);
 	}
 
 	protected IAppEntitySet getData(IAppViewInfo vi, long entity) 
@@ -1203,23 +1201,23 @@ public class UIBlockingDialog extends AppDialog
 			AppWhere where = new AppWhere();
 
 			// and add them filters for rule ID's
-			AppOID[] entityValues = (AppOID[])null;
+			AppOID[] ruleIDs = null;
 
 			// Rule ID filters apply only to the two rule entities passed by the rule branches. For
-			// any other entity, entityValues stays null.
+			// any other entity, ruleIDs stays null.
 			if (entity == 281481595191297L)
 			{
-				entityValues = AppDBRules.getRuleIDsFromAppEntity(vi.getFilteredAttributeValue());
+				ruleIDs = AppDBRules.getRuleIDsFromAppEntity(vi.getFilteredAttributeValue());
 			}
 
 			if (entity == 281481206431748L)
 			{
-				entityValues = AppUIRules.getRuleIDsFromAppEntity(vi.getFilteredAttributeValue());
+				ruleIDs = AppUIRules.getRuleIDsFromAppEntity(vi.getFilteredAttributeValue());
 			}
 			
-			AppWhere oWhere = new AppWhere(21L, entityValues);
+			AppWhere ruleWhere = new AppWhere(21L, ruleIDs);
 
-			where.merge(oWhere);
+			where.merge(ruleWhere);
 
 			data = home.find(as, where); 
 		}
@@ -1238,9 +1236,7 @@ public class UIBlockingDialog extends AppDialog
 			return null;
 		
 		Image image        = getIconImage(icon);
-		AppTreeNode tn = new AppTreeNode(parent, null, label, image, null); 
-
-		return tn;
+		return new AppTreeNode(parent, null, label, image, null);
 	}
 
 	private AppTreeNode addNode(AppTreeNode parent, String label, IAppViewInfo viewInfo, String icon, AppTreeSelection sel)
@@ -1249,9 +1245,7 @@ public class UIBlockingDialog extends AppDialog
 			return null;
 		
 		Image image        = getIconImage(icon);
-		AppTreeNode tn = new AppTreeNode(parent, viewInfo, label, image, null); 
-
-		return tn;
+		return new AppTreeNode(parent, viewInfo, label, image, null);
 	}
 
 	private AppTreeNode addNode(AppTreeNode parent, long labelID, IAppViewInfo viewInfo, String icon, AppTreeSelection sel)
@@ -1268,7 +1262,7 @@ public class UIBlockingDialog extends AppDialog
 		AppEntityInfo []allEntities = AppObjectModel.getAllEntities();
 		// Maps each master entity ID to its code group node; other code types are placed under
 		// these nodes by reference.
-		HashMap ht = new HashMap();
+		HashMap masterNodes = new HashMap();
 
 		for (int i = 0; i < allEntities.length; i++)
 		{
@@ -1277,7 +1271,7 @@ public class UIBlockingDialog extends AppDialog
   			if (ei.isMaster())
   			{
   				AppTreeNode tn = addNode(tnCode, ei.getText(), ei.getIconName());
-  				ht.put(ei.getID(), tn);
+  				masterNodes.put(ei.getID(), tn);
   			}
 		}
 
@@ -1305,15 +1299,15 @@ public class UIBlockingDialog extends AppDialog
 
 				// Entities whose parent node is fixed regardless of the references
 				if (lCode == lScPriorityDurationSettingDefEnt)
-					tnParent = ((AppTreeNode)ht.get(new AppOID(lServicecallDefEnt)));
+					tnParent = ((AppTreeNode)masterNodes.get(new AppOID(lServicecallDefEnt)));
 				else if (lCode == lIncPriorityDurationSettingDefEnt)
-					tnParent = ((AppTreeNode)ht.get(new AppOID(lIncidentDefEnt)));
+					tnParent = ((AppTreeNode)masterNodes.get(new AppOID(lIncidentDefEnt)));
 				else if (lCode == lIncPriorityDurationSettingDefEnt)
-					tnParent = ((AppTreeNode)ht.get(new AppOID(lIncidentDefEnt)));
+					tnParent = ((AppTreeNode)masterNodes.get(new AppOID(lIncidentDefEnt)));
 				else if (lCode == lSLADefEnt)
-					tnParent = ((AppTreeNode)ht.get(new AppOID(lIncidentDefEnt)));
+					tnParent = ((AppTreeNode)masterNodes.get(new AppOID(lIncidentDefEnt)));
 				else if (lCode == lTelephoneTypeDefEnt)
-					tnParent = ((AppTreeNode)ht.get(new AppOID(lOrganizationDefEnt)));
+					tnParent = ((AppTreeNode)masterNodes.get(new AppOID(lOrganizationDefEnt)));
 				else if (lCode == lFreeDayDefEnt)
 					tnParent = tnOther;
 				else
@@ -1326,18 +1320,18 @@ public class UIBlockingDialog extends AppDialog
 						// referrer selects Other.
 						for (int j = 0; j < referencedBy.length; j++)
 						{
-							AppEntityInfo rei = referencedBy[j];
+							AppEntityInfo referrer = referencedBy[j];
 		
-							if (rei.isAbstract())
+							if (referrer.isAbstract())
 							{
 								tnParent = tnOther;
 							}
-							else if (ht.get(rei.getID()) instanceof AppTreeNode)
+							else if (masterNodes.get(referrer.getID()) instanceof AppTreeNode)
 							{
 								if (!moreThenOneRef && tnParent != null)
 	              	 				moreThenOneRef = true;
 	              	 			else
-	              	 				tnParent = (AppTreeNode)ht.get(rei.getID());
+	              	 				tnParent = (AppTreeNode)masterNodes.get(referrer.getID());
 							}								
 						}
 	              	
@@ -1353,22 +1347,22 @@ public class UIBlockingDialog extends AppDialog
 		              		// exactly one master wins, and two or more send the code to Other.
 		              		for (int j = 0; j < referencedBy.length; j++)
 							{
-		              			AppEntityInfo rei = referencedBy[j];
+		              			AppEntityInfo referrer = referencedBy[j];
 		              			
-		              			AppEntityInfo[] referencedBy2 = rei.getUsedBy();
+		              			AppEntityInfo[] indirectReferrers = referrer.getUsedBy();
 		              			
-		              			if (referencedBy2 != null)
+		              			if (indirectReferrers != null)
 		              			{
-		              				for (int k = 0 ; k < referencedBy2.length; k++)
+		              				for (int k = 0 ; k < indirectReferrers.length; k++)
 		              				{
-		              					AppEntityInfo rei2 = referencedBy2[k];
+		              					AppEntityInfo indirectReferrer = indirectReferrers[k];
 			              		    
-			              				if (ht.get(rei2.getID()) instanceof AppTreeNode)
+			              				if (masterNodes.get(indirectReferrer.getID()) instanceof AppTreeNode)
 			              				{
 				              				if (!moreThenOneRef && tnParent != null)
 				              		 				moreThenOneRef = true;
 				              		 			else
-				              		 				tnParent = (AppTreeNode)ht.get(rei2.getID());
+				              		 				tnParent = (AppTreeNode)masterNodes.get(indirectReferrer.getID());
 			              				}
 		              				}
 		              	        }	
@@ -1485,9 +1479,7 @@ public class UIBlockingDialog extends AppDialog
 			return null;
 
 		Image image 		= getIconImage(ei.getIconName());
-		AppTreeNode tn 	= new AppTreeNode(parent, ei, ei.getText(), image, null);
-
-		return tn;
+		return new AppTreeNode(parent, ei, ei.getText(), image, null);
 	}
 
 	/**
@@ -1511,10 +1503,8 @@ public class UIBlockingDialog extends AppDialog
 		// A node that contains no data gets no ID, which makes it a grouping label.
 		// childNodesChecked skips it and it is never passed to BlockingManager.block. Passing
 		// false turns the label ID itself into a blockable item.
-		AppTreeNode tn = new AppTreeNode(parent, containsNoData ? null : new AppOID(labelID),
+		return new AppTreeNode(parent, containsNoData ? null : new AppOID(labelID),
 				AppUIManager.getCaptionText(labelID, false), image, null);
-
-		return tn;
 	}
 
 	/**
@@ -1541,9 +1531,9 @@ public class UIBlockingDialog extends AppDialog
 		if (!AppUIManager.getSession().getRoleInfo().viewAllowed(ei))
 			return null;
 
-		AppEntityInfo ei2 = AppObjectModel.getEntityInfo(filteredView.getFilteredValue());
+		AppEntityInfo valueEntity = AppObjectModel.getEntityInfo(filteredView.getFilteredValue());
 
-		if (ei2 == null)
+		if (valueEntity == null)
 			return null;
 
 		// Falls back to the default view when no view is active.
@@ -1562,8 +1552,8 @@ public class UIBlockingDialog extends AppDialog
 		if (ids.length == 0)
 			return null;
 
-		Image image 		= getIconImage(ei2.getIconName());
-		AppTreeNode tn 	= new AppTreeNode(parent, filteredView, ei2.getText(), image, null);
+		Image image 		= getIconImage(valueEntity.getIconName());
+		AppTreeNode tn 	= new AppTreeNode(parent, filteredView, valueEntity.getText(), image, null);
 
 		AppAbstractRuleInfo rule = null;
 		boolean ruleBlocked = false;
