@@ -34,7 +34,7 @@ public class UISPViewSettingsDialog extends AppDataDialog {
 		setHelpContextID(50);
 		addOnFormEvent(new Listener() {
 			public void handleEvent(Event event) {
-				handelFormEvent((FormEvent) event);
+				handleFormEvent((FormEvent) event);
 
 			}
 		});
@@ -82,7 +82,7 @@ public class UISPViewSettingsDialog extends AppDataDialog {
 	/**
 	 * Only event type 7 loads the fields. All four are filled before any visibility change.
 	 */
-	private void handelFormEvent(FormEvent e) {
+	private void handleFormEvent(FormEvent e) {
 		if (e.type == 7) {
 			AppOID entityID = getEntity().getID();
 			AppEntityInfo ei = AppObjectModel.getEntityInfo(entityID);
