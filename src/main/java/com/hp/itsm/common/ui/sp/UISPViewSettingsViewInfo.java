@@ -71,7 +71,7 @@ public class UISPViewSettingsViewInfo extends AppTableViewInfo {
 			}
 
 			// If nothing matches, an empty id array is passed to the where clause.
-			AppWhere w = new AppWhere(21L, (AppOID[]) vEntities.toArray(new AppOID[vEntities.size()]));
+			AppWhere w = new AppWhere(21L, vEntities.toArray(new AppOID[vEntities.size()]));
 			setWhere(w);
 		}
 
