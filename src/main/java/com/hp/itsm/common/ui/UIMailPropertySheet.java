@@ -423,7 +423,7 @@ public class UIMailPropertySheet extends AppPropertySheet {
 						mechVector.addElement(SMTPAuthDigestMD5.getInstance());
 					SMTPAuth mechs[] = new SMTPAuth[mechVector.size()];
 					for (int i = 0; i < mechVector.size(); i++)
-						mechs[i] = (SMTPAuth) mechVector.elementAt(i);
+						mechs[i] = mechVector.elementAt(i);
 					// The server, port and sender values are taken straight from the fields. The
 					// recipient comes from the dialog, and the subject and body are fixed label
 					// texts.
