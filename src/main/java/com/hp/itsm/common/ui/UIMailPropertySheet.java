@@ -404,8 +404,8 @@ public class UIMailPropertySheet extends AppPropertySheet {
 					// The casts assume both fields hold String values. A null password is passed
 					// on as null bytes rather than an empty array. getBytes uses the platform
 					// default charset.
-					String username = (String) UIMailPropertySheet.this.outboundSmtpAuthPage.bAuthUserName.getValue();
-					String password = (String) UIMailPropertySheet.this.outboundSmtpAuthPage.bAuthPassword.getValue();
+					String username = (String) UIMailPropertySheet.this.outboundSmtpAuthPage.eAuthUserName.getValue();
+					String password = (String) UIMailPropertySheet.this.outboundSmtpAuthPage.eAuthPassword.getValue();
 					SMTPAuthenticationData currentAuthSettings = new SMTPAuthenticationData(username, (password != null) ? password.getBytes() : null,
 							UIMailPropertySheet.this.outboundSmtpAuthPage.bUseAuthentication.getChecked(), false);
 					// Mechanisms are collected in the fixed order PLAIN, LOGIN, CRAM-MD5,
@@ -550,8 +550,8 @@ public class UIMailPropertySheet extends AppPropertySheet {
 	 */
 	class OutboundSmtpAuthPage implements IAppPropertyPage {
 		private AppPropertyGroup bUseAuthentication;
-		private AppEditField bAuthUserName;
-		private AppPasswordField bAuthPassword;
+		private AppEditField eAuthUserName;
+		private AppPasswordField eAuthPassword;
 		private AppBooleanField bNoPlain;
 		private AppBooleanField bNoLogin;
 		private AppBooleanField bNoCramMd5;
@@ -578,23 +578,23 @@ public class UIMailPropertySheet extends AppPropertySheet {
 			panel.setLayout(new FormLayout());
 
 			// AUTH USER name
-			this.bAuthUserName = new AppEditField(session, panel, SWT.NONE);
-			this.bAuthUserName.setLabelText(AppUIManager.getLabelText(633318810255441l));
-			this.bAuthUserName.setDataType(AppDataTypes.get(AppDescription.class));
+			this.eAuthUserName = new AppEditField(session, panel, SWT.NONE);
+			this.eAuthUserName.setLabelText(AppUIManager.getLabelText(633318810255441l));
+			this.eAuthUserName.setDataType(AppDataTypes.get(AppDescription.class));
 			FormData fd = new FormData();
 			fd.top = new FormAttachment(0, 0);
 			fd.left = new FormAttachment(0, 0);
 			fd.right = new FormAttachment(100, 0);
-			this.bAuthUserName.setLayoutData(fd);
+			this.eAuthUserName.setLayoutData(fd);
 
 			// AUTH password
-			this.bAuthPassword = new AppPasswordField(session, panel, SWT.NONE);
-			this.bAuthPassword.setLabelText(AppUIManager.getLabelText(633318810255445l));
+			this.eAuthPassword = new AppPasswordField(session, panel, SWT.NONE);
+			this.eAuthPassword.setLabelText(AppUIManager.getLabelText(633318810255445l));
 			fd = new FormData();
-			fd.top = new FormAttachment(this.bAuthUserName, 6);
+			fd.top = new FormAttachment(this.eAuthUserName, 6);
 			fd.left = new FormAttachment(0, 0);
 			fd.right = new FormAttachment(100, 0);
-			this.bAuthPassword.setLayoutData(fd);
+			this.eAuthPassword.setLayoutData(fd);
 
 			// No Plain
 			this.bNoPlain = new AppBooleanField(session, panel, SWT.NONE);
@@ -605,7 +605,7 @@ public class UIMailPropertySheet extends AppPropertySheet {
 				}
 			});
 			fd = new FormData();
-			fd.top = new FormAttachment(this.bAuthPassword, 6);
+			fd.top = new FormAttachment(this.eAuthPassword, 6);
 			fd.left = new FormAttachment(0, 12);
 			fd.right = new FormAttachment(100, 0);
 			this.bNoPlain.setLayoutData(fd);
@@ -694,8 +694,8 @@ public class UIMailPropertySheet extends AppPropertySheet {
 			AppGeneralSettings.saveBooleanSetting(AppUIManager.getSession(), 633318810190363l, this.bUseAuthentication.getChecked());
 
 			// AUTH settings
-			AppGeneralSettings.saveStringSetting(AppUIManager.getSession(), 633318810255440l, this.bAuthUserName.getValueAsString());
-			AppGeneralSettings.saveStringSetting(AppUIManager.getSession(), 633318810255444l, this.bAuthPassword.getValueAsString());
+			AppGeneralSettings.saveStringSetting(AppUIManager.getSession(), 633318810255440l, this.eAuthUserName.getValueAsString());
+			AppGeneralSettings.saveStringSetting(AppUIManager.getSession(), 633318810255444l, this.eAuthPassword.getValueAsString());
 			AppGeneralSettings.saveBooleanSetting(AppUIManager.getSession(), 633318812942421l, this.bNoPlain.getValueAsBoolean());
 			AppGeneralSettings.saveBooleanSetting(AppUIManager.getSession(), 633318812942417l, this.bNoLogin.getValueAsBoolean());
 			AppGeneralSettings.saveBooleanSetting(AppUIManager.getSession(), 633318812942425l, this.bNoCramMd5.getValueAsBoolean());
@@ -713,8 +713,8 @@ public class UIMailPropertySheet extends AppPropertySheet {
 			this.bUseAuthentication.setChecked(AppGeneralSettings.getValueAsBoolean(633318810190363l));
 
 			// AUTH
-			this.bAuthUserName.setValue(AppGeneralSettings.getValueAsString(633318810255440l));
-			this.bAuthPassword.setValue(AppGeneralSettings.getValueAsString(633318810255444l));
+			this.eAuthUserName.setValue(AppGeneralSettings.getValueAsString(633318810255440l));
+			this.eAuthPassword.setValue(AppGeneralSettings.getValueAsString(633318810255444l));
 			this.bNoPlain.setValue(new Boolean(AppGeneralSettings.getValueAsBoolean(633318812942421l)));
 			this.bNoLogin.setValue(new Boolean(AppGeneralSettings.getValueAsBoolean(633318812942417l)));
 			this.bNoCramMd5.setValue(new Boolean(AppGeneralSettings.getValueAsBoolean(633318812942425l)));
@@ -734,15 +734,15 @@ public class UIMailPropertySheet extends AppPropertySheet {
 			boolean checked = this.bUseAuthentication.getChecked();
 
 			if (!checked) {
-				this.bAuthUserName.setReadonly(true);
-				this.bAuthPassword.setReadonly(true);
+				this.eAuthUserName.setReadonly(true);
+				this.eAuthPassword.setReadonly(true);
 				this.bNoPlain.setReadonly(true);
 				this.bNoLogin.setReadonly(true);
 				this.bNoCramMd5.setReadonly(true);
 				this.bNoDigestMd5.setReadonly(true);
 			} else {
-				this.bAuthUserName.setReadonly(false);
-				this.bAuthPassword.setReadonly(false);
+				this.eAuthUserName.setReadonly(false);
+				this.eAuthPassword.setReadonly(false);
 				this.bNoPlain.setReadonly(false);
 				this.bNoLogin.setReadonly(false);
 				this.bNoCramMd5.setReadonly(false);
