@@ -324,9 +324,9 @@ public class UIUpdateAllPricesDialog implements IAppPropertyPage, IAppPropertyPa
 
 		public void run(IProgressMonitor mon) throws InvocationTargetException, InterruptedException 
 		{
-			// A total of -1 is IProgressMonitor.UNKNOWN, so the progress is shown without a known
+			// The total is IProgressMonitor.UNKNOWN, so the progress is shown without a known
 			// amount of work.
-			mon.beginTask(AppUIManager.getLabelText(281484014256141L), -1);
+			mon.beginTask(AppUIManager.getLabelText(281484014256141L), IProgressMonitor.UNKNOWN);
 			updatePrices.updatePrices(new AppOID(control.getEntityID()), operator, factor);
 			// Reached only if the server call returns; an exception skips the green badge and
 			// mon.done().
