@@ -35,9 +35,9 @@ public class UIPeriodicOutageField extends AppAbstractEntityRefField implements 
     public static final String REVISION = "$Revision: 8 $";
     
     
-    public UIPeriodicOutageField(AppSession seesion, Composite parent, int style)
+    public UIPeriodicOutageField(AppSession session, Composite parent, int style)
     {
-        super(seesion, parent, style);
+        super(session, parent, style);
     }
 
     /**
