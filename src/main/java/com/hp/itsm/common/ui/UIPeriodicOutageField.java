@@ -310,8 +310,7 @@ public class UIPeriodicOutageField extends AppAbstractEntityRefField implements 
     
     public Control[] getTabFields() {
         // Tab order is the button first, then the text.
-        Control[] c = new Control[] {bRecurrence, reText};
-        return c;
+        return new Control[] {bRecurrence, reText};
     }
     
 }
