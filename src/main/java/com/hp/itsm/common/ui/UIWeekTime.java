@@ -25,8 +25,8 @@ import org.eclipse.swt.widgets.Control;
 public class UIWeekTime extends AppAbstractDataField {
 
     // Control
-    private Combo oField;
-    private Combo oField2;
+    private Combo dayCombo;
+    private Combo timeCombo;
 
     public static final String REVISION = "$Revision: 6 $";
 
@@ -51,13 +51,13 @@ public class UIWeekTime extends AppAbstractDataField {
     	oL.spacing = 10;
     	oL.type = SWT.HORIZONTAL;
     	oR.setLayout(oL);    	
-        oField = new Combo(oR, SWT.READ_ONLY);
-        oField.addKeyListener(new KeyAdapter(){
+        dayCombo = new Combo(oR, SWT.READ_ONLY);
+        dayCombo.addKeyListener(new KeyAdapter(){
             public void keyPressed(KeyEvent e) {
             	UIWeekTime.this.keyPress(e);
             }
         });
-        setDelegate(oField);
+        setDelegate(dayCombo);
     	AppLocale oLocale=AppLocale.getDefault();;
 		
 		// Days 1 to 7; combo index is day minus 1, which onFormat relies on. Item text is also the
@@ -65,11 +65,11 @@ public class UIWeekTime extends AppAbstractDataField {
 		for (int i=1;i<8;i++){
 			String s = oLocale.getWeekDay(i);
 			AppComboBoxField.ListItem item = new AppComboBoxField.ListItem(s, new Integer(i));
-			oField.add(item.getText());
-			oField.setData(item.getText(), item);
+			dayCombo.add(item.getText());
+			dayCombo.setData(item.getText(), item);
     	}
 	
-	    oField.addSelectionListener(new SelectionAdapter()
+	    dayCombo.addSelectionListener(new SelectionAdapter()
 	    {
 	        public void widgetSelected(SelectionEvent e)
 	        {
@@ -82,7 +82,7 @@ public class UIWeekTime extends AppAbstractDataField {
 	        }
 	    });
 
-        oField2 = new Combo(oR, SWT.READ_ONLY);
+        timeCombo = new Combo(oR, SWT.READ_ONLY);
         //LLENA EL COMBO  CON LAS HORAS
 		boolean boStrSeg = true;
 		// 48 half-hour slots; item value ir is half hours since midnight. ir 19 gives "09:30", ir
@@ -98,11 +98,11 @@ public class UIWeekTime extends AppAbstractDataField {
 			double dDiv = (Math.floor(ir/2));
 			int iDiv = new Double(dDiv).intValue();
 			AppComboBoxField.ListItem item = new AppComboBoxField.ListItem((ir<20?"0":"")+iDiv+strSeg, new Integer(ir));
-			oField2.add(item.getText());
-			oField2.setData(item.getText(), item);
+			timeCombo.add(item.getText());
+			timeCombo.setData(item.getText(), item);
 		}
 		
-	    oField.addSelectionListener(new SelectionAdapter()
+	    dayCombo.addSelectionListener(new SelectionAdapter()
 	    {
 	        public void widgetSelected(SelectionEvent e)
 	        {
@@ -110,7 +110,7 @@ public class UIWeekTime extends AppAbstractDataField {
 	        }
 	    });
         
-	    oField2.addSelectionListener(new SelectionAdapter()
+	    timeCombo.addSelectionListener(new SelectionAdapter()
 	    {
 	        public void widgetSelected(SelectionEvent e)
 	        {
@@ -118,13 +118,13 @@ public class UIWeekTime extends AppAbstractDataField {
 	        }
 	    });
 	    
-	    oField.addFocusListener(new FocusAdapter() {
+	    dayCombo.addFocusListener(new FocusAdapter() {
 	    	public void focusLost(FocusEvent e) {
 	    		UIWeekTime.this.validate();
 	    	}
 	    });
 
-	    oField2.addFocusListener(new FocusAdapter() {
+	    timeCombo.addFocusListener(new FocusAdapter() {
 	    	public void focusLost(FocusEvent e) {
 	    		UIWeekTime.this.validate();
 	    	}
@@ -155,7 +155,7 @@ public class UIWeekTime extends AppAbstractDataField {
     }
 
     public String getShowValue() {
-        return (oField.getText() + " " + oField2.getText()).trim();
+        return (dayCombo.getText() + " " + timeCombo.getText()).trim();
     }
 
     private void selectedIndexChanged()
@@ -170,15 +170,15 @@ public class UIWeekTime extends AppAbstractDataField {
     protected boolean onValidate() throws Exception{
     	Double dCurrentZoneDuration = null;
     	
-		AppComboBoxField.ListItem itemDay = (AppComboBoxField.ListItem )oField.getData(oField.getText());
+		AppComboBoxField.ListItem itemDay = (AppComboBoxField.ListItem )dayCombo.getData(dayCombo.getText());
 		if (itemDay != null) {
 			Object oDay=itemDay.getValue();
 			String sDay=((Integer)oDay).toString();
 			double day=new Double(sDay).doubleValue();
-			AppComboBoxField.ListItem itemHour = (AppComboBoxField.ListItem )oField2.getData(oField2.getText());
+			AppComboBoxField.ListItem itemHour = (AppComboBoxField.ListItem )timeCombo.getData(timeCombo.getText());
 			 
 	    	// complete a partially typed time and look it up in the list
-	    	String currentEntry = AppUtilities.replace(oField2.getText(), ":", "", false);
+	    	String currentEntry = AppUtilities.replace(timeCombo.getText(), ":", "", false);
 
 			int lengthEntry = currentEntry.length();
 			
@@ -197,17 +197,17 @@ public class UIWeekTime extends AppAbstractDataField {
 			    	currentEntry =  unoZero.concat(currentEntry);
 			    }
 
-				int itemCount = oField2.getItemCount();
+				int itemCount = timeCombo.getItemCount();
 		    
 				 for ( int j = 0; j < itemCount; j++ )
 				 { 
-					 String itemText =   oField2.getItem(j);
+					 String itemText =   timeCombo.getItem(j);
 					 String inList = AppUtilities.replace(itemText, ":", "", false);
 
 			             if ( Utils.equals(inList, currentEntry) )
 			             {
-			            	 oField2.select( j );
-			            	 itemHour = (AppComboBoxField.ListItem )oField2.getData(oField2.getText());  
+			            	 timeCombo.select( j );
+			            	 itemHour = (AppComboBoxField.ListItem )timeCombo.getData(timeCombo.getText());  
 			                 // Ends the loop after the first match.
 			                 j = itemCount;
 			             }
@@ -253,8 +253,8 @@ public class UIWeekTime extends AppAbstractDataField {
 			iHalfHours=new Double(Math.rint(2*dHours.doubleValue())).intValue() ;
 		}
 		// A null value passes -1 to both combos.
-		oField.select(value== null ? -1 : iDay-1) ;
-        oField2.select(value== null ? -1 : iHalfHours) ;
+		dayCombo.select(value== null ? -1 : iDay-1) ;
+        timeCombo.select(value== null ? -1 : iHalfHours) ;
 	}
 
 }
