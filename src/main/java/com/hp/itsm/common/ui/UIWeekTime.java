@@ -140,10 +140,10 @@ public class UIWeekTime extends AppAbstractDataField {
     }
     
     
-    public void setMode(int i){
-    	super.setMode(i);
+    public void setMode(int mode){
+    	super.setMode(mode);
     	// Mode 1 also clears required and read-only.
-    	if (i == 1){
+    	if (mode == 1){
     		this.setRequired(false);
     		this.setReadonly(false);
     	}
