@@ -43,27 +43,27 @@ public class UIWeekTime extends AppAbstractDataField {
 	 * @see com.hp.ifc.ui.fld.AppAbstractDataField#createField(org.eclipse.swt.widgets.Composite)
 	 */
 	protected Control createField(Composite parent) {
-    	Composite oR;
-    	fieldContainer = oR = new Composite(parent, SWT.NONE);
-    	RowLayout oL = new RowLayout();
-    	oL.marginWidth = 0;
-    	oL.marginHeight = 0;
-    	oL.spacing = 10;
-    	oL.type = SWT.HORIZONTAL;
-    	oR.setLayout(oL);    	
-        dayCombo = new Combo(oR, SWT.READ_ONLY);
+    	Composite container;
+    	fieldContainer = container = new Composite(parent, SWT.NONE);
+    	RowLayout layout = new RowLayout();
+    	layout.marginWidth = 0;
+    	layout.marginHeight = 0;
+    	layout.spacing = 10;
+    	layout.type = SWT.HORIZONTAL;
+    	container.setLayout(layout);    	
+        dayCombo = new Combo(container, SWT.READ_ONLY);
         dayCombo.addKeyListener(new KeyAdapter(){
             public void keyPressed(KeyEvent e) {
             	UIWeekTime.this.keyPress(e);
             }
         });
         setDelegate(dayCombo);
-    	AppLocale oLocale=AppLocale.getDefault();;
+    	AppLocale locale=AppLocale.getDefault();
 		
 		// Days 1 to 7; combo index is day minus 1, which onFormat relies on. Item text is also the
 		// setData key.
 		for (int i=1;i<8;i++){
-			String s = oLocale.getWeekDay(i);
+			String s = locale.getWeekDay(i);
 			AppComboBoxField.ListItem item = new AppComboBoxField.ListItem(s, new Integer(i));
 			dayCombo.add(item.getText());
 			dayCombo.setData(item.getText(), item);
@@ -82,7 +82,7 @@ public class UIWeekTime extends AppAbstractDataField {
 	        }
 	    });
 
-        timeCombo = new Combo(oR, SWT.READ_ONLY);
+        timeCombo = new Combo(container, SWT.READ_ONLY);
         //LLENA EL COMBO  CON LAS HORAS
 		boolean boStrSeg = true;
 		// 48 half-hour slots; item value ir is half hours since midnight. ir 19 gives "09:30", ir
@@ -130,7 +130,7 @@ public class UIWeekTime extends AppAbstractDataField {
 	    	}
 	    }); 
 
-	    return oR;
+	    return container;
     }        
 
     public void setReadonly(boolean flag) {
