@@ -95,9 +95,8 @@ public class UIWeekTime extends AppAbstractDataField {
 				strSeg = ":30";
 			}
 			boStrSeg = !(boStrSeg);
-			double dDiv = (Math.floor(ir/2));
-			int iDiv = new Double(dDiv).intValue();
-			AppComboBoxField.ListItem item = new AppComboBoxField.ListItem((ir<20?"0":"")+iDiv+strSeg, new Integer(ir));
+			int hour = ir/2;
+			AppComboBoxField.ListItem item = new AppComboBoxField.ListItem((ir<20?"0":"")+hour+strSeg, new Integer(ir));
 			timeCombo.add(item.getText());
 			timeCombo.setData(item.getText(), item);
 		}
