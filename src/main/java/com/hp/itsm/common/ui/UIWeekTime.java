@@ -84,19 +84,19 @@ public class UIWeekTime extends AppAbstractDataField {
 
         timeCombo = new Combo(container, SWT.READ_ONLY);
         //LLENA EL COMBO  CON LAS HORAS
-		boolean boStrSeg = true;
+		boolean onTheHour = true;
 		// 48 half-hour slots; item value ir is half hours since midnight. ir 19 gives "09:30", ir
 		// 20 gives "10:00"; ir < 20 covers hours 0 to 9, which get a leading zero.
 		for (int ir = 0; ir < 48; ir++){
-			String strSeg = "";
-			if (boStrSeg){
-				strSeg = ":00";
+			String minutes = "";
+			if (onTheHour){
+				minutes = ":00";
 			}else{
-				strSeg = ":30";
+				minutes = ":30";
 			}
-			boStrSeg = !(boStrSeg);
+			onTheHour = !(onTheHour);
 			int hour = ir/2;
-			AppComboBoxField.ListItem item = new AppComboBoxField.ListItem((ir<20?"0":"")+hour+strSeg, new Integer(ir));
+			AppComboBoxField.ListItem item = new AppComboBoxField.ListItem((ir<20?"0":"")+hour+minutes, new Integer(ir));
 			timeCombo.add(item.getText());
 			timeCombo.setData(item.getText(), item);
 		}
