@@ -167,7 +167,7 @@ public class UIWeekTime extends AppAbstractDataField {
      * @see com.hp.ifc.ui.fld.AppAbstractDataField#onValidate()
      */
     protected boolean onValidate() throws Exception{
-    	Double dCurrentZoneDuration = null;
+    	Double weekTime = null;
     	
 		AppComboBoxField.ListItem itemDay = (AppComboBoxField.ListItem )dayCombo.getData(dayCombo.getText());
 		if (itemDay != null) {
@@ -223,10 +223,10 @@ public class UIWeekTime extends AppAbstractDataField {
 	    	double hours=(sHours==null || sHours.equals("")) ? new Double(0).doubleValue() : new Double(sHours.doubleValue()/2).doubleValue();  
 	
 	    	// Example: day 3 with ir 19 gives 3 + 9.5/24 = 3.3958.
-	    	dCurrentZoneDuration = new Double(day+(hours/24));                      
+	    	weekTime = new Double(day+(hours/24));                      
 		}
         // With no day selected the value is set to null.
-        setValue(dCurrentZoneDuration);      
+        setValue(weekTime);      
        
         return true;   
     }
