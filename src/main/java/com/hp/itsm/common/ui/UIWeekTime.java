@@ -171,9 +171,7 @@ public class UIWeekTime extends AppAbstractDataField {
     	
 		AppComboBoxField.ListItem itemDay = (AppComboBoxField.ListItem )dayCombo.getData(dayCombo.getText());
 		if (itemDay != null) {
-			Object oDay=itemDay.getValue();
-			String sDay=((Integer)oDay).toString();
-			double day=new Double(sDay).doubleValue();
+			double day=((Integer)itemDay.getValue()).doubleValue();
 			AppComboBoxField.ListItem itemHour = (AppComboBoxField.ListItem )timeCombo.getData(timeCombo.getText());
 			 
 	    	// complete a partially typed time and look it up in the list
