@@ -211,14 +211,13 @@ public class UIWeekTime extends AppAbstractDataField {
 				 }
 			}
 	    	
-	    	Integer sHours=null;
+	    	Integer halfHours=null;
 	    	if (itemHour != null) {
-				Object oHours=itemHour.getValue();
-				sHours=((Integer)oHours);
+				halfHours=(Integer)itemHour.getValue();
 	    	}
 	
 	    	// Half-hour count halved gives hours; no matching hour counts as 0.
-	    	double hours=(sHours==null || sHours.equals("")) ? new Double(0).doubleValue() : new Double(sHours.doubleValue()/2).doubleValue();  
+	    	double hours=(halfHours==null || halfHours.equals("")) ? 0 : halfHours.doubleValue()/2;  
 	
 	    	// Example: day 3 with ir 19 gives 3 + 9.5/24 = 3.3958.
 	    	weekTime = new Double(day+(hours/24));                      
