@@ -79,27 +79,27 @@ public class UICloseActionInfo extends AppAbstractActionInfo
             // The action is available if and only if the current user
             // or one of the user's workgroups is the assignee.
 
-            AppOID asseePer = eAssignment.getSubOID(665649185L /* SubPerson*/);
-            AppOID asseeWog = eAssignment.getSubOID(665649183L /* SubGroup*/);
+            AppOID assigneePerson = eAssignment.getSubOID(665649185L /* SubPerson*/);
+            AppOID assigneeWorkgroup = eAssignment.getSubOID(665649183L /* SubGroup*/);
 
-            AppOID oPer = ITSMUtilities.getCurrentPerson(p_entity.getSession());
-            AppOID oWogs[] = ITSMUtilities.getCurrentWorkgroups(p_entity.getSession());
+            AppOID currentPerson = ITSMUtilities.getCurrentPerson(p_entity.getSession());
+            AppOID currentWorkgroups[] = ITSMUtilities.getCurrentWorkgroups(p_entity.getSession());
 
             // With no current person the result is false, even if a workgroup would match.
-            if (oPer != null)
+            if (currentPerson != null)
             {
                 // A person assignee decides alone. If it differs from the user, the workgroup is
                 // not checked.
-                if (asseePer != null)
+                if (assigneePerson != null)
                 {
-                    return oPer.longValue() == asseePer.longValue();
+                    return currentPerson.longValue() == assigneePerson.longValue();
                 }
-                else if (asseeWog != null && oWogs != null && oWogs.length != 0)
+                else if (assigneeWorkgroup != null && currentWorkgroups != null && currentWorkgroups.length != 0)
                 {
                     // check if one of the user's workgroup is the assignee
-                    for (int i=0; i<oWogs.length; i++)
+                    for (int i=0; i<currentWorkgroups.length; i++)
                     {
-                        if (asseeWog.longValue() == oWogs[i].longValue())
+                        if (assigneeWorkgroup.longValue() == currentWorkgroups[i].longValue())
                         {
                             return true;
                         }
