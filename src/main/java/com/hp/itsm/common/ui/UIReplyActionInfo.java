@@ -46,8 +46,8 @@ public class UIReplyActionInfo extends AppAbstractActionInfo
 				&& entity.getHome().viewAllowed()
 				&& ! entity.isNew()	)
 		{			
-			AppOID[] oWogs = ITSMUtilities.getCurrentWorkgroups( entity.getSession());
-			if ( oWogs == null || oWogs.length == 0) return false;
+			AppOID[] currentWorkgroups = ITSMUtilities.getCurrentWorkgroups( entity.getSession());
+			if ( currentWorkgroups == null || currentWorkgroups.length == 0) return false;
 		}       
 		else
 		{
