@@ -44,11 +44,11 @@ public class UIPeriodicOutageForm extends AppDataDialog
 		// of the two pattern attributes is already set.
 		boolean hasOutage = entity.getValueAsBoolean( 281481516941318L)
 		        || entity.getValueAsBoolean( 281481516941322L);
-		boolean flag = super.open( entity, readonly);
+		boolean opened = super.open( entity, readonly);
 		// Only after a successful open, and only when neither pattern is set, does the first
 		// pattern become the default.
-		if ( flag && !hasOutage) entity.setValue( 281481516941318L, Boolean.TRUE, false);
-		return flag;
+		if ( opened && !hasOutage) entity.setValue( 281481516941318L, Boolean.TRUE, false);
+		return opened;
 	}
 
 	@Override
