@@ -33,10 +33,10 @@ public class UIServiceEventRelationForm extends AppDataDialog
 
 	public boolean open(IAppEntitySetControl entitySetControl, boolean readonly, AppOID oid, boolean ignoreAuthorizations)
 	{
-		boolean flag = super.open(entitySetControl, readonly, oid, ignoreAuthorizations);
+		boolean opened = super.open(entitySetControl, readonly, oid, ignoreAuthorizations);
 		
 		// Rebinding runs only when the base dialog opened successfully.
-		if (flag)
+		if (opened)
 		{
 			// If the relation does not start from the entity owning the set, the fields bound to
 			// attribute 923336769 are rebound to attribute 78187, keeping the original label.
@@ -89,7 +89,7 @@ public class UIServiceEventRelationForm extends AppDataDialog
 				}
 			}
 		}
-		return flag;
+		return opened;
 	}
 
 	protected void okPressed()
