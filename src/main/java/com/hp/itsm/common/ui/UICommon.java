@@ -71,7 +71,7 @@ import org.eclipse.swt.widgets.Listener;
 public class UICommon implements IAppCartridge
 {
 
-	private final Listener fehGeneral = new Listener() {
+	private final Listener generalFormListener = new Listener() {
 		public void handleEvent(Event e) {
 			FormEvent fe = (FormEvent)e;
 			generalEntityEvent(fe.form, fe);
@@ -80,7 +80,7 @@ public class UICommon implements IAppCartridge
 	/**
 	 * General workflow handler
 	 */
-	private final Listener fehWorkflow = new Listener() {
+	private final Listener workflowFormListener = new Listener() {
 		public void handleEvent(Event e) {
 			FormEvent fe = (FormEvent)e;
 			workflowEntityEvent(fe.form, fe);
@@ -98,13 +98,13 @@ public class UICommon implements IAppCartridge
 			if (extendable instanceof IAppDataWindow)
 			{
 				IAppDataWindow form = (IAppDataWindow)extendable;
-				form.addOnFormEvent(fehGeneral);
+				form.addOnFormEvent(generalFormListener);
 				AppEntityInfo ei = form.getEntityInfo();
 				// The workflow listener is added only for entities assignable from this OID, so
 				// other forms never see title-bar updates.
 				if (ei.isAssignableFrom(new AppOID(555679794L)))
 				{
-					form.addOnFormEvent(fehWorkflow);
+					form.addOnFormEvent(workflowFormListener);
 				}
 			}
 			else if (extendable instanceof AppConsole)
@@ -150,8 +150,8 @@ public class UICommon implements IAppCartridge
 			IAppDataWindow form = (IAppDataWindow)extendable;
 			// Both listeners are removed whatever the entity type. Because they are final fields,
 			// the same instances that were added are removed.
-			form.removeOnFormEvent(this.fehGeneral);
-			form.removeOnFormEvent(this.fehWorkflow);
+			form.removeOnFormEvent(this.generalFormListener);
+			form.removeOnFormEvent(this.workflowFormListener);
 		}
 	}
 	private final void workflowEntityEvent(Object sender, FormEvent fe)
