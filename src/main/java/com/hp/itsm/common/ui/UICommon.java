@@ -332,13 +332,13 @@ public class UICommon implements IAppCartridge
 							// Every open form whose entity ID matches a changed entity is
 							// refreshed. Forms without an entity are skipped.
 							IAppDataWindow[] windows = AppDataFormManager.getOpenedForms();
-							IAppEntity [] cEntities = PredecessorRelUtilities.getChangedEntities();
+							IAppEntity [] changedEntities = PredecessorRelUtilities.getChangedEntities();
 							PredecessorRelUtilities.updateEntities(entity);
 							for (int i = 0; i<windows.length; i++)
 							{
-								for (int j = 0; j<cEntities.length; j++)
+								for (int j = 0; j<changedEntities.length; j++)
 								{
-									if (windows[i].getEntity() != null && AppOID.equals(windows[i].getEntity().getID(), cEntities[j].getID() ))
+									if (windows[i].getEntity() != null && AppOID.equals(windows[i].getEntity().getID(), changedEntities[j].getID() ))
 									{
 										windows[i].getEntity().refreshEdit();
 									}
