@@ -152,7 +152,7 @@ public final class UIGeneralSettings implements IAppPropertyPage
         // stale.
         oNotifyWhenOpened.addChangeListener(new ChangeListener() {
             public void valueChanged(ChangeEvent e) {
-                notifyWhenOpenedChanged();
+                notificationOptionChanged();
             } });
 
         oNotifyWhenEdited = new AppBooleanField(session, oUserNotification, SWT.NONE);
@@ -160,7 +160,7 @@ public final class UIGeneralSettings implements IAppPropertyPage
         oNotifyWhenEdited.setRequired(true);
         oNotifyWhenEdited.addChangeListener(new ChangeListener() {
             public void valueChanged(ChangeEvent e) {
-                notifyWhenOpenedChanged();
+                notificationOptionChanged();
             } });
 
         oShowUsageStatusBar = new AppBooleanField(session, oUserNotification, SWT.NONE);
@@ -168,7 +168,7 @@ public final class UIGeneralSettings implements IAppPropertyPage
         oShowUsageStatusBar.setRequired(true);
         oShowUsageStatusBar.addChangeListener(new ChangeListener() {
             public void valueChanged(ChangeEvent e) {
-                notifyWhenOpenedChanged();
+                notificationOptionChanged();
             } });
 
         // Offers only view type 1, with read-only views and system mode off, for the entity info
@@ -244,7 +244,7 @@ public final class UIGeneralSettings implements IAppPropertyPage
         oPersonsDetails.setValue(AppGeneralSettings.getValueAsOID(633318803309073L));
         // Called after loading so the persons field's enabled state matches the loaded checkboxes
         // even if setValue fires no change listener.
-        notifyWhenOpenedChanged();
+        notificationOptionChanged();
     }
 
     /**
@@ -256,7 +256,7 @@ public final class UIGeneralSettings implements IAppPropertyPage
     }
 
     // the persons field is only enabled when at least one notification option is set
-    void notifyWhenOpenedChanged() {
+    void notificationOptionChanged() {
         // Reads the current checkbox values, so it works from the listeners and after init().
         oPersonsDetails.setEnabled(oNotifyWhenOpened.getValueAsBoolean() ||
                                    oNotifyWhenEdited.getValueAsBoolean() ||
