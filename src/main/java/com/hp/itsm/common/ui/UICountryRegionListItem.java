@@ -102,8 +102,8 @@ public class UICountryRegionListItem extends AppComboBoxField{
 				// The registry is read twice on every comparison. Keys compare by their
 				// locale-collated Name values, a missing one as the single space it shows, and
 				// non-String arguments compare as equal.
-				String sA = SWTUtils.getRegistryValue( -2147483646 /* HKEY_LOCAL_MACHINE */,regPath+"\\"+(String)first,"Name");
-				String sB = SWTUtils.getRegistryValue( -2147483646 /* HKEY_LOCAL_MACHINE */,regPath+"\\"+(String)second,"Name");			
+				String sA = SWTUtils.getRegistryValue( -2147483646 /* HKEY_LOCAL_MACHINE */,regPath+"\\"+first,"Name");
+				String sB = SWTUtils.getRegistryValue( -2147483646 /* HKEY_LOCAL_MACHINE */,regPath+"\\"+second,"Name");			
 				return Collator.getInstance().compare(sA==null? " ": sA, sB==null? " ": sB);
 			}
 			return 0;
