@@ -143,8 +143,8 @@ public class UIArchiveSettingsPropertySheet extends AppPropertySheet {
 		public void run(final IProgressMonitor monitor) throws InvocationTargetException, InterruptedException {
 			monitor.beginTask(AppUIManager.getLabelProvider().getLabelText(281479227769327L), IProgressMonitor.UNKNOWN);
 			try {
-				ITSMArchive archivaris = new ITSMArchive(AppUIManager.getSession());
-				archivaris.getProgressMonitor().addProgressListener(new IAppLoaderProgressListener() {
+				ITSMArchive archiver = new ITSMArchive(AppUIManager.getSession());
+				archiver.getProgressMonitor().addProgressListener(new IAppLoaderProgressListener() {
 					public void batchProgress(int pos, int max) {
 					}
 
@@ -156,7 +156,7 @@ public class UIArchiveSettingsPropertySheet extends AppPropertySheet {
 						monitor.worked(pos);
 					}
 				});
-				archivaris.startArchiving(null);
+				archiver.startArchiving(null);
 			} catch (final IOException e) {
 				// The job can run outside the UI thread, so the error box is opened through the
 				// display's syncExec. The job waits until the user has closed it.
