@@ -632,9 +632,9 @@ public class UIArchiveSettingsPropertySheet extends AppPropertySheet {
 			// Without a subfolder, the item name must be part of the file name, so the box is
 			// forced on and locked. With a subfolder, it is editable again and keeps its current
 			// value.
-			boolean b = cbUseSubFolder.getValueAsBoolean();
-			if (!b) cbIncludeItemName.setValue(Boolean.TRUE);
-			cbIncludeItemName.setEnabled(b);
+			boolean useSubFolder = cbUseSubFolder.getValueAsBoolean();
+			if (!useSubFolder) cbIncludeItemName.setValue(Boolean.TRUE);
+			cbIncludeItemName.setEnabled(useSubFolder);
 		}
 
 		private void useSubFolderValueChanged() {
