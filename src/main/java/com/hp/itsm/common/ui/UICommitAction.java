@@ -36,8 +36,8 @@ public class UICommitAction extends AppActionsCommand
                 AppDataForm dataForm = (AppDataForm)parentControl;
                 if ( dataForm.updatePendingChanges() )
                 {
-                    boolean executeResult = dataForm.save();
-                    if ( !executeResult )
+                    boolean saved = dataForm.save();
+                    if ( !saved )
                         // Prevent the next commands from executing
                         AppUIRuleManager.setStopSubsequentActionFlag();
                 }
