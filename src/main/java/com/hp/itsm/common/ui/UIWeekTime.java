@@ -31,12 +31,12 @@ public class UIWeekTime extends AppAbstractDataField {
     public static final String REVISION = "$Revision: 6 $";
 
 	/**
-	 * @param sis
+	 * @param session
 	 * @param parent
 	 * @param style
 	 */
-	public UIWeekTime(AppSession sis, Composite parent, int style) {
-		super(sis, parent, style);
+	public UIWeekTime(AppSession session, Composite parent, int style) {
+		super(session, parent, style);
 	}
     
 	/* (non-Javadoc)

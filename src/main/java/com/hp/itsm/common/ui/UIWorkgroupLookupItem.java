@@ -10,8 +10,8 @@ import org.eclipse.swt.widgets.Composite;
  */
 public class UIWorkgroupLookupItem extends AppLookupField
 {
-	public UIWorkgroupLookupItem(AppSession sis, Composite parent, int style)
+	public UIWorkgroupLookupItem(AppSession session, Composite parent, int style)
 	{
-		super(sis, parent, style);
+		super(session, parent, style);
 	}
 }
