@@ -104,11 +104,11 @@ public class UICodeTextForm extends AppApplicationTextForm
             oSampleList.setSelectedIndex(-1);
             oSampleList.setValue(new AppOID(2L));
             // The new sample is the only item, with ID 1. Setting the value to that ID selects it.
-            AppOID iID = new AppOID(1L);
-            AppComboBoxField.ListItem li = new AppComboBoxField.ListItem(sText, iID, 0);
+            AppOID sampleID = new AppOID(1L);
+            AppComboBoxField.ListItem li = new AppComboBoxField.ListItem(sText, sampleID, 0);
 
             oSampleList.setItems(new AppComboBoxField.ListItem[]{li});
-            oSampleList.setValue(iID);
+            oSampleList.setValue(sampleID);
         }
     }
 
