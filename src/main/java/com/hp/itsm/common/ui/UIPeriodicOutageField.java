@@ -30,7 +30,7 @@ public class UIPeriodicOutageField extends AppAbstractEntityRefField implements 
     
     private AppDataBinder binder;
     private Button bRecurrence;
-    private Text reText;
+    private Text recurrenceText;
     
     public static final String REVISION = "$Revision: 8 $";
     
@@ -53,9 +53,9 @@ public class UIPeriodicOutageField extends AppAbstractEntityRefField implements 
     {
         // Read-only summary built by updateText(). The values are edited only in the data window
         // opened by the button.
-        reText = new Text(parent, SWT.MULTI | SWT.BORDER | SWT.V_SCROLL);
-        reText.setEditable(false);    
-        return reText;
+        recurrenceText = new Text(parent, SWT.MULTI | SWT.BORDER | SWT.V_SCROLL);
+        recurrenceText.setEditable(false);    
+        return recurrenceText;
     }
      
     /**
@@ -75,7 +75,7 @@ public class UIPeriodicOutageField extends AppAbstractEntityRefField implements 
     
     public int getPreferedHeight() {
         // Preferred height is four text lines.
-        return SWTUtils.getHeightByLines(reText, 4);
+        return SWTUtils.getHeightByLines(recurrenceText, 4);
     }
 
     /**
@@ -180,7 +180,7 @@ public class UIPeriodicOutageField extends AppAbstractEntityRefField implements 
      * entity or neither flag is set. Weekly wins when both flags are set.
      */
     protected final void updateText() {
-        if (reText == null) {
+        if (recurrenceText == null) {
             return;
         }
         String s = AppUIManager.getLabelText(281484129468423L);
@@ -301,7 +301,7 @@ public class UIPeriodicOutageField extends AppAbstractEntityRefField implements 
                 s = sb.toString();
             }
         }
-        reText.setText(s);
+        recurrenceText.setText(s);
     }
 
     public void activateList() {      
@@ -310,7 +310,7 @@ public class UIPeriodicOutageField extends AppAbstractEntityRefField implements 
     
     public Control[] getTabFields() {
         // Tab order is the button first, then the text.
-        return new Control[] {bRecurrence, reText};
+        return new Control[] {bRecurrence, recurrenceText};
     }
     
 }
