@@ -24,7 +24,7 @@ public class UICloseAction extends AppActionsCommand
     public void execute(IAppActionInfo p_info)
     {
          // Execute the command
-         WFWorkFlow oFlow = (WFWorkFlow)p_info.getParamEntity();
-         oFlow.actionCloseStatus();
+         WFWorkFlow workflow = (WFWorkFlow)p_info.getParamEntity();
+         workflow.actionCloseStatus();
     }
 }
