@@ -176,7 +176,7 @@ public class UICommon implements IAppCartridge
 				{
 					updateTitleBar(form, entity);
 				}
-				else if (ee.attribute[0].equals(556335112L)) // FINISHED
+				else if (ee.attribute[0].equals(PredecessorRelUtilities.FINISHED))
 				{
 					updateTitleBar(form, entity);
 				}
@@ -387,7 +387,7 @@ public class UICommon implements IAppCartridge
 		try
 		{
 			Double tDeadLine = (Double)entity.getValue(556335111L); // DEADLINE
-			Double tFinish = (Double)entity.getValue(556335112L); // FINISHED
+			Double tFinish = (Double)entity.getValue(PredecessorRelUtilities.FINISHED);
 			// The title bar is hidden when there is no deadline or the item is already finished.
 			// Both values must be Doubles or the cast fails into the catch below.
 			if (tDeadLine == null || tFinish != null)
