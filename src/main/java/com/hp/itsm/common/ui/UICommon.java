@@ -590,10 +590,10 @@ public class UICommon implements IAppCartridge
 		AppProjectViewInfo vi = new AppProjectViewInfo(
 				new AppOID(724041768l), // CHGMGR PROJECT VIEW
 				changeViewID, AppUIManager.getSession().getRoleInfo());
-		AppFieldInfo fi = new AppFieldInfo(new AppOID[]{new AppOID(724041786L), new AppOID(70371L)});
+		AppFieldInfo fi = new AppFieldInfo(new AppOID[]{new AppOID(724041786L), new AppOID(PredecessorRelUtilities.START)});
 		fi.setDisplayFormat(8007);
 		vi.setStartDate(fi);
-		fi = new AppFieldInfo(new AppOID[]{new AppOID(724041786L), new AppOID(70372L)});
+		fi = new AppFieldInfo(new AppOID[]{new AppOID(724041786L), new AppOID(PredecessorRelUtilities.END)});
 		fi.setDisplayFormat(8007);
 		vi.setEndDate(fi);
 
@@ -619,10 +619,10 @@ public class UICommon implements IAppCartridge
 		vi = new AppProjectViewInfo(
 				new AppOID(281478598230022l), // WFPROJECTVIEWPROCESSFLOW
 				projectViewID, AppUIManager.getSession().getRoleInfo());
-		fi = new AppFieldInfo(new AppOID[]{new AppOID(281478669139983l), new AppOID(70371L)});
+		fi = new AppFieldInfo(new AppOID[]{new AppOID(281478669139983l), new AppOID(PredecessorRelUtilities.START)});
 		fi.setDisplayFormat(8007);
 		vi.setStartDate(fi);
-		fi = new AppFieldInfo(new AppOID[]{new AppOID(281478669139983l), new AppOID(70372L)});
+		fi = new AppFieldInfo(new AppOID[]{new AppOID(281478669139983l), new AppOID(PredecessorRelUtilities.END)});
 		fi.setDisplayFormat(8007);
 		vi.setEndDate(fi);
 
