@@ -71,7 +71,7 @@ import org.eclipse.swt.widgets.Listener;
 public class UICommon implements IAppCartridge
 {
 
-	private final Listener fehGeneral = new Listener() {
+	private final Listener generalFormListener = new Listener() {
 		public void handleEvent(Event e) {
 			FormEvent fe = (FormEvent)e;
 			generalEntityEvent(fe.form, fe);
@@ -80,7 +80,7 @@ public class UICommon implements IAppCartridge
 	/**
 	 * General workflow handler
 	 */
-	private final Listener fehWorkflow = new Listener() {
+	private final Listener workflowFormListener = new Listener() {
 		public void handleEvent(Event e) {
 			FormEvent fe = (FormEvent)e;
 			workflowEntityEvent(fe.form, fe);
@@ -98,13 +98,13 @@ public class UICommon implements IAppCartridge
 			if (extendable instanceof IAppDataWindow)
 			{
 				IAppDataWindow form = (IAppDataWindow)extendable;
-				form.addOnFormEvent(fehGeneral);
+				form.addOnFormEvent(generalFormListener);
 				AppEntityInfo ei = form.getEntityInfo();
 				// The workflow listener is added only for entities assignable from this OID, so
 				// other forms never see title-bar updates.
 				if (ei.isAssignableFrom(new AppOID(555679794L)))
 				{
-					form.addOnFormEvent(fehWorkflow);
+					form.addOnFormEvent(workflowFormListener);
 				}
 			}
 			else if (extendable instanceof AppConsole)
@@ -150,8 +150,8 @@ public class UICommon implements IAppCartridge
 			IAppDataWindow form = (IAppDataWindow)extendable;
 			// Both listeners are removed whatever the entity type. Because they are final fields,
 			// the same instances that were added are removed.
-			form.removeOnFormEvent(this.fehGeneral);
-			form.removeOnFormEvent(this.fehWorkflow);
+			form.removeOnFormEvent(this.generalFormListener);
+			form.removeOnFormEvent(this.workflowFormListener);
 		}
 	}
 	private final void workflowEntityEvent(Object sender, FormEvent fe)
@@ -176,7 +176,7 @@ public class UICommon implements IAppCartridge
 				{
 					updateTitleBar(form, entity);
 				}
-				else if (ee.attribute[0].equals(556335112L)) // FINISHED
+				else if (ee.attribute[0].equals(PredecessorRelUtilities.FINISHED))
 				{
 					updateTitleBar(form, entity);
 				}
@@ -332,13 +332,13 @@ public class UICommon implements IAppCartridge
 							// Every open form whose entity ID matches a changed entity is
 							// refreshed. Forms without an entity are skipped.
 							IAppDataWindow[] windows = AppDataFormManager.getOpenedForms();
-							IAppEntity [] cEntities = PredecessorRelUtilities.getChangedEntities();
+							IAppEntity [] changedEntities = PredecessorRelUtilities.getChangedEntities();
 							PredecessorRelUtilities.updateEntities(entity);
 							for (int i = 0; i<windows.length; i++)
 							{
-								for (int j = 0; j<cEntities.length; j++)
+								for (int j = 0; j<changedEntities.length; j++)
 								{
-									if (windows[i].getEntity() != null && AppOID.equals(windows[i].getEntity().getID(), cEntities[j].getID() ))
+									if (windows[i].getEntity() != null && AppOID.equals(windows[i].getEntity().getID(), changedEntities[j].getID() ))
 									{
 										windows[i].getEntity().refreshEdit();
 									}
@@ -387,7 +387,7 @@ public class UICommon implements IAppCartridge
 		try
 		{
 			Double tDeadLine = (Double)entity.getValue(556335111L); // DEADLINE
-			Double tFinish = (Double)entity.getValue(556335112L); // FINISHED
+			Double tFinish = (Double)entity.getValue(PredecessorRelUtilities.FINISHED);
 			// The title bar is hidden when there is no deadline or the item is already finished.
 			// Both values must be Doubles or the cast fails into the catch below.
 			if (tDeadLine == null || tFinish != null)
@@ -590,10 +590,10 @@ public class UICommon implements IAppCartridge
 		AppProjectViewInfo vi = new AppProjectViewInfo(
 				new AppOID(724041768l), // CHGMGR PROJECT VIEW
 				changeViewID, AppUIManager.getSession().getRoleInfo());
-		AppFieldInfo fi = new AppFieldInfo(new AppOID[]{new AppOID(724041786L), new AppOID(70371L)});
+		AppFieldInfo fi = new AppFieldInfo(new AppOID[]{new AppOID(724041786L), new AppOID(PredecessorRelUtilities.START)});
 		fi.setDisplayFormat(8007);
 		vi.setStartDate(fi);
-		fi = new AppFieldInfo(new AppOID[]{new AppOID(724041786L), new AppOID(70372L)});
+		fi = new AppFieldInfo(new AppOID[]{new AppOID(724041786L), new AppOID(PredecessorRelUtilities.END)});
 		fi.setDisplayFormat(8007);
 		vi.setEndDate(fi);
 
@@ -619,10 +619,10 @@ public class UICommon implements IAppCartridge
 		vi = new AppProjectViewInfo(
 				new AppOID(281478598230022l), // WFPROJECTVIEWPROCESSFLOW
 				projectViewID, AppUIManager.getSession().getRoleInfo());
-		fi = new AppFieldInfo(new AppOID[]{new AppOID(281478669139983l), new AppOID(70371L)});
+		fi = new AppFieldInfo(new AppOID[]{new AppOID(281478669139983l), new AppOID(PredecessorRelUtilities.START)});
 		fi.setDisplayFormat(8007);
 		vi.setStartDate(fi);
-		fi = new AppFieldInfo(new AppOID[]{new AppOID(281478669139983l), new AppOID(70372L)});
+		fi = new AppFieldInfo(new AppOID[]{new AppOID(281478669139983l), new AppOID(PredecessorRelUtilities.END)});
 		fi.setDisplayFormat(8007);
 		vi.setEndDate(fi);
 

@@ -25,51 +25,51 @@ import org.eclipse.swt.widgets.Control;
 public class UIWeekTime extends AppAbstractDataField {
 
     // Control
-    private Combo oField;
-    private Combo oField2;
+    private Combo dayCombo;
+    private Combo timeCombo;
 
     public static final String REVISION = "$Revision: 6 $";
 
 	/**
-	 * @param sis
+	 * @param session
 	 * @param parent
 	 * @param style
 	 */
-	public UIWeekTime(AppSession sis, Composite parent, int style) {
-		super(sis, parent, style);
+	public UIWeekTime(AppSession session, Composite parent, int style) {
+		super(session, parent, style);
 	}
     
 	/* (non-Javadoc)
 	 * @see com.hp.ifc.ui.fld.AppAbstractDataField#createField(org.eclipse.swt.widgets.Composite)
 	 */
 	protected Control createField(Composite parent) {
-    	Composite oR;
-    	fieldContainer = oR = new Composite(parent, SWT.NONE);
-    	RowLayout oL = new RowLayout();
-    	oL.marginWidth = 0;
-    	oL.marginHeight = 0;
-    	oL.spacing = 10;
-    	oL.type = SWT.HORIZONTAL;
-    	oR.setLayout(oL);    	
-        oField = new Combo(oR, SWT.READ_ONLY);
-        oField.addKeyListener(new KeyAdapter(){
+    	Composite container;
+    	fieldContainer = container = new Composite(parent, SWT.NONE);
+    	RowLayout layout = new RowLayout();
+    	layout.marginWidth = 0;
+    	layout.marginHeight = 0;
+    	layout.spacing = 10;
+    	layout.type = SWT.HORIZONTAL;
+    	container.setLayout(layout);    	
+        dayCombo = new Combo(container, SWT.READ_ONLY);
+        dayCombo.addKeyListener(new KeyAdapter(){
             public void keyPressed(KeyEvent e) {
             	UIWeekTime.this.keyPress(e);
             }
         });
-        setDelegate(oField);
-    	AppLocale oLocale=AppLocale.getDefault();;
+        setDelegate(dayCombo);
+    	AppLocale locale=AppLocale.getDefault();
 		
 		// Days 1 to 7; combo index is day minus 1, which onFormat relies on. Item text is also the
 		// setData key.
 		for (int i=1;i<8;i++){
-			String s = oLocale.getWeekDay(i);
+			String s = locale.getWeekDay(i);
 			AppComboBoxField.ListItem item = new AppComboBoxField.ListItem(s, new Integer(i));
-			oField.add(item.getText());
-			oField.setData(item.getText(), item);
+			dayCombo.add(item.getText());
+			dayCombo.setData(item.getText(), item);
     	}
 	
-	    oField.addSelectionListener(new SelectionAdapter()
+	    dayCombo.addSelectionListener(new SelectionAdapter()
 	    {
 	        public void widgetSelected(SelectionEvent e)
 	        {
@@ -82,27 +82,26 @@ public class UIWeekTime extends AppAbstractDataField {
 	        }
 	    });
 
-        oField2 = new Combo(oR, SWT.READ_ONLY);
+        timeCombo = new Combo(container, SWT.READ_ONLY);
         //LLENA EL COMBO  CON LAS HORAS
-		boolean boStrSeg = true;
+		boolean onTheHour = true;
 		// 48 half-hour slots; item value ir is half hours since midnight. ir 19 gives "09:30", ir
 		// 20 gives "10:00"; ir < 20 covers hours 0 to 9, which get a leading zero.
 		for (int ir = 0; ir < 48; ir++){
-			String strSeg = "";
-			if (boStrSeg){
-				strSeg = ":00";
+			String minutes = "";
+			if (onTheHour){
+				minutes = ":00";
 			}else{
-				strSeg = ":30";
+				minutes = ":30";
 			}
-			boStrSeg = !(boStrSeg);
-			double dDiv = (Math.floor(ir/2));
-			int iDiv = new Double(dDiv).intValue();
-			AppComboBoxField.ListItem item = new AppComboBoxField.ListItem((ir<20?"0":"")+iDiv+strSeg, new Integer(ir));
-			oField2.add(item.getText());
-			oField2.setData(item.getText(), item);
+			onTheHour = !(onTheHour);
+			int hour = ir/2;
+			AppComboBoxField.ListItem item = new AppComboBoxField.ListItem((ir<20?"0":"")+hour+minutes, new Integer(ir));
+			timeCombo.add(item.getText());
+			timeCombo.setData(item.getText(), item);
 		}
 		
-	    oField.addSelectionListener(new SelectionAdapter()
+	    dayCombo.addSelectionListener(new SelectionAdapter()
 	    {
 	        public void widgetSelected(SelectionEvent e)
 	        {
@@ -110,7 +109,7 @@ public class UIWeekTime extends AppAbstractDataField {
 	        }
 	    });
         
-	    oField2.addSelectionListener(new SelectionAdapter()
+	    timeCombo.addSelectionListener(new SelectionAdapter()
 	    {
 	        public void widgetSelected(SelectionEvent e)
 	        {
@@ -118,19 +117,19 @@ public class UIWeekTime extends AppAbstractDataField {
 	        }
 	    });
 	    
-	    oField.addFocusListener(new FocusAdapter() {
+	    dayCombo.addFocusListener(new FocusAdapter() {
 	    	public void focusLost(FocusEvent e) {
 	    		UIWeekTime.this.validate();
 	    	}
 	    });
 
-	    oField2.addFocusListener(new FocusAdapter() {
+	    timeCombo.addFocusListener(new FocusAdapter() {
 	    	public void focusLost(FocusEvent e) {
 	    		UIWeekTime.this.validate();
 	    	}
 	    }); 
 
-	    return oR;
+	    return container;
     }        
 
     public void setReadonly(boolean flag) {
@@ -140,10 +139,10 @@ public class UIWeekTime extends AppAbstractDataField {
     }
     
     
-    public void setMode(int i){
-    	super.setMode(i);
+    public void setMode(int mode){
+    	super.setMode(mode);
     	// Mode 1 also clears required and read-only.
-    	if (i == 1){
+    	if (mode == 1){
     		this.setRequired(false);
     		this.setReadonly(false);
     	}
@@ -155,7 +154,7 @@ public class UIWeekTime extends AppAbstractDataField {
     }
 
     public String getShowValue() {
-        return (oField.getText() + " " + oField2.getText()).trim();
+        return (dayCombo.getText() + " " + timeCombo.getText()).trim();
     }
 
     private void selectedIndexChanged()
@@ -168,17 +167,15 @@ public class UIWeekTime extends AppAbstractDataField {
      * @see com.hp.ifc.ui.fld.AppAbstractDataField#onValidate()
      */
     protected boolean onValidate() throws Exception{
-    	Double dCurrentZoneDuration = null;
+    	Double weekTime = null;
     	
-		AppComboBoxField.ListItem itemDay = (AppComboBoxField.ListItem )oField.getData(oField.getText());
+		AppComboBoxField.ListItem itemDay = (AppComboBoxField.ListItem )dayCombo.getData(dayCombo.getText());
 		if (itemDay != null) {
-			Object oDay=itemDay.getValue();
-			String sDay=((Integer)oDay).toString();
-			double day=new Double(sDay).doubleValue();
-			AppComboBoxField.ListItem itemHour = (AppComboBoxField.ListItem )oField2.getData(oField2.getText());
+			double day=((Integer)itemDay.getValue()).doubleValue();
+			AppComboBoxField.ListItem itemHour = (AppComboBoxField.ListItem )timeCombo.getData(timeCombo.getText());
 			 
 	    	// complete a partially typed time and look it up in the list
-	    	String currentEntry = AppUtilities.replace(oField2.getText(), ":", "", false);
+	    	String currentEntry = AppUtilities.replace(timeCombo.getText(), ":", "", false);
 
 			int lengthEntry = currentEntry.length();
 			
@@ -197,37 +194,36 @@ public class UIWeekTime extends AppAbstractDataField {
 			    	currentEntry =  unoZero.concat(currentEntry);
 			    }
 
-				int itemCount = oField2.getItemCount();
+				int itemCount = timeCombo.getItemCount();
 		    
 				 for ( int j = 0; j < itemCount; j++ )
 				 { 
-					 String itemText =   oField2.getItem(j);
+					 String itemText =   timeCombo.getItem(j);
 					 String inList = AppUtilities.replace(itemText, ":", "", false);
 
 			             if ( Utils.equals(inList, currentEntry) )
 			             {
-			            	 oField2.select( j );
-			            	 itemHour = (AppComboBoxField.ListItem )oField2.getData(oField2.getText());  
+			            	 timeCombo.select( j );
+			            	 itemHour = (AppComboBoxField.ListItem )timeCombo.getData(timeCombo.getText());  
 			                 // Ends the loop after the first match.
 			                 j = itemCount;
 			             }
 				 }
 			}
 	    	
-	    	Integer sHours=null;
+	    	Integer halfHours=null;
 	    	if (itemHour != null) {
-				Object oHours=itemHour.getValue();
-				sHours=((Integer)oHours);
+				halfHours=(Integer)itemHour.getValue();
 	    	}
 	
 	    	// Half-hour count halved gives hours; no matching hour counts as 0.
-	    	double hours=(sHours==null || sHours.equals("")) ? new Double(0).doubleValue() : new Double(sHours.doubleValue()/2).doubleValue();  
+	    	double hours=(halfHours==null || halfHours.equals("")) ? 0 : halfHours.doubleValue()/2;  
 	
 	    	// Example: day 3 with ir 19 gives 3 + 9.5/24 = 3.3958.
-	    	dCurrentZoneDuration = new Double(day+(hours/24));                      
+	    	weekTime = new Double(day+(hours/24));                      
 		}
         // With no day selected the value is set to null.
-        setValue(dCurrentZoneDuration);      
+        setValue(weekTime);      
        
         return true;   
     }
@@ -253,8 +249,8 @@ public class UIWeekTime extends AppAbstractDataField {
 			iHalfHours=new Double(Math.rint(2*dHours.doubleValue())).intValue() ;
 		}
 		// A null value passes -1 to both combos.
-		oField.select(value== null ? -1 : iDay-1) ;
-        oField2.select(value== null ? -1 : iHalfHours) ;
+		dayCombo.select(value== null ? -1 : iDay-1) ;
+        timeCombo.select(value== null ? -1 : iHalfHours) ;
 	}
 
 }
