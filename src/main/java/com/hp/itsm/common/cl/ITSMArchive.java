@@ -158,10 +158,12 @@ public class ITSMArchive {
 		for (AppAttributeInfo attribute : attributes) {
 			Object value = record.getValue(attribute.getID().longValue());
 			if (value instanceof IAppEntity || value instanceof IAppEntitySet) {
-				AppOID[] ids = value instanceof IAppEntity ? new AppOID[] { ((IAppEntity) value).getID() } : ((IAppEntitySet) value).getIdList();
-				for (int i = 0; AppGeneralSettings.getValueAsBoolean(RELATIONS) && i < ids.length; i++) {
-					xml.append("    <relation attribute=\"").append(escape(attribute.getText())).append("\" id=\"")
-							.append(ids[i]).append("\"/>\n");
+				if (AppGeneralSettings.getValueAsBoolean(RELATIONS)) {
+					AppOID[] ids = value instanceof IAppEntity ? new AppOID[] { ((IAppEntity) value).getID() } : ((IAppEntitySet) value).getIdList();
+					for (AppOID id : ids) {
+						xml.append("    <relation attribute=\"").append(escape(attribute.getText())).append("\" id=\"")
+								.append(id).append("\"/>\n");
+					}
 				}
 			} else if (value != null && generic) {
 				xml.append("    <attribute id=\"").append(attribute.getID()).append("\" name=\"").append(escape(attribute.getText()))
